@@ -1,0 +1,229 @@
+package com.callatra.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.ralvelio.sifakaoshi.R;
+import com.callatra.http.HttpHelper;
+import com.callatra.util.LogUtil;
+import com.callatra.util.NetworkUtil;
+import com.callatra.prefs.SharedPrefs;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuestionCorrectionActivity extends BaseActivity {
+     private Button submit_button;
+     private EditText et_feedback;
+     private EditText et_feedback1;
+     private EditText et_feedback2;
+
+    @Override
+    public void onEventMainThread(String id) {
+
+    }
+
+    @Override
+    public void setLayout() {
+        setTitleText("纠错");
+
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText("提交");
+        setContentView(R.layout.activity_correct);
+
+    }
+
+    @Override
+    public void initListeners() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View view) {
+                if(!NetworkUtil.isFastDoubleClick()){
+                    if(TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())){
+                        showToast("请填写纠错内容");
+
+                    }else initLoadingDialog();
+                }
+            }
+        });
+        submit_button.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                if(!NetworkUtil.isFastDoubleClick()){
+                    initLoadingDialog();
+                }
+            }
+        });
+
+    }
+
+    protected void initLoadingDialog() {
+        AjaxParams params = new AjaxParams();
+        params.put("token", SharedPrefs.getString("token", context));
+        params.put("secret", SharedPrefs.getString("secret", context));
+        params.put("content_title", et_feedback.getText().toString());
+        params.put("content_explain", et_feedback1.getText().toString());
+        params.put("content_other", et_feedback2.getText().toString());
+        params.put("question_id", getIntent().getStringExtra("question_id"));
+
+
+        HttpHelper.ajaxRequest(context, "http://exam-service.example:8023/index.php/Operation/common/questionfeedback", params, new AjaxCallBack() {
+
+            @Override
+            public void onSuccess(Object t) {
+
+                handleResponse((String) t);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+
+                showLoading();
+
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+
+                hideLoading();
+
+            }
+
+            void handleResponse(String info) {
+
+                LogUtil.e(className, info);
+                try {
+                   JSONObject json=new JSONObject(info);
+
+                    if (json.optString("code").equals("200")) {
+
+                        showToast("提交成功");
+                        finish();
+
+                    }
+
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+                }
+
+                hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void initViews() {
+        submit_button = (Button) findViewById(R.id.bt_complete);
+        submit_button.setClickable(false);
+        submit_button.setEnabled(false);
+        submit_button.setTextColor(getResources().getColor(R.color.correct_font));
+        et_feedback = (EditText) findViewById(R.id.et_feedback);
+        et_feedback1 = (EditText) findViewById(R.id.et_feedback1);
+        et_feedback2 = (EditText) findViewById(R.id.et_feedback2);
+        et_feedback.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+
+                    submit_button.setClickable(false);
+                    submit_button.setEnabled(false);
+                    submit_button.setTextColor(getResources().getColor(R.color.correct_font));
+                } else {
+                    submit_button.setClickable(true);
+                    submit_button.setEnabled(true);
+                    submit_button.setTextColor(getResources().getColor(R.color.white));
+                }
+
+            }
+        });
+        et_feedback1.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+
+                    submit_button.setClickable(false);
+                    submit_button.setEnabled(false);
+                    submit_button.setTextColor(getResources().getColor(R.color.correct_font));
+                } else {
+                    submit_button.setClickable(true);
+                    submit_button.setEnabled(true);
+                    submit_button.setTextColor(getResources().getColor(R.color.white));
+                }
+
+            }
+        });
+        et_feedback2.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+
+                    submit_button.setClickable(false);
+                    submit_button.setEnabled(false);
+                    submit_button.setTextColor(getResources().getColor(R.color.correct_font));
+                } else {
+                    submit_button.setClickable(true);
+                    submit_button.setEnabled(true);
+                    submit_button.setTextColor(getResources().getColor(R.color.white));
+                }
+
+            }
+        });
+
+    }
+
+}

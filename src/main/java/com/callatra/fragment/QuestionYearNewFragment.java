@@ -1,0 +1,452 @@
+package com.callatra.fragment;
+
+import a.a.b.c_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ralvelio.sifakaoshi.R;
+import com.callatra.ProjectApp;
+import com.callatra.activity.HomePageActivity;
+import com.callatra.activity.SearchQuestionActivity;
+import com.callatra.activity.YearFWNActivity;
+import com.callatra.activity.YearQuestionListActivity;
+import com.callatra.adapter.YearListAdapter;
+import com.callatra.bean.QuestionInfoBean;
+import com.callatra.bean.QuestionInfoBeanDao;
+import com.callatra.bean.oneTitleDb;
+import com.callatra.bean.twoTitleDb;
+import com.callatra.interfaceclass.ItemClickListener;
+import com.callatra.prefs.SharedPrefs;
+import com.callatra.util.LogUtil;
+import com.callatra.util.NetworkUtil;
+import com.callatra.util.ShareConfig;
+import com.callatra.widget.ShareDialog;
+import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.n;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.TencentWbShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.b_2;
+import com.umeng.socialize.sso.d;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class QuestionYearNewFragment extends BaseFragment {
+	private EditText edSearch;
+	private ExpandableListView elvSubject;
+	private TextView tvError,tvCollect,tvNote;
+	private YearListAdapter subjectAdapter;
+	List<h> shareTargets=new ArrayList<h>();
+	private int lastExpandedGroup=0;
+	public ArrayList<oneTitleDb> yearList;
+	public List<Map<String, String>> unitList;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		//umeng分享
+		setupShareContent();
+		//分享目标列表
+		initShareTargets();
+	}
+	/**
+	 * Builds the four default papers, ids U1 to U4 in order, and saves them under "unitlist"
+	 * before returning them, so loadYears finds them stored from then on.
+	 */
+	public   List<Map<String,String>> initDialog(){
+		List<Map<String,String>> maps=new ArrayList<Map<String,String>>();
+		Map<String, String> j0=new HashMap<String, String>();
+		j0.put("id","U1");
+		j0.put("title","试卷一");
+		maps.add(j0);
+		Map<String, String> j1=new HashMap<String, String>();
+		j1.put("id", "U2");
+		j1.put("title", "试卷二");
+		maps.add(j1);
+		Map<String, String> j2=new HashMap<String, String>();
+		j2.put("id", "U3");
+		j2.put("title", "试卷三");
+		maps.add(j2);
+		Map<String, String> j3=new HashMap<String, String>();
+		j3.put("id","U4");
+		j3.put("title", "试卷四");
+		maps.add(j3);
+		SharedPrefs.putMapList(getActivity(), "unitlist", maps);
+		return maps;
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		c_2.a().a(this);
+		View view=inflater.inflate(R.layout.fragment_question_subject, container,false);
+		initViews(view);
+		return view;
+	}
+
+	@SuppressLint("NewApi") private void initViews(View view) {
+		view.findViewById(R.id.iv_share).setOnClickListener(clickListener);
+		View viewTop= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_question_top, null);
+		edSearch= (EditText) view.findViewById(R.id.ed_search);
+		edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if(actionId==EditorInfo.IME_ACTION_SEARCH){
+					InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+					if (imm.isActive()) {
+						imm.hideSoftInputFromWindow( v.getApplicationWindowToken() , 0);
+					}
+					// Blank input is not searched, but the action is still consumed and the
+					// keyboard still hidden.
+					if(!edSearch.getText().toString().equals("")){
+						if(checkLogin()){//判断用户是否已登陆
+							Intent intent=new Intent(getActivity(), SearchQuestionActivity.class);
+							intent.putExtra("content", edSearch.getText().toString());
+							startActivity(intent);
+						}
+					}
+
+					return true;
+				}
+				return false;
+			}
+		});
+		elvSubject= (ExpandableListView) view.findViewById(R.id.elv_subject);
+		tvError= (TextView) viewTop.findViewById(R.id.tv_error);
+		tvCollect= (TextView) viewTop.findViewById(R.id.tv_collect);
+		tvNote= (TextView) viewTop.findViewById(R.id.tv_note);
+		tvError.setOnClickListener(clickListener);
+		tvCollect.setOnClickListener(clickListener);
+		tvNote.setOnClickListener(clickListener);
+
+		// The header holding the error, collect and note buttons is added here, before showYears
+		// sets the adapter.
+		elvSubject.addHeaderView(viewTop);
+		elvSubject.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+
+				if(checkLogin()){
+					List<QuestionInfoBean> queryBuilder = ProjectApp.getDaoSession(getActivity()).getQuestionInfoBeanDao().queryBuilder().a(QuestionInfoBeanDao.Properties.Year.a((Object) yearList.get(groupPosition)
+							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.a((Object) yearList.get(groupPosition)
+							.getChapters().get(childPosition).getUnit())).a(QuestionInfoBeanDao.Properties.Number_number).d();
+					// One question id per row of the query, in query order.
+					long[] ids = new long[queryBuilder.size()];
+					// When a paper has no questions, nothing opens and the click is consumed.
+					// Otherwise the ids go to the list screen in Number_number order.
+					if(ids.length>=1){
+						for(int i=0; i<ids.length; i++){
+							ids[i]= queryBuilder.get(i).getQuestion_id();
+						}
+						Intent intent=new Intent(getActivity(),YearQuestionListActivity.class);
+						intent.putExtra("list", ids);
+						// Both "year" and "title" carry the year string.
+						intent.putExtra("year", yearList.get(groupPosition).getChapters().get(childPosition).getYear());
+						intent.putExtra("title", yearList.get(groupPosition).getChapters().get(childPosition).getYear());
+						intent.putExtra("unit", yearList.get(groupPosition).getChapters().get(childPosition).getUnit());
+						intent.putExtra("unit_txt", yearList.get(groupPosition).getChapters().get(childPosition).getUnit_txt());
+						getActivity().startActivity(intent);
+						return false;
+					}
+					return true;
+				}
+				return false;
+			}
+		});
+		elvSubject.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+				// Returning true consumes the click, so a group cannot expand or collapse while
+				// clicks are blocked.
+				return NetworkUtil.isClickBlocked();
+			}
+		});
+		elvSubject.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+			@Override
+			public void onGroupExpand(int nowGropId) {
+				// Only one year group stays open at a time. Expanding a different group collapses
+				// the last one and records the new one; expanding the same group again changes
+				// nothing. The field starts at 0, so group 0 is the first to be collapsed.
+				if (lastExpandedGroup != nowGropId) {
+					elvSubject.collapseGroup(lastExpandedGroup);
+					lastExpandedGroup = nowGropId;
+				}
+			}
+		});
+		// Loading starts each time the view is created, so every new view rebuilds yearList.
+		new LoadYearTask().execute(new Integer[0]);
+	}
+
+	View.OnClickListener clickListener=new View.OnClickListener() {
+		@SuppressLint("NewApi") @Override
+		public void onClick(View v) {
+			// While clicks are blocked, every button on this screen is ignored.
+			if(!NetworkUtil.isClickBlocked()){
+				Intent intent=new Intent();
+				switch (v.getId()) {
+					case R.id.iv_share://分享
+						if(checkLogin()){
+							// Content is registered again right before the dialog opens, so the
+							// current ShareConfig values are used.
+							setupShareContent();
+							showShareDialog();
+						}
+						break;
+					case R.id.tv_error://错题
+						if(checkLogin()){
+							intent.setClass(getActivity(), YearFWNActivity.class);
+							intent.putExtra("type","error");
+							startActivity(intent);
+						}
+						break;
+					case R.id.tv_collect://收藏
+						if(checkLogin()){
+							intent.setClass(getActivity(), YearFWNActivity.class);
+							intent.putExtra("type","collect");
+							startActivity(intent);
+						}
+						break;
+					case R.id.tv_note: //笔记
+						if(checkLogin()){
+							intent.setClass(getActivity(), YearFWNActivity.class);
+							intent.putExtra("type","note");
+							startActivity(intent);
+						}
+						break;
+
+					default:
+						break;
+				}
+			}
+		}
+	};
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Only the "QuestionYearFragment" message redraws the list. Data is not reloaded, so counts
+	 * stay as loaded.
+	 */
+	@SuppressLint("NewApi") public void onEventMainThread(String string){
+		if (string.equals("QuestionYearFragment")){
+			subjectAdapter.notifyDataSetChanged();
+			LogUtil.e(className,"onEventMainThread");
+		}
+
+	}
+
+
+	@SuppressLint("NewApi")
+	private void setupShareContent() {
+		HomePageActivity.shareService.c().a();
+		String shareIcon=ShareConfig.shareIcon;
+		String shareUrl=ShareConfig.shareUrl;
+		String shareTitle=ShareConfig.shareTitle;
+		String shareContent=ShareConfig.shareContent;
+
+		// One image object is shared by every platform's content.
+		UMImage image=new UMImage(getActivity(), shareIcon);//图标
+		//微信分享
+		com.umeng.socialize.weixin.a.a_2 wxHandler1 = new com.umeng.socialize.weixin.a.a_2(getActivity(),"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
+		wxHandler1.d(true);
+		wxHandler1.i();
+
+		//微信朋友圈分享内容
+		CircleShareContent wxCircleContent = new CircleShareContent();
+		wxCircleContent.a(shareTitle);
+		wxCircleContent.d(shareContent);
+		wxCircleContent.a(image);
+		wxCircleContent.b(shareUrl);
+		HomePageActivity.shareService.a(wxCircleContent);
+
+		//新浪微博分享
+		com.umeng.socialize.sso.c_2 sina2=new com.umeng.socialize.sso.c_2(getActivity());
+		HomePageActivity.shareService.c().a(sina2);
+		sina2.c(true);
+		sina2.i();
+		//分享内容
+		SinaShareContent sinaContent=new SinaShareContent();
+		sinaContent.a(shareTitle);
+		// Sina and Tencent get title and content joined into one text, and Sina also gets the
+		// link. The other platforms keep the title and content separate.
+		sinaContent.d(shareTitle+shareContent+shareUrl);
+		sinaContent.a(image);
+		sinaContent.b(shareUrl);
+		HomePageActivity.shareService.a(sinaContent);
+
+		//QQ空间分享
+		b_2 qZoneSsoHandler = new b_2(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
+		qZoneSsoHandler.i();
+		//分享内容
+		QZoneShareContent qzone = new QZoneShareContent();
+		qzone.a(shareTitle);
+		qzone.d(shareContent);
+		qzone.a(image);
+		qzone.b(shareUrl);
+		HomePageActivity.shareService.a(qzone);
+
+		//QQ分享
+		com.umeng.socialize.sso.e qqSsoHandler = new com.umeng.socialize.sso.e(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
+		qqSsoHandler.i();
+		//分享内容
+		QQShareContent qqShareContent = new QQShareContent();
+		qqShareContent.d(shareContent);
+		qqShareContent.a(image);
+		qqShareContent.a(shareTitle);
+		qqShareContent.b(shareUrl);
+		HomePageActivity.shareService.a(qqShareContent);
+
+		//腾讯微博-qq
+		d tencent = new d();
+		HomePageActivity.shareService.c().a(tencent);
+		tencent.c(true);
+		tencent.i();
+		//分享内容
+		TencentWbShareContent twb = new TencentWbShareContent();
+		twb.a(shareTitle);
+		twb.d(shareTitle + shareContent);
+		twb.a(image);
+		twb.b(shareUrl);
+		HomePageActivity.shareService.a(twb);
+
+		//微信分享
+		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+		wxHandler.i();
+
+		//微信好友分享内容
+		WeiXinShareContent wxContent = new WeiXinShareContent();
+		wxContent.a(shareTitle);
+		wxContent.d(shareContent);
+		wxContent.a(image);
+		wxContent.b(shareUrl);
+		HomePageActivity.shareService.a(wxContent);
+	}
+
+	/**
+	 * Filled once in onCreate. Changing this order changes which platform each dialog position
+	 * opens.
+	 */
+	private void initShareTargets() {
+		shareTargets.add(h.WEIXIN_CIRCLE);
+		shareTargets.add(h.SINA);
+		shareTargets.add(h.QQ);
+		shareTargets.add(h.QZONE);
+		shareTargets.add(h.TENCENT);
+		shareTargets.add(h.WEIXIN);
+	}
+
+	@SuppressLint("NewApi") private void showShareDialog() {
+		new ShareDialog(getActivity(), new ItemClickListener() {
+			@Override
+			public void onItemClick(int position) {
+				// The dialog position is used directly as an index into shareTargets, so that
+				// list's order decides which platform each dialog item shares to.
+				HomePageActivity.shareService.a(getActivity(), shareTargets.get(position), new OnSnsPostListener());
+			}
+		}).show();
+	}
+	class OnSnsPostListener implements SocializeListeners.SnsPostListener {
+		@Override
+		public void a() {}
+		@Override
+		public void a(h platform, int stCode, n err) {}
+	}
+
+	public class LoadYearTask extends AsyncTask{
+		@Override
+		protected void onPreExecute() {
+			showLoading("加载中...");
+		}
+		@Override
+		protected Object doInBackground(Object... params) {
+			return loadYears((Integer[])params);
+		}
+		@Override
+		protected void onProgressUpdate(Object... progress) {
+			onProgressHandler((Integer[])progress);
+		}
+		protected void onProgressHandler(Integer... progress) {}
+		@Override
+		protected void onPostExecute(Object result) {
+			showYears((String)result);
+		}
+		@SuppressLint("NewApi")
+		protected String loadYears(Integer... params) {
+			// yearList is replaced from the worker thread and only handed to the adapter in
+			// showYears. If parsing fails partway, the years built before the failure are still
+			// shown.
+			yearList=new ArrayList<oneTitleDb>();
+			try{
+				String jsonYear=SharedPrefs.getString2("json_year", getActivity(), "[\"2015\",\"2014\",\"2013\",\"2012\",\"2011\",\"2010\",\"2009\",\"2008\",\"2008（延）\",\"2007\",\"2006\",\"2005\",\"2004\",\"2003\",\"2002\"]");
+				// A stored empty string falls back to the same fifteen default years that are used
+				// when nothing is stored.
+				if(jsonYear.equals("")){
+					jsonYear="[\"2015\",\"2014\",\"2013\",\"2012\",\"2011\",\"2010\",\"2009\",\"2008\",\"2008（延）\",\"2007\",\"2006\",\"2005\",\"2004\",\"2003\",\"2002\"]";
+				}
+				org.json.JSONArray jsonA=new org.json.JSONArray(jsonYear);
+				LogUtil.log("asdddd", jsonYear);
+				for (int i = 0; i < jsonA.length(); i++) {
+					String yearS=jsonA.getString(i);
+					oneTitleDb chapter=new oneTitleDb();	
+					List<twoTitleDb> unitDbs=new ArrayList<twoTitleDb>();
+					//获取年份对应的题目数
+					long count= ProjectApp.getDaoSession(getActivity()).getQuestionInfoBeanDao().queryBuilder().a(QuestionInfoBeanDao.Properties.Year.a((Object) yearS), new a.a.a.d.i[0]).j();
+					//设置一级大标题
+					chapter.setCate_p_id("");
+					chapter.setYear(yearS+"");
+					chapter.setTypesd("1");
+					chapter.setTotal(count+"");
+					chapter.setCate_user_count(0);
+					//获取试卷信息
+					unitList= SharedPrefs.getMapList(getActivity(), "unitlist");
+					if(unitList.size()==0) {
+						unitList = initDialog();
+					}
+					for (int l = 0; l < unitList.size(); l++) {
+						twoTitleDb unitDb = new twoTitleDb();
+						unitDb.setUnit(unitList.get(l).get("id"));
+						unitDb.setUnit_txt(unitList.get(l).get("title"));
+						unitDb.setYear(yearS + "");
+						unitDbs.add(unitDb);
+					}
+					chapter.setChapters(unitDbs);
+					yearList.add(chapter);
+				}
+			}catch(Exception e){
+				// keep the years parsed so far
+			}
+			// The result is always null. showYears reads only yearList.
+			return null;
+		}
+		@SuppressLint("NewApi")
+		protected void showYears(String result) {
+			subjectAdapter=new YearListAdapter(getActivity(), yearList);
+			elvSubject.setAdapter(subjectAdapter);
+			dismissDialog();
+		}
+	}
+}
