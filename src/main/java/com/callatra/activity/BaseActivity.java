@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,14 +20,16 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.ProjectApp;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.LoadingDialog;
 
-public abstract class BaseActivity extends SherlockActivity {
+public abstract class BaseActivity extends SherlockFragmentActivity {
 
     /**
      * 标题栏控件
@@ -61,7 +63,7 @@ public abstract class BaseActivity extends SherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         className = BaseActivity.this.getClass().toString();
         context = BaseActivity.this;
@@ -101,7 +103,7 @@ public abstract class BaseActivity extends SherlockActivity {
         super.onResume();
 
 		ProjectApp.initialized = true;
-		com.umeng.a.c_2.b(this);
+		MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 
@@ -110,7 +112,7 @@ public abstract class BaseActivity extends SherlockActivity {
         super.onPause();
 
 		ProjectApp.initialized = false;
-		com.umeng.a.c_2.a(this);
+		MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 
@@ -169,6 +171,12 @@ public abstract class BaseActivity extends SherlockActivity {
 
     public void setSubtitle(String subtitle) {
         subtitleView.setText(subtitle);
+    }
+
+    /**
+     * 滑动返回开关：本应用不带滑动返回手势，开关无事可做
+     */
+    public void setSwipeBackEnable(boolean enable) {
     }
 
     /**
@@ -241,7 +249,7 @@ public abstract class BaseActivity extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if(nightMaskAdded){
             windowManager.removeViewImmediate(nightMaskView);

@@ -80,7 +80,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 										JSONArray jsonArray = new JSONArray(
 												object.optString("data"));
 										beanList.clear();
-										LogUtil.debug("asd", jsonArray.length()+"");
+										LogUtil.d("asd", jsonArray.length()+"");
 										for (int i = 0; i < jsonArray
 												.length(); i++) {
 											JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -108,7 +108,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 													.optString("user_info").equals("{}")&&!jsonObject
 													.optString("user_info").equals("[]")&&!jsonObject
 													.optString("user_info").equals("")){
-												LogUtil.debug(".........1.........", jsonObject
+												LogUtil.d(".........1.........", jsonObject
 														.optString("user_info")+"qwe");
 												JSONObject jsonObject2 = jsonObject.getJSONObject("user_info");
 												UserInfoData userInfoData = new UserInfoData();
@@ -123,7 +123,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 										
 												bean.setUser_info(userInfoData);
 											}else{
-												LogUtil.debug("...................", jsonObject
+												LogUtil.d("...................", jsonObject
 													.optString("user_info")+"qwe");
 												UserInfoData userInfoData = new UserInfoData();
 												bean.setUser_info(userInfoData);
@@ -132,7 +132,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 											
 											beanList.add(bean);
 										}
-										LogUtil.debug("123", beanList.size()+"1234d");	
+										LogUtil.d("123", beanList.size()+"1234d");	
 										adapter = new CeshiListAdapter(context,beanList);	
 										listView.setAdapter(adapter);
 									}else {

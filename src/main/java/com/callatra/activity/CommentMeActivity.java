@@ -180,7 +180,7 @@ public class CommentMeActivity extends BaseActivity {
 		params.put("token", SharedPrefs.getString3("token", context));
 		params.put("secret", SharedPrefs.getString3("secret", context));
 		params.put("question_id", q.getQuestion_id()+"");
-		HttpHelper.requestByAjax(context, "http://service.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack(){
 
 			@Override
 			public void onStart() {
@@ -211,7 +211,7 @@ public class CommentMeActivity extends BaseActivity {
 				}else{
 					i_m.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.d(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
 				if(mBean!=null){
 					i_m.putExtra("chapter_name", mBean.getTitle());					
 				}else{
@@ -246,7 +246,7 @@ public class CommentMeActivity extends BaseActivity {
 				}else{
 					i_m.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.d(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
 				if(mBean!=null){
 					i_m.putExtra("chapter_name", mBean.getTitle());					
 				}else{
@@ -270,7 +270,7 @@ public class CommentMeActivity extends BaseActivity {
 		map1.put("secret",SharedPrefs.getString2("secret", context,""));
 		map1.put("comment_id",msg.getData().getString("comment_id"));
 		showLoading();
-		HttpHelper.requestByVolley(context, "http://service.example:8023/index.php/Operation/Comment/delete", map1, new Response.Listener<String>(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map1, new Response.Listener<String>(){
 			private void handleResponse(String t) {
 				try {
 					JSONObject j=new JSONObject(t);
@@ -311,7 +311,7 @@ public class CommentMeActivity extends BaseActivity {
 		map.put("comment_id",msg.getData().getString("comment_id"));//评论id
 		map.put("content",msg.getData().getString("content"));//评论内容
 		showLoading();
-		HttpHelper.requestByVolley(context, "http://service.example:8023/index.php/Operation/Comment/edit", map, new Response.Listener<String>(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/edit", map, new Response.Listener<String>(){
 			private void handleResponse(String t) {
 				try {
 					JSONObject j=new JSONObject(t);
@@ -360,7 +360,7 @@ public class CommentMeActivity extends BaseActivity {
 			map.put("to_user_id",commentList.get(msg.getData().getInt("position")).getRe_user_id());//	用户id 要@的用户id
 		}
 		showLoadingMessage("发布中");
-		HttpHelper.requestByVolley(context, "http://service.example:8023/index.php/Operation/Comment/post", map, new Response.Listener<String>(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/post", map, new Response.Listener<String>(){
 			private void handleResponse(String t) {
 				try {
 					JSONObject j=new JSONObject(t);
@@ -396,7 +396,7 @@ public class CommentMeActivity extends BaseActivity {
 		params.put("secret",SharedPrefs.getString3("secret", context));
 		params.put("comment_id",commentList.get(position).getComment_id());
 		
-		HttpHelper.requestByAjax(context, "http://service.example:8023/index.php/Operation/Comment/digg", params, new AjaxCallBack(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/digg", params, new AjaxCallBack(){
 
 			@Override
 			public void onStart() {
@@ -449,7 +449,7 @@ public class CommentMeActivity extends BaseActivity {
 		params.put("time", pageTime);//请求时间戳  ,初次请求为0，从评论列表接口中返回
 		params.put("user_id", getIntent().getStringExtra("user_id"));
 		params.put("to_user_id", getIntent().getStringExtra("to_user_id"));
-		HttpHelper.requestByAjax(context, "http://service.example:8023/index.php/Operation/Comment/get", params, new AjaxCallBack(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/get", params, new AjaxCallBack(){
 
 			@Override
 			public void onStart() {
@@ -618,7 +618,7 @@ public class CommentMeActivity extends BaseActivity {
 			} else {
 				holder=(ViewHolder) convertView.getTag();
 			}
-			final QuestionInfoBean questionInfo=ProjectApp.d(context).getQuestionInfoBeanDao().loadByRowId(Long.parseLong(commentList.get(position).getQuestion_id()));
+			final QuestionInfoBean questionInfo=ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(Long.parseLong(commentList.get(position).getQuestion_id()));
 			if(questionInfo!=null&&!questionInfo.equals("")){
 				if(questionInfo.getNumber().toString().trim()==null||questionInfo.getNumber().toString().trim().equals("")){
 					holder.questionText.setText("原题:"+questionInfo.getTitle().toString());

@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import event.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import com.callatra.bean.SubmitAnsweredQuestionBean;
 import com.callatra.bean.SubmitFavoritesBean;
 import com.callatra.bean.SubmitNotesBean;
 import com.callatra.bean.WrongBean;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +123,7 @@ public class DataMigrationActivity extends BaseActivity {
 		Map<String, String> submitParams = new HashMap<String, String>();
 		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		submitParams.put("collection", submitArray.toString());
-		HttpHelper.sendVolleyRequest(context, "http://quizserver.example:8023/index.php/Operation/Collection/post_batch", submitParams, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/post_batch", submitParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data, String url) {
 				JSONObject submitResult;
@@ -168,7 +168,7 @@ public class DataMigrationActivity extends BaseActivity {
 		Map<String, String> submitParams = new HashMap<String, String>();
 		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		submitParams.put("note", submitArray.toString());
-		HttpHelper.sendVolleyRequest(context, "http://quizserver.example:8023/index.php/Operation/Note/post_batch", submitParams, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/post_batch", submitParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data, String url) {
 				JSONObject submitResult;
@@ -213,7 +213,7 @@ public class DataMigrationActivity extends BaseActivity {
 		Map<String, String> submitParams = new HashMap<String, String>();
 		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		submitParams.put("answer", submitArray.toString());
-		HttpHelper.sendVolleyRequest(context, "http://quizserver.example:8023/index.php/Operation/Answer/post_batch", submitParams, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/post_batch", submitParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data, String url) {
 				JSONObject submitResult;
@@ -254,7 +254,7 @@ public class DataMigrationActivity extends BaseActivity {
 	protected void downloadFavorites(final String userId, final String token) {
 		AjaxParams answerParams = new AjaxParams();
 		answerParams.put("user_id", userId);
-		HttpHelper.sendAjaxRequest(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", answerParams, new AjaxCallBack<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", answerParams, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -303,7 +303,7 @@ public class DataMigrationActivity extends BaseActivity {
 	protected void downloadNotes(final String userId, final String token) {
 		AjaxParams answerParams = new AjaxParams();
 		answerParams.put("user_id", userId);
-		HttpHelper.sendAjaxRequest(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", answerParams, new AjaxCallBack<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", answerParams, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -350,7 +350,7 @@ public class DataMigrationActivity extends BaseActivity {
 	protected void downloadAnswers(final String userId, final String token) {
 		AjaxParams answerParams = new AjaxParams();
 		answerParams.put("user_id", userId);
-		HttpHelper.sendAjaxRequest(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", answerParams, new AjaxCallBack<String>() {
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", answerParams, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -407,9 +407,9 @@ public class DataMigrationActivity extends BaseActivity {
 					hideLoading();
 				}
 				hideLoading();
-				EventBusHelper.getInstance().post("QuestionYearFragment");
-				EventBusHelper.getInstance().post("QuestionSubjectFragment");
-				EventBusHelper.getInstance().post("PersonalCenterFragment");
+				EventBus.getDefault().post("QuestionYearFragment");
+				EventBus.getDefault().post("QuestionSubjectFragment");
+				EventBus.getDefault().post("PersonalCenterFragment");
 				
 			}
 		});

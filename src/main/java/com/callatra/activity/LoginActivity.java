@@ -22,7 +22,7 @@ import com.callatra.utils.LogUtil;
 import com.callatra.utils.EncryptUtil;
 import com.callatra.interfaceclass.PushAliasHelper;
 import com.example.psygarden.utils.BroadcastSender;
-import lib.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// ignore repeated taps
-			if(NetworkUtil.isFastClick()){
+			if(NetworkUtil.isFastDoubleClick()){
 				return;
 			}
 			Intent intent;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", phoneInput.getText().toString().trim());
 				map.put("password", EncryptUtil.encrypt(pwdInput.getText().toString()));
-				HttpHelper.requestVolley(context, "http://api.example:8023/index.php/user/index/login",
+				HttpHelper.request(context, "http://api.example:8023/index.php/user/index/login",
 						map, new Response.Listener() {
 							@Override
 							public void onResponse(Object response,String result) {
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 									if(obj.optString("code").equals("200")){
 										SharedPrefs.putString("login_database_uid", "learnplace", context);
 										SharedPrefs.putString("login_database_is_change","1", context);
-										ProjectApp.initUserDatabase(context, false,obj.optJSONObject("data").optString("user_id"));
+										ProjectApp.copySelfDatabase(context, false,obj.optJSONObject("data").optString("user_id"));
 										PushAliasHelper.setAlias(context,EncryptUtil.encrypt("sifakaoshi"+obj.optJSONObject("data").optString("user_id")));
 										LogUtil.log("别名",EncryptUtil.encrypt("learnplace"+obj.optJSONObject("data").optString("user_id")));
 
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 	protected void syncFavorites(final String uid, final String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", uid);
-		HttpHelper.requestAjax(context, "http://api.example:8023/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<Object>() {
+		HttpHelper.request(context, "http://api.example:8023/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -201,20 +201,20 @@ public class LoginActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject((String)t);
 					if(obj.optString("code").equals("200")){
-						ProjectApp.getUserDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						JSONArray array = new JSONArray(obj.optString("data"));
 						for (int i = 0; i<array.length(); i++) {
 							QuestionInfoBean questionbean = new QuestionInfoBean();
-							questionbean = ProjectApp.getQuestionDaoSession(context).getQuestionInfoBeanDao()
+							questionbean = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
 									.loadByRowId(
 											array.optJSONObject(i).getLong("question_id"));
 							if (questionbean!=null){
 								FavoritesBean favoritesBean = new FavoritesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),questionbean.getUnit());
-								ProjectApp.getUserDaoSession(context).getFavoritesBeanDao().insertOrReplace(favoritesBean);
+								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(favoritesBean);
 							}
 						}
-						ProjectApp.getUserDaoSession(context).getDatabase().setTransactionSuccessful();
-						ProjectApp.getUserDaoSession(context).getDatabase().endTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
 	protected void syncNotes(final String uid, final String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", uid);
-		HttpHelper.requestAjax(context, "http://api.example:8023/index.php/Operation/Note/get_batch", params, new AjaxCallBack<Object>() {
+		HttpHelper.request(context, "http://api.example:8023/index.php/Operation/Note/get_batch", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -256,20 +256,20 @@ public class LoginActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject((String)t);
 					if(obj.optString("code").equals("200")){
-						ProjectApp.getUserDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						JSONArray array = new JSONArray(obj.optString("data"));
 						for (int i = 0; i<array.length(); i++) {
 							QuestionInfoBean questionbean = new QuestionInfoBean();
-							questionbean = ProjectApp.getQuestionDaoSession(context).getQuestionInfoBeanDao()
+							questionbean = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
 									.loadByRowId(
 											array.optJSONObject(i).getLong("question_id"));
 							if (questionbean!=null){
 								NotesBean favoritesBean = new NotesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),array.optJSONObject(i).optString("content"),questionbean.getUnit());
-								ProjectApp.getUserDaoSession(context).getNotesBeanDao().insertOrReplace(favoritesBean);
+								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(favoritesBean);
 							}
 						}
-						ProjectApp.getUserDaoSession(context).getDatabase().setTransactionSuccessful();
-						ProjectApp.getUserDaoSession(context).getDatabase().endTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 	protected void syncAnswers(final String uid, final String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", uid);
-		HttpHelper.requestAjax(context, "http://api.example:8023/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<Object>() {
+		HttpHelper.request(context, "http://api.example:8023/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -312,11 +312,11 @@ public class LoginActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject((String)t);
 					if(obj.optString("code").equals("200")){
-						ProjectApp.getUserDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						for (int i = 0; i<obj.getJSONArray("data").length(); i++) {
 							JSONObject json = obj.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean questionbean = new QuestionInfoBean();
-							questionbean = ProjectApp.getQuestionDaoSession(context).getQuestionInfoBeanDao()
+							questionbean = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
 									.loadByRowId(
 											json.optLong("question_id"));
 							if (questionbean!=null){
@@ -327,17 +327,17 @@ public class LoginActivity extends BaseActivity {
 								}else{
 									is_current = "0";
 									WrongBean wrongBean = new WrongBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),questionbean.getUnit());
-									ProjectApp.getUserDaoSession(context).getWrongBeanDao().insertOrReplace(wrongBean);
+									ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrongBean);
 								}
 
 								AnsweredQuestionBean answerBean = new AnsweredQuestionBean(json.optLong("question_id"),json.optString("answer"),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),is_current,
 										questionbean.getAnswer(),questionbean.getNumber(),questionbean.getUnit(),questionbean.getYear(),questionbean.getNumber_number(),questionbean.getSubject_name());
-								ProjectApp.getUserDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answerBean);
+								ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answerBean);
 
 							}
 						}
-						ProjectApp.getUserDaoSession(context).getDatabase().setTransactionSuccessful();
-						ProjectApp.getUserDaoSession(context).getDatabase().endTransaction();
+						ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
 
 					} else{
 						hideLoading();
@@ -349,9 +349,9 @@ public class LoginActivity extends BaseActivity {
 					finish();
 				}
 				hideLoading();
-				EventBusHelper.getInstance().post("QuestionYearFragment");
-				EventBusHelper.getInstance().post("QuestionSubjectFragment");
-				EventBusHelper.getInstance().post("PersonalCenterFragment");
+				EventBus.getDefault().post("QuestionYearFragment");
+				EventBus.getDefault().post("QuestionSubjectFragment");
+				EventBus.getDefault().post("PersonalCenterFragment");
 				BroadcastSender.getInstance(context).send("com.example.psygarden.ACTION_REFRESH_CIRCLE");
 				finish();
 			}

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.http.HttpHelper;
-import com.callatra.util.LogUtil;
-import com.callatra.util.NetworkUtil;
+import com.callatra.utils.LogUtil;
+import com.callatra.utils.NetworkUtil;
 import com.callatra.prefs.SharedPrefs;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -69,15 +69,15 @@ public class QuestionCorrectionActivity extends BaseActivity {
 
     protected void initLoadingDialog() {
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString("token", context));
-        params.put("secret", SharedPrefs.getString("secret", context));
+        params.put("token", SharedPrefs.getString3("token", context));
+        params.put("secret", SharedPrefs.getString3("secret", context));
         params.put("content_title", et_feedback.getText().toString());
         params.put("content_explain", et_feedback1.getText().toString());
         params.put("content_other", et_feedback2.getText().toString());
         params.put("question_id", getIntent().getStringExtra("question_id"));
 
 
-        HttpHelper.ajaxRequest(context, "http://exam-service.example:8023/index.php/Operation/common/questionfeedback", params, new AjaxCallBack() {
+        HttpHelper.request(context, "http://exam-service.example:8023/index.php/Operation/common/questionfeedback", params, new AjaxCallBack() {
 
             @Override
             public void onSuccess(Object t) {

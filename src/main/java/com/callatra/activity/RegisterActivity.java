@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.http.HttpHelper;
-import com.callatra.util.NetworkUtil;
+import com.callatra.utils.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phoneInput.getText().toString().trim());
         params.put("type", "1");
-        HttpHelper.volleyRequest(context, "http://exam-service.example:8023/index.php/user/index/send_verify", params,
+        HttpHelper.request(context, "http://exam-service.example:8023/index.php/user/index/send_verify", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String extra) {

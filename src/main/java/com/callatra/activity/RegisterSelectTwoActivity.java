@@ -112,7 +112,7 @@ public class RegisterSelectTwoActivity extends BaseActivity {
         params.put("province_id", provinceId);
         params.put("city_id", "");
         params.put("level", "");
-        HttpHelper.post(context, "http://exam.example:8023/index.php/user/data/hospital", params, new AjaxCallBack() {
+        HttpHelper.request(context, "http://exam.example:8023/index.php/user/data/hospital", params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object t) {
                 handleResponse((String) t);

@@ -1,7 +1,7 @@
 package com.callatra.activity;
 
-import a.a.a.d.h;
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +64,11 @@ public class SearchQuestionActivity extends BaseActivity {
 
     protected void openQuestionDetail(final int position) {
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString("token", this.context));
-        params.put("secret", SharedPrefs.getString("secret", this.context));
+        params.put("token", SharedPrefs.getString3("token", this.context));
+        params.put("secret", SharedPrefs.getString3("secret", this.context));
         params.put("question_id", "" + questions.get(position).getQuestion_id());
 
-        HttpHelper.post(context, "http://exam.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack() {
+        HttpHelper.request(context, "http://exam.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object t) {
                 handleResponse((String) t);
@@ -85,7 +85,7 @@ public class SearchQuestionActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 hideLoading();
                 QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().a(QuestionInfoBeanDao.Properties.Chapter_id.a((Object) questions.get(position).getChapter_id()), new i[0]).d().get(0);
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
                 LogUtil.d("qf", qi.getUnit() + "");
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
@@ -124,7 +124,7 @@ public class SearchQuestionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().a(QuestionInfoBeanDao.Properties.Chapter_id.a((Object) questions.get(position).getChapter_id()), new i[0]).d().get(0);
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
                 Intent intent = new Intent(context, SubjectQuestionDetailActivity.class);
@@ -156,11 +156,11 @@ public class SearchQuestionActivity extends BaseActivity {
     @Override
     public void initViews() {
         QuestionInfoBeanDao questionInfoBeanDao = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao();
-        h queryBuilder = questionInfoBeanDao.queryBuilder();
+        QueryBuilder queryBuilder = questionInfoBeanDao.queryBuilder();
 
         resultList = (ListView) findViewById(R.id.lv_search);
         // match the keyword against the question number or the title
-        questions = queryBuilder.a(queryBuilder.b(QuestionInfoBeanDao.Properties.Number.a("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.a("%" + keyword + "%")), new i[0]).d();
+        questions = queryBuilder.where(queryBuilder.or(QuestionInfoBeanDao.Properties.Number.like("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.like("%" + keyword + "%")), new WhereCondition[0]).list();
         adapter = new SearchQuestionAdapter(context, questions, keyword);
         resultList.setAdapter(adapter);
 
@@ -178,11 +178,11 @@ public class SearchQuestionActivity extends BaseActivity {
                     }
                     if (!searchEdit.getText().toString().equals("")) {
                         QuestionInfoBeanDao questionInfoBeanDao = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao();
-                        h queryBuilder = questionInfoBeanDao.queryBuilder();
-                        questions = queryBuilder.a(queryBuilder
-                                .b(QuestionInfoBeanDao.Properties.Number.a("%" + searchEdit.getText().toString()
-                                        + "%"), QuestionInfoBeanDao.Properties.Title.a("%"
-                                        + searchEdit.getText().toString() + "%")), new i[0]).d();
+                        QueryBuilder queryBuilder = questionInfoBeanDao.queryBuilder();
+                        questions = queryBuilder.where(queryBuilder
+                                .or(QuestionInfoBeanDao.Properties.Number.like("%" + searchEdit.getText().toString()
+                                        + "%"), QuestionInfoBeanDao.Properties.Title.like("%"
+                                        + searchEdit.getText().toString() + "%")), new WhereCondition[0]).list();
                         adapter = new SearchQuestionAdapter(context, questions, searchEdit.getText().toString());
                         resultList.setAdapter(adapter);
                     }

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -105,7 +105,7 @@ public class SetActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-        	if(NetworkUtil.isFastClick()){
+        	if(NetworkUtil.isFastDoubleClick()){
         		return;	
         	}
             switch (v.getId()) {
@@ -180,7 +180,7 @@ public class SetActivity extends BaseActivity {
     public void initLoadingDialog(){
     	final ConfirmDialog dialog = new ConfirmDialog(this.context,2);
 		dialog.setCancelable(false);
-		dialog.setOutsideTouchable(false);
+		dialog.setOutsideCancelable(false);
 	  	dialog.setMessage("是否确定退出登录");
 	  	dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
 			
@@ -193,7 +193,7 @@ public class SetActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				dialog.dismissDialog();
+				dialog.close();
 				SharedPrefs.getMapList(context, "submitanswer");
 				LogUtil.d("11233432435", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
 				SharedPrefs.putMapList(context, "submitanswer", new ArrayList());
@@ -224,11 +224,11 @@ public class SetActivity extends BaseActivity {
 			SharedPrefs.putString("login_database_is_change", "1", context);
 			SharedPrefs.putLong("notice_new_time",time, this);
 			SharedPrefs.putString("notice_url",url, this);
-			EventBusHelper.getDefault().post("QuestionYearFragment");
-			EventBusHelper.getDefault().post("QuestionSubjectFragment");
-			EventBusHelper.getDefault().post("PersonalCenterFragment");
-			EventBusHelper.getDefault().post("question_comment_new");
-			EventBusHelper.getDefault().post("circle_comment_new");
+			EventBus.getDefault().post("QuestionYearFragment");
+			EventBus.getDefault().post("QuestionSubjectFragment");
+			EventBus.getDefault().post("PersonalCenterFragment");
+			EventBus.getDefault().post("question_comment_new");
+			EventBus.getDefault().post("circle_comment_new");
 			finish();
 
 		}else{
@@ -272,7 +272,7 @@ public class SetActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharedPrefs.getString3("user_id",context));
 		map.put("collection", collection.toString());
-		HttpHelper.volleyRequest(context, "http://quiz-server.example:8023/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String jump) {
 				try {
@@ -317,7 +317,7 @@ public class SetActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharedPrefs.getString3("user_id",context));
 		map.put("note", notes.toString());
-		HttpHelper.volleyRequest(context, "http://quiz-server.example:8023/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String jump) {
 				try {
@@ -362,7 +362,7 @@ public class SetActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharedPrefs.getString3("user_id",context));
 		map.put("answer", answer.toString());
-		HttpHelper.volleyRequest(context, "http://quiz-server.example:8023/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String jump) {
 				try {
@@ -407,11 +407,11 @@ public class SetActivity extends BaseActivity {
 			SharedPrefs.putString("login_database_is_change", "1", context);
 			SharedPrefs.putLong("notice_new_time",time, this);
 			SharedPrefs.putString("notice_url",url, this);
-			EventBusHelper.getDefault().post("QuestionYearFragment");
-			EventBusHelper.getDefault().post("QuestionSubjectFragment");
-			EventBusHelper.getDefault().post("PersonalCenterFragment");
-			EventBusHelper.getDefault().post("question_comment_new");
-			EventBusHelper.getDefault().post("circle_comment_new");
+			EventBus.getDefault().post("QuestionYearFragment");
+			EventBus.getDefault().post("QuestionSubjectFragment");
+			EventBus.getDefault().post("PersonalCenterFragment");
+			EventBus.getDefault().post("question_comment_new");
+			EventBus.getDefault().post("circle_comment_new");
 			finish();
 		}
 
@@ -425,7 +425,7 @@ public class SetActivity extends BaseActivity {
 		AjaxParams aParams = new AjaxParams();
 		aParams.put("user_id", user_id);
 
-		HttpHelper.ajaxRequest(context, "http://quiz-server.example:8023/index.php/Operation/Collection/get_batch", aParams, new AjaxCallBack() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Collection/get_batch", aParams, new AjaxCallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -482,7 +482,7 @@ public class SetActivity extends BaseActivity {
 
 		AjaxParams aParams = new AjaxParams();
 		aParams.put("user_id", user_id);
-		HttpHelper.ajaxRequest(context, "http://quiz-server.example:8023/index.php/Operation/Note/get_batch", aParams, new AjaxCallBack() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Note/get_batch", aParams, new AjaxCallBack() {
 
 			@Override
 			public void onStart() {
@@ -540,7 +540,7 @@ public class SetActivity extends BaseActivity {
 	protected void downloadAnswers(String user_id,String token) {
 		AjaxParams aParams = new AjaxParams();
 		aParams.put("user_id", user_id);
-		HttpHelper.ajaxRequest(context, "http://quiz-server.example:8023/index.php/Operation/Answer/get_batch", aParams, new AjaxCallBack() {
+		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Answer/get_batch", aParams, new AjaxCallBack() {
 
 			@Override
 			public void onStart() {
@@ -588,9 +588,9 @@ public class SetActivity extends BaseActivity {
 					hideLoading();
 				}
 				hideLoading();
-				EventBusHelper.getDefault().post("QuestionYearFragment");
-				EventBusHelper.getDefault().post("QuestionSubjectFragment");
-				EventBusHelper.getDefault().post("PersonalCenterFragment");
+				EventBus.getDefault().post("QuestionYearFragment");
+				EventBus.getDefault().post("QuestionSubjectFragment");
+				EventBus.getDefault().post("PersonalCenterFragment");
 			}
 
 			@Override

@@ -13,7 +13,7 @@ import com.callatra.http.HttpHelper;
 import com.callatra.bean.CountryBean;
 import com.callatra.bean.TargetInstitutionsBean;
 import com.callatra.bean.UndergraduateCollegesBean;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.LogUtil;
 import com.callatra.prefs.SharedPrefs;
 
 import java.util.List;
@@ -75,8 +75,8 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 	private void initLoadingDialog() {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString("user_id", this.getApplicationContext()) );
-		params.put("token", SharedPrefs.getString("token", this.getApplicationContext()) );
+		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
+		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getBaseContext(), "http://exam.example:8023/index.php/test/statistics/rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
@@ -123,8 +123,8 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 	private void addNightMask() {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString("user_id", this.getApplicationContext()) );
-		params.put("token", SharedPrefs.getString("token", this.getApplicationContext()) );
+		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
+		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getApplicationContext(), "http://exam.example:8023/index.php/test/statistics/get_user_exam_rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {

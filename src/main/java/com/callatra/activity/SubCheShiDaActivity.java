@@ -97,7 +97,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 		layoutTwo = (LinearLayout) findViewById(R.id.l2);
 		layoutOne.setVisibility(View.GONE);
 		layoutTwo.setVisibility(View.GONE);
-		setTitleText(SharedPrefs.getString3("exam_title",mContext));
+		setTitleText(SharedPrefs.getString3("exam_title",context));
 
 		pageCounter.setOnClickListener(new View.OnClickListener() {
 
@@ -113,7 +113,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				addNightMask();
 			}
 		});
-		List<Map<String, String>> list = SharedPrefs.getMapList(mContext, "submitanswer");
+		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
 		if(list.size()>0){
 			
 		}else{
@@ -192,7 +192,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 								pageCounter.setText("1" + "/" + questions.size());
 								LogUtil.log("asasdsdfdsf", questions.size()+"");
-								answerRecords = SharedPrefs.getMapList(mContext, "submitanswer");
+								answerRecords = SharedPrefs.getMapList(context, "submitanswer");
 								wrongQuestions = new ArrayList<QuestBean>();
 								// collect the wrongly answered questions and their 1-based numbers
 								for (int i = 0; i < questions.size(); i++) {
@@ -206,7 +206,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 								}
 							}
 							
-							adapter = new SubQuestionCheshiAdapter(mContext,
+							adapter = new SubQuestionCheshiAdapter(context,
 									questions,adapterMode);
 							questionPager.setAdapter(adapter);
 							questionPager.setOffscreenPageLimit(0);
@@ -268,7 +268,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 	
 	public void addNightMask() {
-		AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -285,7 +285,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				
 			@Override
 			public void onClick(View arg0) {
-				LabelAdapter2 adapter2 = new LabelAdapter2(mContext, wrongQuestions,wrongNumbers);
+				LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
 				gridView.setAdapter(adapter2);
 				wrongListMode = 1;
 				
@@ -298,12 +298,12 @@ public class SubCheShiDaActivity extends BaseActivity {
 				wrongListMode = 0;
 			}
 		});
-		List<Map<String, String>> list = SharedPrefs.getMapList(mContext, "submitanswer");
+		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
 		String combine = "答对"+" <font color='#79C229'>"+(list.size()-wrongQuestions.size())+"</font>"+" 答错"+" <font color='#E85353'>"+wrongQuestions.size()+"</font>"+" 未答"+(questions.size()-list.size());
 		
 		zuoguo.setText(Html.fromHtml(combine));
 		LogUtil.log("9:44", questions.size()+"");
-		QuestGridAdapter adapter2 = new QuestGridAdapter(mContext, questions,1);
+		QuestGridAdapter adapter2 = new QuestGridAdapter(context, questions,1);
 		gridView.setAdapter(adapter2);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -332,11 +332,11 @@ public class SubCheShiDaActivity extends BaseActivity {
 		
 		final List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString3("user_id", mContext));
+		params.put("user_id", SharedPrefs.getString3("user_id", context));
 		params.put("exam_id",
 				getIntent().getExtras().getString("exam_id"));
-		params.put("token", SharedPrefs.getString3("token", mContext));
-		HttpHelper.request(mContext, "http://exam.example:8023/index.php/test/user/answer_list", params,
+		params.put("token", SharedPrefs.getString3("token", context));
+		HttpHelper.request(context, "http://exam.example:8023/index.php/test/user/answer_list", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
@@ -370,7 +370,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 									list.add(map);
 								}
 								LogUtil.log("size", list.size()+"qwe");
-								SharedPrefs.putMapList(mContext, "submitanswer", list);
+								SharedPrefs.putMapList(context, "submitanswer", list);
 								
 							}
 						} catch (Exception e) {
@@ -395,7 +395,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 			pageCounter.setText("1" + "/" + questions.size());
 			LogUtil.log("asasdsdfdsf", questions.size()+"");
-			answerRecords = SharedPrefs.getMapList(mContext, "submitanswer");
+			answerRecords = SharedPrefs.getMapList(context, "submitanswer");
 			wrongQuestions = new ArrayList<QuestBean>();
 			for (int i = 0; i < questions.size(); i++) {
 				for(int j = 0;j<answerRecords.size();j++){
@@ -407,7 +407,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				}
 			}
 			
-			adapter = new SubQuestionCheshiAdapter(mContext,
+			adapter = new SubQuestionCheshiAdapter(context,
 					questions,adapterMode);
 			questionPager.setAdapter(adapter);
 			questionPager.setOffscreenPageLimit(0);

@@ -71,7 +71,7 @@ public class SubFurrActivity extends BaseActivity{
 		layoutTwo = (LinearLayout) findViewById(R.id.l2);
 		layoutOne.setVisibility(View.GONE);
 		layoutTwo.setVisibility(View.GONE);
-		setTitleText(SharedPrefs.getString3("exam_title",mContext));
+		setTitleText(SharedPrefs.getString3("exam_title",context));
 		
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
 		actionBar3 = (LinearLayout) findViewById(R.id.actionbar_ll);
@@ -98,7 +98,7 @@ public class SubFurrActivity extends BaseActivity{
 				addNightMask();
 			}
 		});
-		List<Map<String, String>> list = SharedPrefs.getMapList(mContext, "submitanswer");
+		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
 		if(list.size()>0){
 			
 		}else{
@@ -181,7 +181,7 @@ public class SubFurrActivity extends BaseActivity{
 	}
 	
 	public void addNightMask() {
-		AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -198,12 +198,12 @@ public class SubFurrActivity extends BaseActivity{
 				dialog.dismiss();
 			}
 		});
-		List<Map<String, String>> list = SharedPrefs.getMapList(mContext, "submitanswer");
+		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
 		String combine = (wrongQuestions.size()+"")+"/"+(wrongQuestions.size()+"")+"";
 		
 		zuoguo.setText(combine);
 		LogUtil.log("9:44", wrongQuestions.size()+"");
-		LabelAdapter2 adapter2 = new LabelAdapter2(mContext, wrongQuestions,wrongNumbers);
+		LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
 		gridView.setAdapter(adapter2);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -227,7 +227,7 @@ public class SubFurrActivity extends BaseActivity{
 			JSONObject jObject = new JSONObject(str);
 			questions = new Gson().fromJson(jObject.optString("data"),new TypeToken<List<QuestBean>>(){}.getType());
 			
-			List<Map<String, String>> list = SharedPrefs.getMapList(mContext, "submitanswer");
+			List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
 			wrongQuestions = new ArrayList<QuestBean>();
 			// collect the wrongly answered questions and their 1-based numbers
 			for (int i = 0; i < questions.size(); i++) {
@@ -242,7 +242,7 @@ public class SubFurrActivity extends BaseActivity{
 			updateTitle(0);
 			titleView4.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 			pageCounter.setText("1" + "/" + wrongQuestions.size());
-			adapter = new MyFurrAdapter(mContext,
+			adapter = new MyFurrAdapter(context,
 					wrongQuestions,wrongNumbers);
 			questionPager.setAdapter(adapter);
 			questionPager.setOffscreenPageLimit(0);

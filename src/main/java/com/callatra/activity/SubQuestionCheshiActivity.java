@@ -19,8 +19,8 @@ import com.callatra.adapter.QuestGridAdapter;
 import com.callatra.adapter.SubQuestionCheshiAdapter;
 import com.callatra.http.HttpHelper;
 import com.callatra.bean.QuestBean;
-import com.callatra.util.LogUtil;
-import com.callatra.util.NetworkUtil;
+import com.callatra.utils.LogUtil;
+import com.callatra.utils.NetworkUtil;
 import com.callatra.interfaceclass.ItemClickListener;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.ConfirmDialog;
@@ -234,7 +234,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		params.put("exam_id",
 				SharedPrefs.getString3("exam_id", getApplicationContext()));
 
-		HttpHelper.post(getApplicationContext(),"http://api.example:8023/index.php/test/exam/join", params, new AjaxCallBack() {
+		HttpHelper.request(getApplicationContext(),"http://api.example:8023/index.php/test/exam/join", params, new AjaxCallBack() {
 			public void onSuccess(Object t) {
 				handleResponse((String) t);
 			};
@@ -320,7 +320,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		params.put("score", score+"");
 		params.put("answers", (array != null ? array.toString() : "[]")+"");
 
-		HttpHelper.post(context, "http://api.example:8023/index.php/test/user/save_batch_answer",
+		HttpHelper.request(context, "http://api.example:8023/index.php/test/user/save_batch_answer",
 				params, new AjaxCallBack() {
 
 					public void onSuccess(Object t) {
@@ -456,7 +456,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	public void addNightMask() {
 		AjaxParams params = new AjaxParams();
 
-		HttpHelper.post(context,"http://api.example:8023/index.php/test/exam/online_user", params,new AjaxCallBack() {
+		HttpHelper.request(context,"http://api.example:8023/index.php/test/exam/online_user", params,new AjaxCallBack() {
 			public void onSuccess(Object t) {
 				handleResponse((String) t);
 			};
@@ -528,7 +528,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("exam_id", getIntent().getExtras().getString("exam_id"));
 
-		HttpHelper.post(getApplicationContext(),"http://api.example:8023/index.php/test/topic/index", params,new AjaxCallBack() {
+		HttpHelper.request(getApplicationContext(),"http://api.example:8023/index.php/test/topic/index", params,new AjaxCallBack() {
 			public void onSuccess(Object t) {
 				handleResponse((String) t);
 			};

@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,8 +28,8 @@ import com.callatra.bean.SubmitFavoritesBean;
 import com.callatra.bean.SubmitNotesBean;
 import com.callatra.bean.WrongBean;
 import com.callatra.bean.WrongBeanDao;
-import com.callatra.util.NetworkUtil;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.NetworkUtil;
+import com.callatra.utils.LogUtil;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.ConfirmDialog;
 
@@ -124,35 +124,35 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
 					//清空笔记
 					ProjectApp.getDaoSession(context).getNotesBeanDao().queryBuilder()
-					.a(NotesBeanDao.Properties.Chapter_id.a(chapter_id)).b().c();
+					.where(NotesBeanDao.Properties.Chapter_id.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
 					messageHandler.sendEmptyMessage(0);
 				 }else if(getIntent().getStringExtra("title").equals("collect")){ //收藏题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
 					//清空收藏
 					ProjectApp.getDaoSession(context).getFavoritesBeanDao().queryBuilder()
-					.a(FavoritesBeanDao.Properties.Chapter_id.a(chapter_id)).b().c();
+					.where(FavoritesBeanDao.Properties.Chapter_id.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
 					messageHandler.sendEmptyMessage(1);
 				 }else if(getIntent().getStringExtra("title").equals("error")){	//错题
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
 					//清空错题
 					ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder()
-					.a(AnsweredQuestionBeanDao.Properties.Chapter_id.a(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.a("0")).b().c();
+					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.eq("0")).buildDelete().executeDeleteWithoutDetachingEntities();
 				 }else{	//全部题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
 					//本章节下所有题目的答案
 					List<AnsweredQuestionBean> answeredQuestionBeans = ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder()
-					.a(AnsweredQuestionBeanDao.Properties.Chapter_id.a(Long.parseLong(chapter_id))).d();
+					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).list();
 					LogUtil.e(className, answeredQuestionBeans.size()+"");
 					//清空已答题和错题
 					ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder()
-					.a(AnsweredQuestionBeanDao.Properties.Chapter_id.a(Long.parseLong(chapter_id))).b().c();
+					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
 					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
-					.a(WrongBeanDao.Properties.Chapter_id.a(Long.parseLong(chapter_id))).b().c();
+					.where(WrongBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
 					messageHandler.sendEmptyMessage(3);
 				 }
 			   //发送事件，通知相关界面重置数据
-			    c_2.a().e("SubjectQuestionClearn");
-				c_2.a().e("QuestionSubjectFragment");
+			    EventBus.getDefault().post("SubjectQuestionClearn");
+				EventBus.getDefault().post("QuestionSubjectFragment");
 				questionAdapter.notifyDataSetChanged();
 			}
 		});
@@ -192,7 +192,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
-		HttpHelper.requestWithAjax(context,"http://quiz.example:8023/index.php/Operation/Note/clear_batch",ajaxParams,new AjaxCallBack() {
+		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Note/clear_batch",ajaxParams,new AjaxCallBack() {
 
 					@Override
 					public void onSuccess(Object t) {
@@ -231,7 +231,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		ajaxParams.put("chapter_id",getIntent().getStringExtra("chapter_id"));
-		HttpHelper.requestWithAjax(context,"http://quiz.example:8023/index.php/Operation/Collection/clear_batch",ajaxParams,
+		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Collection/clear_batch",ajaxParams,
 					new AjaxCallBack() {
 
 						@Override
@@ -275,7 +275,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		if(isNeedLoadAllQuestions){
 			ajaxParams.put("wrong","1");
 		}
-		HttpHelper.requestWithAjax(context,"http://quiz.example:8023/index.php/Operation/Answer/clear_batch",ajaxParams,
+		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Answer/clear_batch",ajaxParams,
 					new AjaxCallBack() {
 
 						@Override
@@ -338,7 +338,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		maps.put("user_id", SharedPrefs.getString3("user_id", context));
 		maps.put("collection", jsonArray.toString());
 		maps.put("cancel", "");
-		HttpHelper.requestWithVolley(context,
+		HttpHelper.request(context,
 				"http://quiz.example:8023/index.php/Operation/Collection/post_batch",
 				maps, new Response.Listener() {
 
@@ -384,7 +384,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		Map<String,String> maps = new HashMap<String, String>();
 		maps.put("user_id", SharedPrefs.getString3("user_id", context));
 		maps.put("note", jsonArray.toString());
-		HttpHelper.requestWithVolley(context,
+		HttpHelper.request(context,
 				"http://quiz.example:8023/index.php/Operation/Note/post_batch",
 				maps, new Response.Listener() {
 
@@ -433,7 +433,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 			Map<String,String> maps = new HashMap<String, String>();
 			maps.put("user_id", SharedPrefs.getString3("user_id", context));
 			maps.put("answer", jsonArray.toString());
-			HttpHelper.requestWithVolley(context,
+			HttpHelper.request(context,
 					"http://quiz.example:8023/index.php/Operation/Answer/post_batch",
 					maps, new Response.Listener() {
 
@@ -477,7 +477,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		if (getIntent().getStringExtra("title").equals("note")) {
 			List<NotesBean> notesBeans = ProjectApp
 					.getDaoSession(context).getNotesBeanDao().queryBuilder()
-					.a(NotesBeanDao.Properties.Chapter_id.a(getIntent().getStringExtra("chapter_id"))).a(NotesBeanDao.Properties.Cate_num).d();
+					.where(NotesBeanDao.Properties.Chapter_id.eq(getIntent().getStringExtra("chapter_id"))).orderAsc(NotesBeanDao.Properties.Cate_num).list();
 			questionIds = new long[notesBeans.size()];
 			for (int i = 0; i < notesBeans.size(); i++) {
 				questionIds[i] = notesBeans.get(i).getQuestion_id();
@@ -485,7 +485,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		} else if (getIntent().getStringExtra("title").equals("collect")) { // 收藏题目
 			List<FavoritesBean> favoritesBeans = ProjectApp
 					.getDaoSession(context).getFavoritesBeanDao()
-					.queryBuilder().a(FavoritesBeanDao.Properties.Chapter_id.a(getIntent().getStringExtra("chapter_id"))).a(FavoritesBeanDao.Properties.Cate_num).d();
+					.queryBuilder().where(FavoritesBeanDao.Properties.Chapter_id.eq(getIntent().getStringExtra("chapter_id"))).orderAsc(FavoritesBeanDao.Properties.Cate_num).list();
 			questionIds = new long[favoritesBeans.size()];
 			for (int i = 0; i < favoritesBeans.size(); i++) {
 				questionIds[i] = favoritesBeans.get(i).getQuestion_id();
@@ -505,7 +505,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		ajaxParams.put("token",SharedPrefs.getString3("token", context));
 		ajaxParams.put("secret", SharedPrefs.getString3("secret", context));
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
-		HttpHelper.requestWithAjax(context, "http://quiz.example:8023/index.php/Operation/Label/get", ajaxParams, new AjaxCallBack() {
+		HttpHelper.request(context, "http://quiz.example:8023/index.php/Operation/Label/get", ajaxParams, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object t){
 				handleResult((String) t);
@@ -563,7 +563,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		if (event.equals("SubjectQuestionClearn")) {
 			if (getIntent().getStringExtra("title").equals("error")) { // 错题
 				List<WrongBean> wrongBeans = ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
-						.a(WrongBeanDao.Properties.Chapter_id.a(getIntent().getStringExtra("chapter_id"))).a(WrongBeanDao.Properties.Cate_num).d();
+						.where(WrongBeanDao.Properties.Chapter_id.eq(getIntent().getStringExtra("chapter_id"))).orderAsc(WrongBeanDao.Properties.Cate_num).list();
 				questionIds = new long[wrongBeans.size()];
 				for (int i = 0; i < wrongBeans.size(); i++) {
 					questionIds[i] = wrongBeans.get(i).getQuestion_id();

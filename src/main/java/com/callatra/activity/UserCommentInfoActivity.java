@@ -12,8 +12,8 @@ import com.ralvelio.sifakaoshi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.http.HttpHelper;
-import com.callatra.util.NetworkUtil;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.NetworkUtil;
+import com.callatra.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 
 	android.view.View.OnClickListener clickListener = new android.view.View.OnClickListener() {
 		public void onClick(View v) {
-			if (NetworkUtil.isUnavailable()) {
+			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
 			}
 			switch (v.getId()) {

@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity {
 		}
 		
 		/** 请求数据*/
-		HttpHelper.sendVolleyRequest(this, "http://version.example:8000/app/checkVersion", params,
+		HttpHelper.request(this, "http://version.example:8000/app/checkVersion", params,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object result, String flag) {
@@ -212,7 +212,7 @@ public class WelcomeActivity extends Activity {
 	private void loadStartData(){
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("resolution", NetworkUtil.getScreenWidth(this)+"_"+NetworkUtil.getScreenHeight(this));
-		HttpHelper.sendAjaxRequest(WelcomeActivity.this, "http://content.example:8023/index.php/home/index/start", ajaxParams, 
+		HttpHelper.request(WelcomeActivity.this, "http://content.example:8023/index.php/home/index/start", ajaxParams, 
 				new AjaxCallBack() {
 			
 			@Override
@@ -281,19 +281,19 @@ public class WelcomeActivity extends Activity {
 							for(int i=0;i<sharefuncOne.length();i++){
 								switch (i) {
 								case 0:
-									SharedPrefs.putInt("unlock_one", sharefuncOne.optInt(i)+SharedPrefs.getInt("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_one", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 1:
-									SharedPrefs.putInt("unlock_two", sharefuncOne.optInt(i)+SharedPrefs.getInt("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_two", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 2:
-									SharedPrefs.putInt("unlock_three", sharefuncOne.optInt(i)+SharedPrefs.getInt("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_three", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 3:
-									SharedPrefs.putInt("unlock_four", sharefuncOne.optInt(i)+SharedPrefs.getInt("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_four", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 4:
-									SharedPrefs.putInt("unlock_five", sharefuncOne.optInt(i)+SharedPrefs.getInt("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_five", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 
 								default:

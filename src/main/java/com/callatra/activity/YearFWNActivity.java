@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -124,9 +124,9 @@ public class YearFWNActivity extends BaseActivity {
 				if (type.equals("error")) {
 
 					List<WrongBean> yearcount = ProjectApp.getDaoSession(context)
-							.getWrongBeanDao().queryBuilder().a(
-									WrongBeanDao.Properties.Year.a((Object) year), new i[0])
-							.d();
+							.getWrongBeanDao().queryBuilder().where(
+									WrongBeanDao.Properties.Year.eq((Object) year), new WhereCondition[0])
+							.list();
 
 					oneTitle.setTotal(yearcount.size() + "");
 
@@ -137,10 +137,10 @@ public class YearFWNActivity extends BaseActivity {
 								.getDaoSession(context)
 								.getWrongBeanDao()
 								.queryBuilder()
-								.a(WrongBeanDao.Properties.Year.a((Object) year),
-										new i[]{WrongBeanDao.Properties.Unit.a((Object) unitList
+								.where(WrongBeanDao.Properties.Year.eq((Object) year),
+										new WhereCondition[]{WrongBeanDao.Properties.Unit.eq((Object) unitList
 												.get(j).get("id"))})
-								.a(WrongBeanDao.Properties.Year_num).d();
+								.orderAsc(WrongBeanDao.Properties.Year_num).list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
 						twoTitle.setYear(year);
@@ -167,8 +167,8 @@ public class YearFWNActivity extends BaseActivity {
 							.getDaoSession(context)
 							.getFavoritesBeanDao()
 							.queryBuilder()
-							.a(FavoritesBeanDao.Properties.Year
-									.a((Object) year), new i[0]).d();
+							.where(FavoritesBeanDao.Properties.Year
+									.eq((Object) year), new WhereCondition[0]).list();
 
 					oneTitle.setTotal(yearcount.size() + "");
 
@@ -179,11 +179,11 @@ public class YearFWNActivity extends BaseActivity {
 								.getDaoSession(context)
 								.getFavoritesBeanDao()
 								.queryBuilder()
-								.a(FavoritesBeanDao.Properties.Year
-										.a((Object) year),
-										new i[]{FavoritesBeanDao.Properties.Unit
-												.a((Object) unitList.get(j).get("id"))})
-								.d();
+								.where(FavoritesBeanDao.Properties.Year
+										.eq((Object) year),
+										new WhereCondition[]{FavoritesBeanDao.Properties.Unit
+												.eq((Object) unitList.get(j).get("id"))})
+								.list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
 						twoTitle.setYear(year);
@@ -209,8 +209,8 @@ public class YearFWNActivity extends BaseActivity {
 					List<NotesBean> yearcount = ProjectApp
 							.getDaoSession(context)
 							.getNotesBeanDao().queryBuilder()
-							.a(NotesBeanDao.Properties.Year.a((Object) year), new i[0])
-							.d();
+							.where(NotesBeanDao.Properties.Year.eq((Object) year), new WhereCondition[0])
+							.list();
 
 					oneTitle.setTotal(yearcount.size() + "");
 
@@ -221,9 +221,9 @@ public class YearFWNActivity extends BaseActivity {
 						List<NotesBean> unitcount = ProjectApp
 								.getDaoSession(context)
 								.getNotesBeanDao().queryBuilder()
-								.a(NotesBeanDao.Properties.Year.a((Object) year),
-										new i[]{NotesBeanDao.Properties.Unit.a((Object) unitList
-												.get(j).get("id"))}).d();
+								.where(NotesBeanDao.Properties.Year.eq((Object) year),
+										new WhereCondition[]{NotesBeanDao.Properties.Unit.eq((Object) unitList
+												.get(j).get("id"))}).list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
 						twoTitle.setYear(year);

@@ -22,7 +22,7 @@ import com.callatra.bean.WrongBean;
 import com.callatra.bean.WrongBeanDao;
 import com.callatra.bean.oneTitleDb;
 import com.callatra.bean.twoTitleDb;
-import com.callatra.utils.LogUtils;
+import com.callatra.utils.LogUtil;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.SpringProgressView;
 
@@ -81,24 +81,24 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		final twoTitleDb item = (twoTitleDb) groups.get(groupPosition).getChapters()
 				.get(childPosition);
 		// These are all answered records for this chapter, right or wrong.
-		List<AnsweredQuestionBean> answer = ProjectApp.getUserDaoSession(context)
+		List<AnsweredQuestionBean> answer = ProjectApp.getDaoSession(context)
 				.getAnsweredQuestionBeanDao()
 				.queryBuilder()
-				.a(AnsweredQuestionBeanDao.Properties.Chapter_id.a(item.getCate_id()))
-				.d();
+				.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(item.getCate_id()))
+				.list();
 		// This is the subset of the same chapter's answered records whose Is_right equals 0.
-		List<AnsweredQuestionBean> answer1 = ProjectApp.getUserDaoSession(context)
+		List<AnsweredQuestionBean> answer1 = ProjectApp.getDaoSession(context)
 				.getAnsweredQuestionBeanDao()
 				.queryBuilder()
-				.a(AnsweredQuestionBeanDao.Properties.Chapter_id.a(item.getCate_id()),
-						AnsweredQuestionBeanDao.Properties.Is_right.a(0)).d();
+				.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(item.getCate_id()),
+						AnsweredQuestionBeanDao.Properties.Is_right.eq(0)).list();
 		// number of questions in this chapter
 		String num = "" + ProjectApp
-				.getQuestionDaoSession(context)
+				.getDaoSessionTiKu(context)
 				.getQuestionInfoBeanDao()
 				.queryBuilder()
-				.a(QuestionInfoBeanDao.Properties.Chapter_id
-						.a(item.getCate_id())).j();
+				.where(QuestionInfoBeanDao.Properties.Chapter_id
+						.eq(item.getCate_id())).count();
 		// The second value is the count with Is_right 0 and the third is the rest of the answered
 		// records. Example: num "20", 8 answered, 3 with Is_right 0 gives setProgressData(20f, 3,
 		// 5) and the label "8/20". num comes from a count, so parseFloat always gets digits.
@@ -568,18 +568,18 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// Group progress is counted by Chapter_parent_id matching getCate_p_id. Wrong answers come
 		// from WrongBean records, unlike the child rows, which split answered records by Is_right.
 		// Example: total "100", 30 answered, 12 wrong records gives setProgressData(100f, 12, 18).
-		List<AnsweredQuestionBean> answer = ProjectApp.getUserDaoSession(context)
+		List<AnsweredQuestionBean> answer = ProjectApp.getDaoSession(context)
 				.getAnsweredQuestionBeanDao()
 				.queryBuilder()
-				.a(AnsweredQuestionBeanDao.Properties.Chapter_parent_id.a(item
-						.getCate_p_id())).d();
-		List<WrongBean> wrongAnswer = ProjectApp.getUserDaoSession(context)
+				.where(AnsweredQuestionBeanDao.Properties.Chapter_parent_id.eq(item
+						.getCate_p_id())).list();
+		List<WrongBean> wrongAnswer = ProjectApp.getDaoSession(context)
 				.getWrongBeanDao()
 				.queryBuilder()
-				.a(WrongBeanDao.Properties.Chapter_parent_id.a(item
-						.getCate_p_id())).d();
-		LogUtils.e("AnsweredQuestionBean", answer.size() + "");
-		LogUtils.e("WrongBean", wrongAnswer.size() + "");
+				.where(WrongBeanDao.Properties.Chapter_parent_id.eq(item
+						.getCate_p_id())).list();
+		LogUtil.e("AnsweredQuestionBean", answer.size() + "");
+		LogUtil.e("WrongBean", wrongAnswer.size() + "");
 		// getTotal must hold a number string; Float.parseFloat throws on null or non-numeric text.
 		// The data is set even for locked rows, whose progressLayout is GONE.
 		holder.progressView.setProgressData(Float.parseFloat(item.getTotal()), wrongAnswer.size(),

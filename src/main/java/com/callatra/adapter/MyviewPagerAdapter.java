@@ -38,9 +38,9 @@ import com.callatra.bean.SubmitAnsweredQuestionBean;
 import com.callatra.bean.WrongBean;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.util.HighlightTextBuilder;
-import com.callatra.util.NetworkUtil;
+import com.callatra.utils.NetworkUtil;
 
-import vendor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,9 +188,9 @@ public class MyviewPagerAdapter extends PagerAdapter {
 							.insert(answeredBean);
 					ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();
 					ProjectApp.getDaoSession(context).getDatabase().endTransaction();	
-					EventBusHelper.getInstance().post("SubjectQuestionClearn");
-					EventBusHelper.getInstance().post("YearQuestionClearn");
-					EventBusHelper.getInstance().post("QuestionYearFragment");
+					EventBus.getDefault().post("SubjectQuestionClearn");
+					EventBus.getDefault().post("YearQuestionClearn");
+					EventBus.getDefault().post("QuestionYearFragment");
 				}
 			});
 			QuestionDataStatisticsBean bean = ProjectApp
@@ -672,15 +672,15 @@ public class MyviewPagerAdapter extends PagerAdapter {
 				// position. A wrong answer inserts or replaces its wrong-list entry.
 				ProjectApp.getDaoSession(context).getWrongBeanDao().deleteByKey(counBean.getQuestion_id());
 				SharedPrefs.putInt("question_error_position", position, context);
-				EventBusHelper.getInstance().post("SubjectQuestionClearn");
-				EventBusHelper.getInstance().post("YearQuestionClearn");
+				EventBus.getDefault().post("SubjectQuestionClearn");
+				EventBus.getDefault().post("YearQuestionClearn");
 			} else {// 答错
 				WrongBean wrongBean = new WrongBean(counBean.getQuestion_id(), counBean.getChapter_parent_id(),
 						counBean.getChapter_id(), counBean.getYear(), counBean.getS_num(),
 						counBean.getNumber_number(), counBean.getUnit());
 				ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrongBean);
-				EventBusHelper.getInstance().post("SubjectQuestionClearn");
-				EventBusHelper.getInstance().post("YearQuestionClearn");
+				EventBus.getDefault().post("SubjectQuestionClearn");
+				EventBus.getDefault().post("YearQuestionClearn");
 			}
 
 			// 保存选择和结果
@@ -709,8 +709,8 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			}
 			
 
-			EventBusHelper.getInstance().post("QuestionYearFragment");
-			EventBusHelper.getInstance().post("QuestionSubjectFragment");
+			EventBus.getDefault().post("QuestionYearFragment");
+			EventBus.getDefault().post("QuestionSubjectFragment");
 		}
 		// After grading, the submit button is hidden and the difficulty, label, answer and
 		// statistics views are shown.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.bean.QuestItem;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.LogUtil;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.callatra.activity.SubQuestionCheshiActivity;
 import com.callatra.bean.QuestBean;
 import com.callatra.bean.QuestItem;
 import com.callatra.bean.QuestionDataStatisticsBean;
-import com.callatra.util.LogUtil;
+import com.callatra.utils.LogUtil;
 import com.callatra.prefs.SharedPrefs;
 
 import java.util.ArrayList;

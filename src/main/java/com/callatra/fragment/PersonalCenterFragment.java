@@ -1,6 +1,6 @@
 package com.callatra.fragment;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -18,15 +18,15 @@ import com.example.psygarden.activity.MyTopicsActivity;
 import com.example.psygarden.activity.ReplyTopicsActivity;
 import com.ralvelio.sifakaoshi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.callatra.prefs.SharedPreferencesUtil;
+import com.callatra.prefs.SharedPrefs;
 import com.callatra.activity.CommentMeActivity;
 import com.callatra.activity.DataMigrationActivity;
 import com.callatra.activity.LoginActivity;
 import com.callatra.activity.PersonalInfoEditActivity;
 import com.callatra.activity.SetActivity;
 import com.callatra.activity.ViewPagerActivity;
-import com.callatra.http.HttpClientUtil;
-import com.callatra.utils.ClickUtil;
+import com.callatra.http.HttpHelper;
+import com.callatra.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class PersonalCenterFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 
-			// Taps that ClickUtil reports as a fast double click are dropped, so a quick double
+			// Taps that NetworkUtil reports as a fast double click are dropped, so a quick double
 			// tap opens only one screen.
-			if (ClickUtil.isFastDoubleClick()) {
+			if (NetworkUtil.isFastDoubleClick()) {
 				return;
 			}
 
@@ -72,13 +72,13 @@ public class PersonalCenterFragment extends BaseFragment {
 				case R.id.mycenter_icon:
 					// 头像点击事件，直接跳转显示大头像
 
-					if (SharedPreferencesUtil.getString("user_id", getActivity(), "").equals("")) {
+					if (SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
 
 						openActivity(LoginActivity.class);
 
 					} else {
 
-						String avatarUrl = SharedPreferencesUtil.getString("avatar",
+						String avatarUrl = SharedPrefs.getString2("avatar",
 								getActivity(), "");
 
 						// 点击查看大图
@@ -113,7 +113,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 					break;
 				case R.id.tv_username:
-					if (SharedPreferencesUtil.getString("user_id", getActivity(), "")
+					if (SharedPrefs.getString2("user_id", getActivity(), "")
 							.equals("")) {
 						openActivity(LoginActivity.class);
 					}
@@ -129,10 +129,10 @@ public class PersonalCenterFragment extends BaseFragment {
 						// The stored flag is cleared before the dot is hidden and the string is
 						// passed on. The question_comment_new handler below decides the dot from
 						// this stored flag, not from the message.
-						SharedPreferencesUtil.putBoolean("question_comment_new", false, getActivity());
+						SharedPrefs.putBoolean("question_comment_new", false, getActivity());
 						commentMeNewDot.setVisibility(View.INVISIBLE);
 
-						c_2.a().e("question_comment_new");
+						EventBus.getDefault().post("question_comment_new");
 
 						// Both comment screens open CommentMeActivity. They differ only in which
 						// of user_id and to_user_id holds the stored id; the other one is "0".
@@ -140,7 +140,7 @@ public class PersonalCenterFragment extends BaseFragment {
 								CommentMeActivity.class);
 						intent.putExtra("title", "评论我");
 						intent.putExtra("user_id", "0");
-						intent.putExtra("to_user_id", SharedPreferencesUtil.getString(
+						intent.putExtra("to_user_id", SharedPrefs.getString3(
 								"user_id", getActivity()));
 						startActivity(intent);
 					}
@@ -148,18 +148,18 @@ public class PersonalCenterFragment extends BaseFragment {
 				case R.id.tv_my_comment:
 					if (checkLogin()) {
 						// 我的评论清0
-						SharedPreferencesUtil.putBoolean("question_comment_new", false, getActivity());
+						SharedPrefs.putBoolean("question_comment_new", false, getActivity());
 						Intent intent = new Intent(getActivity(),
 								CommentMeActivity.class);
 						intent.putExtra("title", "我的评论");
-						intent.putExtra("user_id", SharedPreferencesUtil.getString(
+						intent.putExtra("user_id", SharedPrefs.getString3(
 								"user_id", getActivity()));
 						intent.putExtra("to_user_id", "0");
 						startActivity(intent);
 					}
 					break;
 				case R.id.rl_personal_info:
-					if (SharedPreferencesUtil.getString("user_id", getActivity(), "").equals("")) {
+					if (SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
 						openActivity(LoginActivity.class);
 
 					} else {
@@ -175,7 +175,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					// 我发表的
 					if (checkLogin()) {
 						Intent intent = new Intent();
-						intent.putExtra("user_id", SharedPreferencesUtil.getString("user_id", getActivity()));
+						intent.putExtra("user_id", SharedPrefs.getString3("user_id", getActivity()));
 						intent.putExtra("title", "我发表的帖子");
 						intent.setClass(getActivity(), MyTopicsActivity.class);
 						startActivity(intent);
@@ -188,7 +188,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
 						intent.putExtra("user_id",
-								SharedPreferencesUtil.getString("user_id", getActivity()));
+								SharedPrefs.getString3("user_id", getActivity()));
 						intent.putExtra("reply_type", "1");
 						intent.putExtra("title", "我回复的帖子");
 						startActivity(intent);
@@ -199,13 +199,13 @@ public class PersonalCenterFragment extends BaseFragment {
 					if (checkLogin()) {
 
 						// Clearing the stored flag keeps the dot hidden when initViews runs again.
-						SharedPreferencesUtil.putBoolean("circle_comment_new", false, getActivity());
+						SharedPrefs.putBoolean("circle_comment_new", false, getActivity());
 						tv3NewDot.setVisibility(View.GONE);
 
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
 						intent.putExtra("user_id",
-								SharedPreferencesUtil.getString("user_id", getActivity()));
+								SharedPrefs.getString3("user_id", getActivity()));
 						intent.putExtra("reply_type", "2");
 						startActivity(intent);
 					}
@@ -227,7 +227,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 
 		View contentView = inflater.inflate(R.layout.fragment_personal_center,
 				container, false);
@@ -251,10 +251,10 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		// The dots start at the layout's visibility and are only shown here. The click handler
 		// hides them once the matching list is opened.
-		if (SharedPreferencesUtil.getBoolean("question_comment_new", false, getActivity())) {
+		if (SharedPrefs.getBoolean2("question_comment_new", false, getActivity())) {
 			commentMeNewDot.setVisibility(View.VISIBLE);
 		}
-		if (SharedPreferencesUtil.getBoolean("circle_comment_new", false, getActivity())) {
+		if (SharedPrefs.getBoolean2("circle_comment_new", false, getActivity())) {
 			tv3NewDot.setVisibility(View.VISIBLE);
 		}
 
@@ -279,20 +279,20 @@ public class PersonalCenterFragment extends BaseFragment {
 		myCommentText.setOnClickListener(clickListener);
 		// An empty user_id means logged out. In that case the header keeps its layout defaults and
 		// no exam-day request is made.
-		if (!SharedPreferencesUtil.getString("user_id", getActivity(), "").equals("")) {
+		if (!SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
 			ImageLoader.getInstance().displayImage(
-					SharedPreferencesUtil.getString("avatar", getActivity(), ""), avatarIcon);
+					SharedPrefs.getString2("avatar", getActivity(), ""), avatarIcon);
 			settingsText.setVisibility(View.VISIBLE);
-			usernameText.setText(SharedPreferencesUtil.getString("nickname", getActivity(), ""));
+			usernameText.setText(SharedPrefs.getString2("nickname", getActivity(), ""));
 			loginInfoText.setVisibility(View.GONE);
 			userSchoolText.setVisibility(View.GONE);
-			userSchoolText.setText(SharedPreferencesUtil.getString("hospital_name", getActivity(), ""));
+			userSchoolText.setText(SharedPrefs.getString2("hospital_name", getActivity(), ""));
 			sexIcon.setVisibility(View.VISIBLE);
 			// Sex "1" shows the male icon and "2" the female one. Any other value, including
 			// empty, hides the icon.
-			if (SharedPreferencesUtil.getString("sex", getActivity(), "").equals("1")) {
+			if (SharedPrefs.getString2("sex", getActivity(), "").equals("1")) {
 				sexIcon.setBackgroundResource(R.drawable.male_icon);
-			} else if (SharedPreferencesUtil.getString("sex", getActivity(), "").equals("2")) {
+			} else if (SharedPrefs.getString2("sex", getActivity(), "").equals("2")) {
 				sexIcon.setBackgroundResource(R.drawable.female_icon);
 			} else {
 				sexIcon.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		
 		//获取考试时间
-		if (!SharedPreferencesUtil.getString("user_id", getActivity())
+		if (!SharedPrefs.getString3("user_id", getActivity())
 				.equals("")) {
 			initDialog();
 			
@@ -316,7 +316,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	 */
 	private void initDialog(){
 		AjaxParams param = new AjaxParams();
-		HttpClientUtil.request(getActivity(), "http://server.example:8023/index.php/home/index/setting", param,
+		HttpHelper.request(getActivity(), "http://server.example:8023/index.php/home/index/setting", param,
 				new AjaxCallBack() {
 
 					@Override
@@ -367,19 +367,19 @@ public class PersonalCenterFragment extends BaseFragment {
 		// Rebuilds the header from the stored preferences. A logged-in user also refetches the
 		// exam days.
 		if (msg.equals("PersonalCenterFragment")) {
-			if (!SharedPreferencesUtil.getString("user_id", getActivity(), "").equals("")) {
+			if (!SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
 				ImageLoader.getInstance().displayImage(
-						SharedPreferencesUtil.getString("avatar", getActivity(), ""), avatarIcon);
+						SharedPrefs.getString2("avatar", getActivity(), ""), avatarIcon);
 				settingsText.setVisibility(View.VISIBLE);
 
-				usernameText.setText(SharedPreferencesUtil.getString("nickname", getActivity(), ""));
-				userSchoolText.setText(SharedPreferencesUtil.getString("hospital_name", getActivity(), ""));
+				usernameText.setText(SharedPrefs.getString2("nickname", getActivity(), ""));
+				userSchoolText.setText(SharedPrefs.getString2("hospital_name", getActivity(), ""));
 				loginInfoText.setVisibility(View.GONE);
 				userSchoolText.setVisibility(View.GONE);
 				sexIcon.setVisibility(View.VISIBLE);
-				if (SharedPreferencesUtil.getString("sex", getActivity(), "").equals("1")) {
+				if (SharedPrefs.getString2("sex", getActivity(), "").equals("1")) {
 					sexIcon.setBackgroundResource(R.drawable.male_icon);
-				} else if (SharedPreferencesUtil.getString("sex", getActivity(), "").equals("2")) {
+				} else if (SharedPrefs.getString2("sex", getActivity(), "").equals("2")) {
 					sexIcon.setBackgroundResource(R.drawable.female_icon);
 				} else {
 					sexIcon.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		if (msg.equals("question_comment_new")) {
 			// 根据问题评论的新消息标记，显示或隐藏评论我选项的new标签
-			if (SharedPreferencesUtil.getBoolean("question_comment_new", false, getActivity())) {
+			if (SharedPrefs.getBoolean2("question_comment_new", false, getActivity())) {
 				commentMeNewDot.setVisibility(View.VISIBLE);
 			} else {
 				commentMeNewDot.setVisibility(View.INVISIBLE);

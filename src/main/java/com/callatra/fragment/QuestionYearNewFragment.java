@@ -1,6 +1,6 @@
 package com.callatra.fragment;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,8 +30,8 @@ import com.callatra.bean.oneTitleDb;
 import com.callatra.bean.twoTitleDb;
 import com.callatra.interfaceclass.ItemClickListener;
 import com.callatra.prefs.SharedPrefs;
-import com.callatra.util.LogUtil;
-import com.callatra.util.NetworkUtil;
+import com.callatra.utils.LogUtil;
+import com.callatra.utils.NetworkUtil;
 import com.callatra.util.ShareConfig;
 import com.callatra.widget.ShareDialog;
 import com.umeng.socialize.bean.h;
@@ -100,7 +100,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		View view=inflater.inflate(R.layout.fragment_question_subject, container,false);
 		initViews(view);
 		return view;
@@ -149,9 +149,9 @@ public class QuestionYearNewFragment extends BaseFragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 				if(checkLogin()){
-					List<QuestionInfoBean> queryBuilder = ProjectApp.getDaoSession(getActivity()).getQuestionInfoBeanDao().queryBuilder().a(QuestionInfoBeanDao.Properties.Year.a((Object) yearList.get(groupPosition)
-							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.a((Object) yearList.get(groupPosition)
-							.getChapters().get(childPosition).getUnit())).a(QuestionInfoBeanDao.Properties.Number_number).d();
+					List<QuestionInfoBean> queryBuilder = ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearList.get(groupPosition)
+							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.eq((Object) yearList.get(groupPosition)
+							.getChapters().get(childPosition).getUnit())).orderAsc(QuestionInfoBeanDao.Properties.Number_number).list();
 					// One question id per row of the query, in query order.
 					long[] ids = new long[queryBuilder.size()];
 					// When a paper has no questions, nothing opens and the click is consumed.
@@ -180,7 +180,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				// Returning true consumes the click, so a group cannot expand or collapse while
 				// clicks are blocked.
-				return NetworkUtil.isClickBlocked();
+				return NetworkUtil.isFastDoubleClick();
 			}
 		});
 		elvSubject.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -203,7 +203,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 		@SuppressLint("NewApi") @Override
 		public void onClick(View v) {
 			// While clicks are blocked, every button on this screen is ignored.
-			if(!NetworkUtil.isClickBlocked()){
+			if(!NetworkUtil.isFastDoubleClick()){
 				Intent intent=new Intent();
 				switch (v.getId()) {
 					case R.id.iv_share://分享
@@ -414,7 +414,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 					oneTitleDb chapter=new oneTitleDb();	
 					List<twoTitleDb> unitDbs=new ArrayList<twoTitleDb>();
 					//获取年份对应的题目数
-					long count= ProjectApp.getDaoSession(getActivity()).getQuestionInfoBeanDao().queryBuilder().a(QuestionInfoBeanDao.Properties.Year.a((Object) yearS), new a.a.a.d.i[0]).j();
+					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearS), new de.greenrobot.dao.query.WhereCondition[0]).count();
 					//设置一级大标题
 					chapter.setCate_p_id("");
 					chapter.setYear(yearS+"");
