@@ -39,7 +39,7 @@ import com.callatra.interfaceclass.ItemClickListener;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.widget.CircleImageView;
-import com.callatra.widget.CommentPopWindow;
+import com.callatra.widget.OptionsDialog;
 import com.callatra.widget.JustifyTextView;
 import com.callatra.widget.CommentDialog;
 
@@ -70,7 +70,7 @@ public class CommentMeActivity extends BaseActivity {
 	private String county;
 	AddressSelectCallback addressListener = new AddressSelectCallback() {
 		@Override
-		public void onAddressReceived(String province, String city, String county) {
+		public void onAddressSelected(String province, String city, String county) {
 			CommentMeActivity.this.province = province;
 			CommentMeActivity.this.city = city;
 			CommentMeActivity.this.county = county;
@@ -689,7 +689,7 @@ public class CommentMeActivity extends BaseActivity {
 						new CommentDialog(context, new CommentCallback() {
 							
 							@Override
-							public void onCommit(String comment) {
+							public void onSubmit(String comment) {
 								Message message=new Message();
 								message.what=1;
 								Bundle bundle=new Bundle();
@@ -786,7 +786,7 @@ public class CommentMeActivity extends BaseActivity {
 								.equals(commentList.get(position).getRe_user_id())){
 							flag=1;
 						}
-						CommentPopWindow commentPopWindow=new CommentPopWindow(context,flag,
+						OptionsDialog commentPopWindow=new OptionsDialog(context,flag,
 								new ItemClickListener() {
 							@Override
 							public void onItemClick(int pos) {
@@ -794,7 +794,7 @@ public class CommentMeActivity extends BaseActivity {
 								case 0://回复
 									new CommentDialog(context, new CommentCallback() {
 										@Override
-										public void onCommit(String comment) {
+										public void onSubmit(String comment) {
 											Message message=new Message();
 											message.what=3;
 											Bundle bundle=new Bundle();
@@ -815,7 +815,7 @@ public class CommentMeActivity extends BaseActivity {
 									new CommentDialog(context,new CommentCallback() {
 										
 										@Override
-										public void onCommit(String content) {
+										public void onSubmit(String content) {
 											commentList.get(position).setRe_content(content);
 											
 											Message message=new Message();
@@ -856,7 +856,7 @@ public class CommentMeActivity extends BaseActivity {
 								}
 							}
 						});
-						commentPopWindow.show(v);
+						commentPopWindow.showAt(v);
 					}
 				}
 			});
@@ -871,7 +871,7 @@ public class CommentMeActivity extends BaseActivity {
 								.equals(commentList.get(position).getUser_id())){
 							flag=1;
 						}
-						CommentPopWindow commentPopWindow=new CommentPopWindow(context,flag,
+						OptionsDialog commentPopWindow=new OptionsDialog(context,flag,
 								new ItemClickListener() {
 							@Override
 							public void onItemClick(int pos) {
@@ -879,7 +879,7 @@ public class CommentMeActivity extends BaseActivity {
 								case 0://回复
 									new CommentDialog(context, new CommentCallback() {
 										@Override
-										public void onCommit(String comment) {
+										public void onSubmit(String comment) {
 											Message message=new Message();
 											message.what=1;
 											Bundle bundle=new Bundle();
@@ -900,7 +900,7 @@ public class CommentMeActivity extends BaseActivity {
 									new CommentDialog(context,new CommentCallback() {
 										
 										@Override
-										public void onCommit(String content) {
+										public void onSubmit(String content) {
 											commentList.get(position).setContent(content);
 
 											Message message=new Message();
@@ -941,7 +941,7 @@ public class CommentMeActivity extends BaseActivity {
 								}
 							}
 						});
-						commentPopWindow.show(v);
+						commentPopWindow.showAt(v);
 					}
 				}
 			});

@@ -9,7 +9,12 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nhaarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.ListViewSetter;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +34,7 @@ import java.util.Set;
  * @see #e(int)
  */
 @TargetApi(8)
-public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implements com.nhaarman.listviewanimations.c_2 {
+public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
 
     /**
      * Default ids of the top and bottom containers in the built-in b_2 layout. They are used when
@@ -60,7 +65,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
     private final int g_3;
 
     /**
-     * Must be set through a(AbsListView) before any lookup of visible rows, because j reads it
+     * Must be set through setAbsListView(AbsListView) before any lookup of visible rows, because j reads it
      * without a null check.
      */
     private AbsListView l;
@@ -75,12 +80,12 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
      */
     private int h;
 
-    private com.nhaarman.listviewanimations.itemmanipulation.c_2 m;
+    private ExpandCollapseListener m;
 
     /**
      * Creates a new Adapter instance without items.
      * <p/>
-     * Note: you must call {@link #a(android.widget.AbsListView)} manually.
+     * Note: you must call {@link #setAbsListView(android.widget.AbsListView)} manually.
      *
      * @param context the Context.
      */
@@ -91,7 +96,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
     /**
      * Creates a new Adapter instance.
      * <p/>
-     * Note: you must call {@link #a(android.widget.AbsListView)} manually.
+     * Note: you must call {@link #setAbsListView(android.widget.AbsListView)} manually.
      *
      * @param context the Context.
      * @param items   the items for this Adapter.
@@ -110,7 +115,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
     /**
      * Creates a new Adapter instance without items.
      * <p/>
-     * Note: you must call {@link #a(android.widget.AbsListView)} manually.
+     * Note: you must call {@link #setAbsListView(android.widget.AbsListView)} manually.
      *
      * @param context the Context.
      * @param layoutResId  the XML layout to use for the item.
@@ -141,7 +146,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
     }
 
     @Override
-    public void a(AbsListView listView) {
+    public void setAbsListView(AbsListView listView) {
         this.l = listView;
     }
 
@@ -170,7 +175,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
      * @param listener the new listener.
      */
 
-    public void a(com.nhaarman.listviewanimations.itemmanipulation.c_2 listener) {
+    public void a(ExpandCollapseListener listener) {
         m = listener;
     }
 
@@ -361,7 +366,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
         // Scans visible children only and stops at the first child whose position matches.
         while (index < l.getChildCount() && result == null) {
             View view = l.getChildAt(index);
-            int pos = com.nhaarman.listviewanimations.b.a_2.a(l, view);
+            int pos = AdapterViewUtil.getPositionForView(l, view);
             if (pos == position) {
                 result = view;
             }
@@ -398,11 +403,11 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
         }
 
         // Off-screen rows only flip the stored id. Expanding here skips the limit in k and
-        // notifies no listener, while collapsing calls c on the listener.
+        // notifies no listener, while collapsing calls onItemCollapsed on the listener.
         if (bottomContainer == null && isChecked) {
             i.remove(mobileLong);
             if (m != null) {
-                m.c(position);
+                m.onItemCollapsed(position);
             }
         } else if (bottomContainer == null && !isChecked) {
             i.add(mobileLong);
@@ -427,7 +432,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
             }
             i.remove(otherMobileLong);
             if (m != null) {
-                m.b(otherPos);
+                m.onItemCollapsed(otherPos);
             }
         }
         // The tag is set in getView; the cast holds only while nothing else tags the bottom
@@ -438,7 +443,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
             a_2.a(view);
             i.remove(mobileLong);
             if (m != null) {
-                m.b(position);
+                m.onItemCollapsed(position);
             }
         } else {
             a_2.a(view, l, position, j);
@@ -446,7 +451,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
             // limit.
             i.add(mobileLong);
             if (m != null) {
-                m.a(position);
+                m.onItemExpanded(position);
             }
         }
     }
@@ -560,16 +565,16 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
         public static void a(final View view) {
             // Animates from the current height to 0, and the listener sets the view GONE. getView
             // restores WRAP_CONTENT on reuse.
-            q animator = a(view, view.getHeight(), 0);
-            animator.a(new com.b.a.c_2() {
+            ValueAnimator animator = a(view, view.getHeight(), 0);
+            animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
-                public void b(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     view.setVisibility(View.GONE);
                 }
 
             });
-            animator.a();
+            animator.start();
         }
 
         public static void a(final View view, final AbsListView listView, final int position,
@@ -584,8 +589,8 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
                     - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.AT_MOST);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(widthSpec, heightSpec);
-            q animator = a(view, 0, view.getMeasuredHeight());
-            animator.a(new q.b_2() {
+            ValueAnimator animator = a(view, 0, view.getMeasuredHeight());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 // These fields are captured once when the listener is built, before the animation
                 // starts.
@@ -597,7 +602,7 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
 
                 // Scroll the list so that the expanding item stays visible.
                 @Override
-                public void a(q valueAnimator) {
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int bottom = listChild.getBottom();
                     // Scrolls only while the row runs past the list's bottom and its top is still
                     // below the list's top.
@@ -613,30 +618,30 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
                 }
 
             });
-            animator.a(new com.b.a.a_2.a_3() {
+            animator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void a(com.b.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     // callback is the listener given to the adapter's constructor and is used here
                     // without a null check.
                     callback.b(1);
                 }
 
                 @Override
-                public void b(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     callback.a(position);
                 }
 
                 @Override
-                public void c(com.b.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(com.b.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
             });
-            animator.a();
+            animator.start();
         }
 
         /**
@@ -662,15 +667,15 @@ public abstract class d<T> extends com.nhaarman.listviewanimations.a_2<T> implem
          * view's height before and after the animation.
          */
 
-        public static q a(final View view, int start, int end) {
-            q animator = q.b(new int[]{start, end});
+        public static ValueAnimator a(final View view, int start, int end) {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
             // Each update writes the animated value into the layout height, and setLayoutParams
             // makes the view lay out again.
-            animator.a(new q.b_2() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void a(q valueAnimator) {
-                    int value = (Integer) valueAnimator.u();
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    int value = (Integer) valueAnimator.getAnimatedValue();
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     layoutParams.height = value;
                     view.setLayoutParams(layoutParams);

@@ -1,0 +1,29 @@
+// Stand-in for the Baidu location SDK: a delivered location, given by its address.
+package com.baidu.location;
+
+public class LocationResult {
+
+    private final String province;
+
+    private final String city;
+
+    private final String district;
+
+    public LocationResult(String province, String city, String district) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+}

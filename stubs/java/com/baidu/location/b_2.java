@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK: the listener a location is delivered to.
+package com.baidu.location;
+
+public interface b_2 {
+
+    void onLocation(LocationResult location);
+}

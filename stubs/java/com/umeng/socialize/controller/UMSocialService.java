@@ -1,0 +1,70 @@
+// Stand-in for Umeng's social share and sign-in service. It keeps the share contents and the
+// sign-in handlers the app sets, but reaches no platform: a post never completes, so the listener
+// always hears a status that is not a success and share-to-unlock stays in force.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.h;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.ShareContent;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMSocialService {
+
+    /** Status of a post that was not shared; no other status is ever reported. */
+    public static final int STATUS_NOT_SHARED = -1;
+
+    private final Map<h, ShareContent> contents = new HashMap<h, ShareContent>();
+
+    UMSocialService() {
+    }
+
+    public Config c() {
+        return Config.SHARED;
+    }
+
+    public Config getConfig() {
+        return Config.SHARED;
+    }
+
+    /** Sets the content posted to the content's platform. */
+    public void a(ShareContent content) {
+        contents.put(content.getPlatform(), content);
+    }
+
+    /** Posts to a platform: the post starts, then ends unshared. */
+    public void a(Activity activity, h platform, SocializeListeners.SnsPostListener listener) {
+        listener.a();
+        listener.a(platform, STATUS_NOT_SHARED, null);
+    }
+
+    /** The sign-in handlers, one set for the whole app, found by their request codes. */
+    public static class Config {
+
+        static final Config SHARED = new Config();
+
+        private final Map<Integer, UMSsoHandler> handlers = new HashMap<Integer, UMSsoHandler>();
+
+        public static Config shared() {
+            return SHARED;
+        }
+
+        /** Drops every registered handler. */
+        public void a() {
+            handlers.clear();
+        }
+
+        public void a(UMSsoHandler handler) {
+            handlers.put(handler.getRequestCode(), handler);
+        }
+
+        /** Null when no registered handler uses this request code. */
+        public UMSsoHandler getSsoHandler(int requestCode) {
+            return handlers.get(requestCode);
+        }
+    }
+}

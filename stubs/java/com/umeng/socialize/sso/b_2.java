@@ -1,0 +1,11 @@
+// Stand-in for Umeng social sign-in: the QQ zone (QZone) sign-in handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class b_2 extends UMSsoHandler {
+
+    public b_2(Activity activity, String appId, String appKey) {
+        super(10101);
+    }
+}
