@@ -1,0 +1,69 @@
+// Part of the server stand-in (see StubServer): what the app asks at its start. The version check
+// against the seeded latest version, the start settings, the days to the seeded exam date and two
+// small HTML pages.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import stubserver.Users.User;
+
+public class StartArea implements StubServer.Area {
+
+    @Override
+    public void register(final StubServer server) {
+        server.route("/app/checkVersion", form -> {
+            JsonObject latest = server.seed().getAsJsonObject("version");
+            String sent = StubServer.value(form, "version");
+            boolean newer = compare(sent, latest.get("version").getAsString()) < 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("is_force_update", !newer ? ""
+                    : compare(sent, latest.get("min_version").getAsString()) < 0 ? "1" : "0");
+            data.addProperty("message", newer ? latest.get("message").getAsString() : "");
+            data.addProperty("app_link", newer ? latest.get("app_link").getAsString() : "");
+            return StubServer.ok(data);
+        });
+        server.route("/index.php/home/index/start", form -> {
+            JsonObject data = server.seed().getAsJsonObject("start").deepCopy();
+            data.addProperty("year", server.seed().getAsJsonArray("years").toString());
+            User user = server.users.byId(form.get("user_id"));
+            JsonArray unlock = new JsonArray();
+            for (int count : user == null ? new int[5] : user.unlock) {
+                unlock.add(count);
+            }
+            data.add("unlock", unlock);
+            return StubServer.ok(data);
+        });
+        server.route("/index.php/home/index/setting", form -> {
+            LocalDate exam = LocalDate.parse(server.seed().get("exam_date").getAsString());
+            JsonObject data = new JsonObject();
+            data.addProperty("exam_date", exam.toString());
+            data.addProperty("assessment", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), exam))));
+            return StubServer.ok(data);
+        });
+        server.route("/index.php/home/index/introduce",
+                form -> StubServer.html(server.seed().getAsJsonObject("pages").get("introduce").getAsString()));
+        server.route("/index.php/home/index/about",
+                form -> StubServer.html(server.seed().getAsJsonObject("pages").get("about").getAsString()));
+    }
+
+    /** Compares dotted version numbers part by part ("1" equals "1.0"); a missing part counts 0. */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
+    }
+}
