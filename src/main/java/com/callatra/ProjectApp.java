@@ -38,10 +38,9 @@ public class ProjectApp extends Application {
     private static DaoSessionTiKu daoSessionTiKu;
 
     /**
-     * Copies are written by this absolute path while the DAO helpers open databases by bare name,
-     * so both must refer to the same directory.
+     * Copies are written to the parent of context.getDatabasePath(name), the directory in which the
+     * DAO helpers open databases by bare name.
      */
-    private static final String DATABASE_DIR = "/data/data/com.ralvelio.sifakaoshi/databases";
     private static final String SELF_DB_NAME = "sifakaoshi_self";
     private static final String TIKU_DB_NAME = "sifakaoshi_tiku";
 
@@ -88,7 +87,7 @@ public class ProjectApp extends Application {
     public static void copyTikuDatabase(Context context, boolean force) {
         LogUtil.e(TAG, "--------------------------------copyDatabaseTikuFile-");
         // mkdir creates only the last directory level, and a failure is only printed.
-        File db_dir = new File(DATABASE_DIR);
+        File db_dir = context.getDatabasePath(TIKU_DB_NAME).getParentFile();
         //判断创建数据库的目录是否存在，不存在，则创建一个
         if (!db_dir.exists() || force) {
             try {
@@ -135,7 +134,7 @@ public class ProjectApp extends Application {
      */
     public static void copySelfDatabase(Context context, boolean force, String userId) {
         LogUtil.e(TAG, "--------------------------------copyDatabaseFile-");
-        File db_dir = new File(DATABASE_DIR);
+        File db_dir = context.getDatabasePath(SELF_DB_NAME).getParentFile();
         //判断创建数据库的目录是否存在，不存在，则创建一个
         if (!db_dir.exists() || force) {
             try {
