@@ -621,6 +621,25 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
+	/**
+	 * Whether the group at this position is still locked, by the same keys and thresholds as
+	 * getGroupView; positions past 14 are never locked.
+	 */
+	public boolean isLocked(int groupPosition) {
+		if (groupPosition >= 2 && groupPosition <= 4) {
+			return SharedPrefs.getInt2("unlock_one", context, 0) < 2;
+		} else if (groupPosition >= 5 && groupPosition <= 7) {
+			return SharedPrefs.getInt2("unlock_two", context, 0) < 2;
+		} else if (groupPosition == 8 || groupPosition == 9) {
+			return SharedPrefs.getInt2("unlock_three", context, 0) < 1;
+		} else if (groupPosition >= 10 && groupPosition <= 12) {
+			return SharedPrefs.getInt2("unlock_four", context, 0) < 1;
+		} else if (groupPosition == 13 || groupPosition == 14) {
+			return SharedPrefs.getInt2("unlock_five", context, 0) < 2;
+		}
+		return false;
+	}
+
 	@Override
 	public boolean hasStableIds() {
 		return true;
