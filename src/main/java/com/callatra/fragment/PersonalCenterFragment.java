@@ -371,6 +371,7 @@ public class PersonalCenterFragment extends BaseFragment {
 				ImageLoader.getInstance().displayImage(
 						SharedPrefs.getString2("avatar", getActivity(), ""), avatarIcon);
 				settingsText.setVisibility(View.VISIBLE);
+				examDayText.setVisibility(View.VISIBLE);
 
 				usernameText.setText(SharedPrefs.getString2("nickname", getActivity(), ""));
 				userSchoolText.setText(SharedPrefs.getString2("hospital_name", getActivity(), ""));
@@ -412,10 +413,9 @@ public class PersonalCenterFragment extends BaseFragment {
 			}
 		}
 
-		// Unlike question_comment_new, this shows the dot without checking the stored flag.
 		if (msg.equals("circle_comment_new")) {
-			// 圈子有新评论，显示圈子评论选项的new标签
-			tv3NewDot.setVisibility(View.VISIBLE);
+			// 根据圈子评论的新消息标记，显示或隐藏圈子评论选项的new标签
+			tv3NewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
 		}
 	}
 }
