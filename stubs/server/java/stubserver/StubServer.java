@@ -66,6 +66,11 @@ public class StubServer {
         // Each area of the app adds its line here.
         add(new StartArea());
         add(new AccountArea());
+        add(new SyncArea());
+        add(new YearArea());
+        add(new CommentArea());
+        add(new ExamArea());
+        add(new PracticeArea());
     }
 
     public static void main(String[] args) throws IOException {

@@ -41,7 +41,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		
+		loadData();
 	}
 
 	@Override

@@ -410,7 +410,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 				map.put("right_answer", question.getRight_answer());
 				map.put("is_right", is_right);
 				map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
-				map.put("location", position+"");
+				map.put("location", (position + 1)+"");
 				items2.add(map);
 				SharedPrefs.putMapList(context, "submitanswer",items2);
 
@@ -427,7 +427,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 						map.put("right_answer", question.getRight_answer());
 						map.put("is_right", is_right);
 						map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
-						map.put("location", position+"");
+						map.put("location", (position + 1)+"");
 						items2.add(map);
 						SharedPrefs.putMapList(context, "submitanswer",items2);
 
@@ -458,7 +458,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 					map.put("right_answer", question.getRight_answer());
 					map.put("is_right", is_right);
 					map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
-					map.put("location", position+"");
+					map.put("location", (position + 1)+"");
 					items2.add(map);
 					SharedPrefs.putMapList(context, "submitanswer",items2);
 					if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
