@@ -137,6 +137,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					//清空错题
 					ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder()
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.eq("0")).buildDelete().executeDeleteWithoutDetachingEntities();
+					messageHandler.sendEmptyMessage(2);
 				 }else{	//全部题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
 					//本章节下所有题目的答案

@@ -236,6 +236,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 				}
 				// The page is added to the container only after every sub-item has parsed.
 				container.addView(view);
+				itemViews.put(position, view);
 				return view;
 			} catch (JSONException e) {
 				e.printStackTrace();
