@@ -1,32 +1,19 @@
 // Part of the server stand-in (see StubServer): the chapter side of practice. Operation/Label/get gives
 // the statistics of the questions asked (one question_id, or every question of a chapter_id): comments
 // stored by CommentArea, right and wrong answers of all users and of the user the token names, from the
-// answers uploaded to SyncArea. The chapter of a question comes from the question bank's SQL,
-// src/main/sql/sifakaoshi_tiku.sql (read from the working directory, the project's root).
+// answers uploaded to SyncArea, which also knows each question's chapter.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.Users.User;
 
 public class PracticeArea implements StubServer.Area {
-
-    private static final Pattern QUESTION = Pattern.compile(
-            "INSERT INTO \"question_info\" VALUES \\((\\d+), '[^']*', '([^']*)'");
-
-    private Map<Long, String> chapters;
 
     @Override
     public void register(StubServer server) {
@@ -40,7 +27,7 @@ public class PracticeArea implements StubServer.Area {
             if (!questionId.isEmpty()) {
                 ids.add(Long.parseLong(questionId));
             } else {
-                for (Map.Entry<Long, String> e : chapters().entrySet()) {
+                for (Map.Entry<Long, String> e : server.area(SyncArea.class).chapters().entrySet()) {
                     if (e.getValue().equals(StubServer.value(form, "chapter_id"))) {
                         ids.add(e.getKey());
                     }
@@ -65,9 +52,7 @@ public class PracticeArea implements StubServer.Area {
         // [all right, all wrong, own right, own wrong]
         int[] counts = new int[4];
         SyncArea sync = server.area(SyncArea.class);
-        // Users lists no accounts; it hands out ids in sequence from 10001.
-        User u;
-        for (int n = 10001; (u = server.users.byId(String.valueOf(n))) != null; n++) {
+        for (User u : server.users.all()) {
             JsonObject answer = sync.records("Answer", u.id).get(id);
             if (answer != null) {
                 int right = answer.get("is_right").getAsString().equals("1") ? 0 : 1;
@@ -85,22 +70,5 @@ public class PracticeArea implements StubServer.Area {
         out.addProperty("right_count", counts[2]);
         out.addProperty("wrong_count", counts[3]);
         return out;
-    }
-
-    private Map<Long, String> chapters() {
-        if (chapters == null) {
-            chapters = new LinkedHashMap<Long, String>();
-            try {
-                String sql = new String(Files.readAllBytes(Paths.get("src/main/sql/sifakaoshi_tiku.sql")),
-                        StandardCharsets.UTF_8);
-                Matcher m = QUESTION.matcher(sql);
-                while (m.find()) {
-                    chapters.put(Long.parseLong(m.group(1)), m.group(2));
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException("question bank not found", e);
-            }
-        }
-        return chapters;
     }
 }

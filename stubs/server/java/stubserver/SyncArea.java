@@ -106,9 +106,10 @@ public class SyncArea implements StubServer.Area {
         }
     }
 
-    private Map<Long, String> chapters() {
+    /** Each question's chapter id, in the bank's order. */
+    Map<Long, String> chapters() {
         if (chapters == null) {
-            chapters = new HashMap<>();
+            chapters = new LinkedHashMap<>();
             try {
                 String sql = new String(Files.readAllBytes(Paths.get("src/main/sql/sifakaoshi_tiku.sql")),
                         StandardCharsets.UTF_8);

@@ -60,6 +60,10 @@ public class Users {
         return id == null ? null : byId.get(id);
     }
 
+    public Iterable<User> all() {
+        return byId.values();
+    }
+
     public User byMobile(String mobile) {
         for (User user : byId.values()) {
             if (user.mobile.equals(mobile)) {
