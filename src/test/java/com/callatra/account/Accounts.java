@@ -46,9 +46,7 @@ final class Accounts {
     static void loggedIn(Context context, User user) {
         SharedPrefs.putString("login_database_uid", "learnplace", context);
         SharedPrefs.putString("login_database_is_change", "1", context);
-        SharedPrefs.putString("user_id", user.id, context);
         SharedPrefs.putString("mobile", user.mobile, context);
-        SharedPrefs.putString("token", user.token, context);
-        SharedPrefs.putString("secret", user.secret, context);
+        AppServer.logIn(user);
     }
 }

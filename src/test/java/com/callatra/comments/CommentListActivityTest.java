@@ -42,7 +42,7 @@ public class CommentListActivityTest {
     @Test
     public void postedCommentComesBackInTheNewGroupWithItsLocation() {
         System.setProperty("baidu.location.address", "北京市,北京市,海淀区");
-        Comments.login(Comments.user(app, "13800000001", "甲"));
+        AppServer.logIn(Comments.user(app, "13800000001", "甲"));
         CommentListActivity list = open();
 
         list.findViewById(R.id.btn_comment).performClick();
@@ -58,7 +58,7 @@ public class CommentListActivityTest {
     public void aReplyShowsUnderTheCommentItAnswers() {
         User author = Comments.user(app, "13800000001", "甲");
         comments().add(author, "1", null, "A 选项错在哪里？", "");
-        Comments.login(Comments.user(app, "13800000002", "乙"));
+        AppServer.logIn(Comments.user(app, "13800000002", "乙"));
         CommentListActivity list = open();
 
         Comments.row(tree(list), "A 选项错在哪里？").findViewById(R.id.commentlist_item_btn_reply).performClick();
@@ -77,7 +77,7 @@ public class CommentListActivityTest {
         User first = Comments.user(app, "13800000001", "甲");
         Comment question = comments().add(first, "1", null, "A 选项错在哪里？", "");
         comments().add(Comments.user(app, "13800000002", "乙"), "1", question, "规则也可以来自判例", "");
-        Comments.login(Comments.user(app, "13800000003", "丙"));
+        AppServer.logIn(Comments.user(app, "13800000003", "丙"));
         CommentListActivity list = open();
 
         Comments.row(tree(list), "规则也可以来自判例").findViewById(R.id.commentList_item_reply_tv_content).performClick();
@@ -93,7 +93,7 @@ public class CommentListActivityTest {
     public void ownCommentIsEditedAndDeleted() {
         User me = Comments.user(app, "13800000001", "甲");
         comments().add(me, "1", null, "初稿", "");
-        Comments.login(me);
+        AppServer.logIn(me);
         CommentListActivity list = open();
 
         Comments.row(tree(list), "初稿").findViewById(R.id.commentList_item_tv_content).performClick();
@@ -110,7 +110,7 @@ public class CommentListActivityTest {
     @Test
     public void someoneElsesCommentOffersNeitherEditNorDelete() {
         comments().add(Comments.user(app, "13800000001", "甲"), "1", null, "别人的评论", "");
-        Comments.login(Comments.user(app, "13800000002", "乙"));
+        AppServer.logIn(Comments.user(app, "13800000002", "乙"));
         CommentListActivity list = open();
 
         Comments.row(tree(list), "别人的评论").findViewById(R.id.commentList_item_tv_content).performClick();
@@ -122,7 +122,7 @@ public class CommentListActivityTest {
     @Test
     public void aLikeCountsOnceAndMakesTheCommentHot() {
         comments().add(Comments.user(app, "13800000001", "甲"), "1", null, "值得一赞", "");
-        Comments.login(Comments.user(app, "13800000002", "乙"));
+        AppServer.logIn(Comments.user(app, "13800000002", "乙"));
         CommentListActivity list = open();
 
         Comments.row(tree(list), "值得一赞").findViewById(R.id.commentList_item_tv_praise).performClick();

@@ -44,7 +44,7 @@ public class CommentMeActivityTest {
         User me = Comments.user(app, "13800000001", "甲");
         Comment mine = comments().add(me, "1", null, "A 选项错在哪里？", "");
         comments().add(Comments.user(app, "13800000002", "乙"), "1", mine, "规则也可以来自判例", "");
-        Comments.login(me);
+        AppServer.logIn(me);
         CommentMeActivity aboutMe = aboutMe(me);
 
         ListView list = (ListView) aboutMe.findViewById(R.id.refresh_listview);
@@ -66,7 +66,7 @@ public class CommentMeActivityTest {
         User me = Comments.user(app, "13800000001", "甲");
         Comment mine = comments().add(me, "1", null, "我的评论", "");
         comments().add(Comments.user(app, "13800000002", "乙"), "1", mine, "回复你", "");
-        Comments.login(me);
+        AppServer.logIn(me);
         aboutMe(me);
 
         View row = Comments.row((ListView) aboutMe(me).findViewById(R.id.refresh_listview), "回复你");
@@ -78,7 +78,7 @@ public class CommentMeActivityTest {
         User me = Comments.user(app, "13800000001", "甲");
         Comment mine = comments().add(me, "99999", null, "旧题的评论", "");
         comments().add(Comments.user(app, "13800000002", "乙"), "99999", mine, "旧题的回复", "");
-        Comments.login(me);
+        AppServer.logIn(me);
         CommentMeActivity aboutMe = aboutMe(me);
 
         View row = Comments.row((ListView) aboutMe.findViewById(R.id.refresh_listview), "旧题的回复");
@@ -92,7 +92,7 @@ public class CommentMeActivityTest {
         User me = Comments.user(app, "13800000001", "甲");
         Comment mine = comments().add(me, "1", null, "我的评论", "");
         Comment theirs = comments().add(Comments.user(app, "13800000002", "乙"), "1", mine, "回复你", "");
-        Comments.login(me);
+        AppServer.logIn(me);
         CommentMeActivity aboutMe = aboutMe(me);
 
         Comments.row((ListView) aboutMe.findViewById(R.id.refresh_listview), "回复你")
@@ -113,7 +113,7 @@ public class CommentMeActivityTest {
         other.profile.put("hospital_name", "北京市人民检察院");
         comments().add(other, "1", null, "乙的评论", "");
         comments().add(Comments.user(app, "13800000003", "丙"), "1", null, "丙的评论", "");
-        Comments.login(Comments.user(app, "13800000001", "甲"));
+        AppServer.logIn(Comments.user(app, "13800000001", "甲"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentInfoActivity.class)
                 .putExtra("user_id", other.id);
         UserCommentInfoActivity card = Robolectric.buildActivity(UserCommentInfoActivity.class, intent).setup().get();

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.callatra.prefs.SharedPrefs;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.testing.AppServer;
 import com.ralvelio.sifakaoshi.R;
@@ -33,14 +31,6 @@ final class Comments {
         user.profile.put("nickname", nickname);
         app.server().users.newSession(user);
         return user;
-    }
-
-    /** Writes the session the way LoginActivity stores it. */
-    static void login(User user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putString("user_id", user.id, context);
-        SharedPrefs.putString("token", user.token, context);
-        SharedPrefs.putString("secret", user.secret, context);
     }
 
     /** Types the text into the open comment dialog and submits it. */

@@ -54,12 +54,7 @@ public class ExamsTest {
 
     /** A user with a session, and the prefs LoginActivity writes for it. */
     private User login(String mobile) {
-        User user = app.server().users.add(mobile, "pw");
-        app.server().users.newSession(user);
-        SharedPrefs.putString("user_id", user.id, ctx);
-        SharedPrefs.putString("token", user.token, ctx);
-        SharedPrefs.putString("secret", user.secret, ctx);
-        return user;
+        return app.loggedInUser(mobile, "pw");
     }
 
     /** Hands in for the user, as save_batch_answer does; each answer is "topic id:is_right". */

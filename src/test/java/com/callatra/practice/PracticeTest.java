@@ -66,12 +66,7 @@ public class PracticeTest {
     @Before
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
-        user = app.server().users.add("13800000002", EncryptUtil.encrypt("secret2"));
-        app.server().users.newSession(user);
-        // what LoginActivity stores after a login
-        SharedPrefs.putString("user_id", user.id, context);
-        SharedPrefs.putString("token", user.token, context);
-        SharedPrefs.putString("secret", user.secret, context);
+        user = app.loggedInUser("13800000002", EncryptUtil.encrypt("secret2"));
     }
 
     private DaoSession db() {

@@ -1,14 +1,17 @@
 package com.callatra.testing;
 
+import com.callatra.prefs.SharedPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.Users.User;
 
 /**
  * For Robolectric tests that reach the server: {@code @Rule public final AppServer app = new AppServer();}
@@ -21,6 +24,22 @@ public class AppServer extends ExternalResource {
 
     public StubServer server() {
         return server;
+    }
+
+    /** A new user with a session on the server, logged in on the app as {@link #logIn} writes it. */
+    public User loggedInUser(String mobile, String password) {
+        User user = server.users.add(mobile, password);
+        server.users.newSession(user);
+        logIn(user);
+        return user;
+    }
+
+    /** Writes the session prefs LoginActivity stores after a login: user_id, token and secret. */
+    public static void logIn(User user) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SharedPrefs.putString("user_id", user.id, context);
+        SharedPrefs.putString("token", user.token, context);
+        SharedPrefs.putString("secret", user.secret, context);
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s (answers come from workers). */

@@ -57,7 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import stubserver.Users.User;
 import stubserver.YearArea;
 
 /** The year side of practice: the year tab, its lists, search, and corrections. */
@@ -72,12 +71,7 @@ public class YearTest {
     @Before
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
-        User user = app.server().users.add("13800000001", EncryptUtil.encrypt("secret1"));
-        app.server().users.newSession(user);
-        // what LoginActivity stores after a login
-        SharedPrefs.putString("user_id", user.id, context);
-        SharedPrefs.putString("token", user.token, context);
-        SharedPrefs.putString("secret", user.secret, context);
+        app.loggedInUser("13800000001", EncryptUtil.encrypt("secret1"));
     }
 
     @Test
