@@ -234,18 +234,9 @@ public class CommentArea implements StubServer.Area {
         out.addProperty("content", c.content);
         out.addProperty("location", c.location);
         out.addProperty("user_id", c.userId);
-        out.addProperty("nickname", user == null ? "" : nickname(user));
+        out.addProperty("nickname", user == null ? "" : user.displayName());
         out.addProperty("avatar", user == null ? "" : user.profile.get("avatar"));
         return out;
-    }
-
-    /** The nickname, or the mobile with its middle hidden when none is set. */
-    private static String nickname(User user) {
-        String name = user.profile.get("nickname");
-        if (!name.isEmpty() || user.mobile.length() < 11) {
-            return name;
-        }
-        return user.mobile.substring(0, 3) + "****" + user.mobile.substring(7);
     }
 
     private Comment find(String id) {

@@ -177,9 +177,7 @@ public class ExamArea implements StubServer.Area {
                     Sitting sitting = ranked.get(i);
                     JsonObject row = new JsonObject();
                     row.addProperty("rank", String.valueOf(i + 1));
-                    String nickname = sitting.user.profile.get("nickname");
-                    row.addProperty("nickname", nickname.isEmpty()
-                            ? sitting.user.mobile.replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2") : nickname);
+                    row.addProperty("nickname", sitting.user.displayName());
                     row.addProperty("head_img", sitting.user.profile.get("avatar"));
                     row.addProperty("sex", sitting.user.profile.get("sex"));
                     row.addProperty("score", number(sitting.score));

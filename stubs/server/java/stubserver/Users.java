@@ -33,6 +33,15 @@ public class Users {
             }
         }
 
+        /** The nickname, or the mobile with its middle hidden when none is set. */
+        public String displayName() {
+            String name = profile.get("nickname");
+            if (!name.isEmpty() || mobile.length() < 11) {
+                return name;
+            }
+            return mobile.substring(0, 3) + "****" + mobile.substring(7);
+        }
+
         /** user_id, the profile fields and sex_str, as the app reads them. */
         public JsonObject info() {
             JsonObject out = new JsonObject();
