@@ -1,5 +1,5 @@
-// Stand-in for Umeng's social share and sign-in service. It keeps the share contents and the
-// sign-in handlers the app sets, but reaches no platform: a post never completes, so the listener
+// Stand-in for Umeng's social share and sign-in service. It keeps the sign-in handlers the app
+// sets, but reaches no platform: a post never completes, so the listener
 // always hears a status that is not a success and share-to-unlock stays in force.
 package com.umeng.socialize.controller;
 
@@ -18,8 +18,6 @@ public class UMSocialService {
     /** Status of a post that was not shared; no other status is ever reported. */
     public static final int STATUS_NOT_SHARED = -1;
 
-    private final Map<h, ShareContent> contents = new HashMap<h, ShareContent>();
-
     UMSocialService() {
     }
 
@@ -31,9 +29,8 @@ public class UMSocialService {
         return Config.SHARED;
     }
 
-    /** Sets the content posted to the content's platform. */
+    /** Sets the content to post; no platform is reached, so it is kept nowhere. */
     public void a(ShareContent content) {
-        contents.put(content.getPlatform(), content);
     }
 
     /** Posts to a platform: the post starts, then ends unshared. */
