@@ -7,11 +7,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvelio.sifakaoshi.R;
+import com.callatra.ProjectApp;
 import com.callatra.prefs.SharedPrefs;
 
 /**
  * 版本更新：显示更新说明，“立即更新”用浏览器打开 app_link；
- * 非强制更新（is_force_update 不是 "1"）时可以忽略，忽略后主页不再提示。
+ * 非强制更新（is_force_update 不是 "1"）时可以忽略，忽略后主页不再提示；
+ * 强制更新时没有返回箭头，返回键退出应用。
  */
 public class ForceUpdateActivity extends BaseActivity {
 
@@ -31,8 +33,22 @@ public class ForceUpdateActivity extends BaseActivity {
 		updateButton = (Button) findViewById(R.id.btn_update);
 		ignoreButton = (Button) findViewById(R.id.btn_ignore);
 		messageView.setText(getIntent().getStringExtra("message"));
-		if ("1".equals(getIntent().getStringExtra("is_force_update"))) {
+		if (isForced()) {
 			ignoreButton.setVisibility(View.GONE);
+			backButton.setVisibility(View.GONE);
+		}
+	}
+
+	private boolean isForced() {
+		return "1".equals(getIntent().getStringExtra("is_force_update"));
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isForced()) {
+			ProjectApp.getInstance().exitApp();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
