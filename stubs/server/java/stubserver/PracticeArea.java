@@ -1,7 +1,7 @@
-// Part of the server stand-in (see StubServer): the chapter side of practice. Operation/Label/get gives
-// the statistics of the questions asked (one question_id, or every question of a chapter_id): comments
-// stored by CommentArea, right and wrong answers of all users and of the user the token names, from the
-// answers uploaded to SyncArea, which also knows each question's chapter.
+// Part of the server stand-in (see StubServer): the statistics side of practice. Operation/Label/get gives
+// the statistics of the questions asked (question_id, one or several joined by commas, or every question
+// of a chapter_id): comments stored by CommentArea, right and wrong answers of all users and of the user
+// the token names, from the answers uploaded to SyncArea, which also knows each question's chapter.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,9 @@ public class PracticeArea implements StubServer.Area {
             List<Long> ids = new ArrayList<Long>();
             String questionId = StubServer.value(form, "question_id");
             if (!questionId.isEmpty()) {
-                ids.add(Long.parseLong(questionId));
+                for (String id : questionId.split(",")) {
+                    ids.add(Long.parseLong(id));
+                }
             } else {
                 for (Map.Entry<Long, String> e : server.area(SyncArea.class).chapters().entrySet()) {
                     if (e.getValue().equals(StubServer.value(form, "chapter_id"))) {

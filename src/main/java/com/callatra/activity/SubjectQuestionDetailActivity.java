@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralvelio.sifakaoshi.R;
@@ -22,15 +24,20 @@ import com.callatra.bean.QuestionDataStatisticsBean;
 import com.callatra.bean.QuestionInfoBean;
 import com.callatra.bean.SubmitFavoritesBean;
 import com.callatra.bean.SubmitNotesBean;
+import com.callatra.http.HttpHelper;
 import com.callatra.interfaceclass.CommentCallback;
+import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.CommentDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 做题页：按 list 中的题目 id 翻页作答（从 position 开始），保存 json_question_data 带来的
- * 题目统计；当前题的收藏与笔记在此写入，并排入待上传的队列。
+ * 题目统计；当前题的收藏与笔记在此写入，并排入待上传的队列（已上传的收藏被取消时直接告诉服务器）；
+ * 评论列表里加减评论时，当前题的评论数随之加减。
  */
 public class SubjectQuestionDetailActivity extends BaseActivity {
 
@@ -134,11 +141,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity {
 	 * 把本次作答计入该题的统计并重画各页
 	 */
 	private void countAnswer(int position, boolean right) {
-		DaoSession session = ProjectApp.getDaoSession(context);
-		QuestionDataStatisticsBean bean = session.getQuestionDataStatisticsBeanDao().load(questionIds[position]);
-		if (bean == null) {
-			bean = new QuestionDataStatisticsBean(questionIds[position], 0, 0, 0, 0, 0);
-		}
+		QuestionDataStatisticsBean bean = statistics(position);
 		if (right) {
 			bean.setAll_right_count(bean.getAll_right_count() + 1);
 			bean.setRight_count(bean.getRight_count() + 1);
@@ -146,8 +149,24 @@ public class SubjectQuestionDetailActivity extends BaseActivity {
 			bean.setAll_wrong_count(bean.getAll_wrong_count() + 1);
 			bean.setWrong_count(bean.getWrong_count() + 1);
 		}
-		session.getQuestionDataStatisticsBeanDao().insertOrReplace(bean);
+		ProjectApp.getDaoSession(context).getQuestionDataStatisticsBeanDao().insertOrReplace(bean);
 		pagerAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 评论列表里加了（1）或删了（-1）一条评论：计入当前题的评论数并重画各页
+	 */
+	private void countComment(int change) {
+		QuestionDataStatisticsBean bean = statistics(viewPager.getCurrentItem());
+		bean.setComment_count(bean.getComment_count() + change);
+		ProjectApp.getDaoSession(context).getQuestionDataStatisticsBeanDao().insertOrReplace(bean);
+		pagerAdapter.notifyDataSetChanged();
+	}
+
+	/** 该题已存的统计，没有时从零开始 */
+	private QuestionDataStatisticsBean statistics(int position) {
+		QuestionDataStatisticsBean bean = ProjectApp.getDaoSession(context).getQuestionDataStatisticsBeanDao().load(questionIds[position]);
+		return bean != null ? bean : new QuestionDataStatisticsBean(questionIds[position], 0, 0, 0, 0, 0);
 	}
 
 	private void toggleFavorite(int position) {
@@ -155,13 +174,37 @@ public class SubjectQuestionDetailActivity extends BaseActivity {
 		QuestionInfoBean q = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().load(questionIds[position]);
 		if (session.getFavoritesBeanDao().load(q.getQuestion_id()) != null) {
 			session.getFavoritesBeanDao().deleteByKey(q.getQuestion_id());
-			session.getSubmitFavoritesBeanDao().deleteByKey(q.getQuestion_id());
+			if (session.getSubmitFavoritesBeanDao().load(q.getQuestion_id()) != null) {
+				session.getSubmitFavoritesBeanDao().deleteByKey(q.getQuestion_id());
+			} else {
+				cancelFavoriteOnServer(q.getQuestion_id());
+			}
 		} else {
 			session.getFavoritesBeanDao().insertOrReplace(new FavoritesBean(q.getQuestion_id(), q.getChapter_parent_id(),
 					q.getChapter_id(), q.getYear(), q.getS_num(), q.getNumber_number(), q.getUnit()));
 			session.getSubmitFavoritesBeanDao().insertOrReplace(new SubmitFavoritesBean(q.getQuestion_id()));
 		}
 		postChanged();
+	}
+
+	/**
+	 * 取消已上传的收藏：用 Collection/post_batch 的 cancel 告诉服务器
+	 */
+	private void cancelFavoriteOnServer(long questionId) {
+		Map<String, String> maps = new HashMap<String, String>();
+		maps.put("user_id", SharedPrefs.getString3("user_id", context));
+		maps.put("collection", "[]");
+		maps.put("cancel", "[{\"question_id\":" + questionId + "}]");
+		HttpHelper.request(context, "http://quiz.example:8023/index.php/Operation/Collection/post_batch", maps,
+				new Response.Listener() {
+					@Override
+					public void onResponse(Object response, String extra) {
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, String extra) {
+					}
+				});
 	}
 
 	private void editNote(int position) {
@@ -201,5 +244,10 @@ public class SubjectQuestionDetailActivity extends BaseActivity {
 
 	@Override
 	public void onEventMainThread(String str) {
+		if (str.equals("QuestionDetailActivity_comment_add")) {
+			countComment(1);
+		} else if (str.equals("QuestionDetailActivity_comment_delete")) {
+			countComment(-1);
+		}
 	}
 }

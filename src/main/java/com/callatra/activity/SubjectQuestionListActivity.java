@@ -137,6 +137,8 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					//清空错题
 					ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder()
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.eq("0")).buildDelete().executeDeleteWithoutDetachingEntities();
+					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
+					.where(WrongBeanDao.Properties.Chapter_id.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
 					messageHandler.sendEmptyMessage(2);
 				 }else{	//全部题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");

@@ -87,7 +87,12 @@ public class YearQuestionListActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("token", SharedPrefs.getString3("token", context));
 		params.put("secret", SharedPrefs.getString3("secret", context));
-		params.put("question_id", "" + questionIds[position]);
+		// 本列表所有题目的统计，一次请求
+		StringBuilder ids = new StringBuilder();
+		for (long id : questionIds) {
+			ids.append(ids.length() > 0 ? "," : "").append(id);
+		}
+		params.put("question_id", ids.toString());
 		HttpHelper.request(context, "http://quiz.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack() {
 			@Override
 			public void onStart() {

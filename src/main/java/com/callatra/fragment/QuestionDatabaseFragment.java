@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.ProjectApp;
+import com.callatra.activity.SubjectFWNActivity;
 import com.callatra.activity.SubjectQuestionListActivity;
 import com.callatra.adapter.ChapterExpandableAdapter;
 import com.callatra.bean.QuestionInfoBean;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * 题库：科目（parent_id 为 0 的章节）及其下各章，进度和分享解锁由 ChapterExpandableAdapter 显示；
- * 未解锁的科目不能展开，点击章节打开该章的题目列表。
+ * 未解锁的科目不能展开，其章节也打不开，点击章节打开该章的题目列表；上方的错题/收藏/笔记打开本题库的对应列表。
  */
 public class QuestionDatabaseFragment extends BaseFragment {
 	private ExpandableListView elvChapter;
@@ -51,14 +52,29 @@ public class QuestionDatabaseFragment extends BaseFragment {
 		elvChapter.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				if (checkLogin()) {
+				if (!chapterAdapter.isLocked(groupPosition) && checkLogin()) {
 					openChapter(subjectList.get(groupPosition), subjectList.get(groupPosition).getChapters().get(childPosition));
 				}
 				return true;
 			}
 		});
+		view.findViewById(R.id.tv_error).setOnClickListener(bookListener);
+		view.findViewById(R.id.tv_collect).setOnClickListener(bookListener);
+		view.findViewById(R.id.tv_note).setOnClickListener(bookListener);
 		return view;
 	}
+
+	/** 错题、收藏、笔记：登录后打开按章列出的本题库列表 */
+	private final View.OnClickListener bookListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (checkLogin()) {
+				Intent intent = new Intent(getActivity(), SubjectFWNActivity.class);
+				intent.putExtra("type", v.getId() == R.id.tv_error ? "error" : v.getId() == R.id.tv_collect ? "collect" : "note");
+				startActivity(intent);
+			}
+		}
+	};
 
 	/** 科目及其章节，题数取自题库 */
 	private List<oneTitleDb> loadSubjects() {
@@ -110,9 +126,14 @@ public class QuestionDatabaseFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
-	/** 登录、退出、清空做题记录后重画进度和解锁状态 */
+	/** 登录、退出、清空做题记录后重画进度和解锁状态；重又上锁的科目收起 */
 	public void onEventMainThread(String string) {
 		if (string.equals("QuestionSubjectFragment")) {
+			for (int i = 0; i < chapterAdapter.getGroupCount(); i++) {
+				if (chapterAdapter.isLocked(i)) {
+					elvChapter.collapseGroup(i);
+				}
+			}
 			chapterAdapter.notifyDataSetChanged();
 		}
 	}
