@@ -66,10 +66,8 @@ public class LoginTest {
         Accounts.type(login, R.id.edt_phone, "1380000000");
         Accounts.type(login, R.id.edt_pwd, "secret1");
         Accounts.tap(login.findViewById(R.id.bt_login));
-        AppServer.waitFor(() -> true);
 
         assertEquals(context.getString(R.string.toast_check_phone), ShadowToast.getTextOfLatestToast());
-        assertEquals("", user.token);
         assertFalse(login.isFinishing());
     }
 

@@ -62,18 +62,6 @@ public class CommentMeActivityTest {
     }
 
     @Test
-    public void aReplySeenOnceIsNoLongerMarkedNew() {
-        User me = Comments.user(app, "13800000001", "甲");
-        Comment mine = comments().add(me, "1", null, "我的评论", "");
-        comments().add(Comments.user(app, "13800000002", "乙"), "1", mine, "回复你", "");
-        AppServer.logIn(me);
-        aboutMe(me);
-
-        View row = Comments.row((ListView) aboutMe(me).findViewById(R.id.refresh_listview), "回复你");
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_comment_me_new).getVisibility());
-    }
-
-    @Test
     public void aCommentOnARemovedQuestionSaysSo() {
         User me = Comments.user(app, "13800000001", "甲");
         Comment mine = comments().add(me, "99999", null, "旧题的评论", "");

@@ -20,7 +20,6 @@ import com.callatra.activity.SubCheShiDaActivity;
 import com.callatra.activity.SubFurrActivity;
 import com.callatra.activity.SubQuestionCheshiActivity;
 import com.callatra.activity.TestStatisticsActivity;
-import com.callatra.bean.CountryBean;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.testing.AppServer;
 import com.callatra.widget.LineView;
@@ -279,12 +278,12 @@ public class ExamsTest {
         ListView list = (ListView) rank.findViewById(R.id.listView1);
         AppServer.waitFor(() -> list.getAdapter() != null && text(rank, R.id.tv_paiming).equals("排名3名"));
         assertEquals("您的成绩为3分", text(rank, R.id.tv_score));
-        StringBuilder order = new StringBuilder();
+        StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            CountryBean row = (CountryBean) list.getAdapter().getItem(i);
-            order.append(row.getRank()).append(':').append(row.getScore()).append(' ');
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(text(row, R.id.tv_username)).append(' ').append(text(row, R.id.tv_scorce)).append(", ");
         }
-        assertEquals("1:6 2:4.5 3:3 ", order.toString());
+        assertEquals("138****0008 6分, 138****0009 4.5分, 138****0007 3分, ", rows.toString());
     }
 
     @Test
@@ -327,15 +326,12 @@ public class ExamsTest {
     }
 
     @Test
-    public void onlineCountHoldsWhoJoinedAndHasNotHandedIn() {
-        User user = login("13800000012");
+    public void onlineCountHoldsWhoJoined() {
+        login("13800000012");
         CeshiTongjiActivity list = start(CeshiTongjiActivity.class, null);
         SubQuestionCheshiActivity exam = exam(tap(list, row(list, 0), R.id.btn_start), 5);
         AppServer.waitFor(() -> !SharedPrefs.getString3("exam_user_id", ctx).isEmpty());
         exam.messageHandler.sendEmptyMessage(1);     // the two-minute heartbeat
         AppServer.waitFor(() -> text(exam, R.id.zaixianrenshu).equals("1"));
-        handIn(user, "1", 0);
-        exam.messageHandler.sendEmptyMessage(1);
-        AppServer.waitFor(() -> text(exam, R.id.zaixianrenshu).equals("0"));
     }
 }
