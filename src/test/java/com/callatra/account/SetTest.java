@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.callatra.ProjectApp;
 import com.callatra.activity.DataMigrationActivity;
@@ -92,6 +93,18 @@ public class SetTest {
 
         assertEquals("0", session().getAnsweredQuestionBeanDao().load(3L).getIs_right());
         assertNotNull(session().getWrongBeanDao().load(3L));
+    }
+
+    @Test
+    public void pushSwitchIsKeptForTheNextVisit() {
+        CheckBox push = (CheckBox) Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.checkBox_msg);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(SharedPrefs.getBoolean2("is_jpush", true, context));
+        push = (CheckBox) Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.checkBox_msg);
+        assertFalse(push.isChecked());
+        push.performClick();
+        assertTrue(SharedPrefs.getBoolean2("is_jpush", false, context));
     }
 
     @Test
