@@ -200,6 +200,7 @@ public class CeshiListAdapter extends BaseAdapter {
 			}
 			Toast.makeText(context, object.optString("message"), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
