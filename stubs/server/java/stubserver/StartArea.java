@@ -3,13 +3,10 @@
 // small HTML pages.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-
-import stubserver.Users.User;
 
 public class StartArea implements StubServer.Area {
 
@@ -29,12 +26,6 @@ public class StartArea implements StubServer.Area {
         server.route("/index.php/home/index/start", form -> {
             JsonObject data = server.seed().getAsJsonObject("start").deepCopy();
             data.addProperty("year", server.seed().getAsJsonArray("years").toString());
-            User user = server.users.byId(form.get("user_id"));
-            JsonArray unlock = new JsonArray();
-            for (int count : user == null ? new int[5] : user.unlock) {
-                unlock.add(count);
-            }
-            data.add("unlock", unlock);
             return StubServer.ok(data);
         });
         server.route("/index.php/home/index/setting", form -> {

@@ -1,7 +1,6 @@
 package com.callatra.activity;
 
 import android.annotation.SuppressLint;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,15 +36,6 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public void initListeners() {
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
