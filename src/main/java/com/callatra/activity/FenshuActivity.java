@@ -13,14 +13,14 @@ public class FenshuActivity extends BaseActivity {
 	public void setLayout() {
 		setContentView(R.layout.activity_fenshu);
 		setTitleText(getString(R.string.exams_score_title));
-		((TextView) findViewById(R.id.tv_score)).setText(getString(R.string.exams_score_value,
-				getIntent().getStringExtra("score")));
-		((TextView) findViewById(R.id.tv_date)).setText(getString(R.string.exams_score_date,
-				getIntent().getStringExtra("date")));
 	}
 
 	@Override
 	public void initViews() {
+		((TextView) findViewById(R.id.tv_score)).setText(getString(R.string.exams_score_value,
+				getIntent().getStringExtra("score")));
+		((TextView) findViewById(R.id.tv_date)).setText(getString(R.string.exams_score_date,
+				getIntent().getStringExtra("date")));
 	}
 
 	@Override
