@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -15,10 +16,10 @@ public class StartArea implements StubServer.Area {
         server.route("/app/checkVersion", form -> {
             JsonObject latest = server.seed().getAsJsonObject("version");
             String sent = StubServer.value(form, "version");
-            boolean newer = compare(sent, latest.get("version").getAsString()) < 0;
+            boolean newer = UmengUpdateAgent.compare(sent, latest.get("version").getAsString()) < 0;
             JsonObject data = new JsonObject();
             data.addProperty("is_force_update", !newer ? ""
-                    : compare(sent, latest.get("min_version").getAsString()) < 0 ? "1" : "0");
+                    : UmengUpdateAgent.compare(sent, latest.get("min_version").getAsString()) < 0 ? "1" : "0");
             data.addProperty("message", newer ? latest.get("message").getAsString() : "");
             data.addProperty("app_link", newer ? latest.get("app_link").getAsString() : "");
             return StubServer.ok(data);
@@ -39,22 +40,5 @@ public class StartArea implements StubServer.Area {
                 form -> StubServer.html(server.seed().getAsJsonObject("pages").get("introduce").getAsString()));
         server.route("/index.php/home/index/about",
                 form -> StubServer.html(server.seed().getAsJsonObject("pages").get("about").getAsString()));
-    }
-
-    /** Compares dotted version numbers part by part ("1" equals "1.0"); a missing part counts 0. */
-    static int compare(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(part(x, i), part(y, i));
-            if (d != 0) {
-                return d;
-            }
-        }
-        return 0;
-    }
-
-    private static int part(String[] parts, int i) {
-        return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
     }
 }

@@ -51,8 +51,11 @@ public class UmengUpdateAgent {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Compares dotted version numbers part by part ("1" equals "1.0"); a missing part counts 0. */
-    private static int compare(String a, String b) {
+    /**
+     * Compares dotted version numbers part by part ("1" equals "1.0"); a missing part counts 0. The
+     * server stand-in's version check uses it too.
+     */
+    public static int compare(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
