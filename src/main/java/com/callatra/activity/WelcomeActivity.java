@@ -135,6 +135,7 @@ public class WelcomeActivity extends Activity {
 									intent.putExtra("message",message);
 									intent.putExtra("app_link",appLink);
 									startActivity(intent);
+									finish();
 								}
 							}
 						} catch (JSONException e1) {
