@@ -102,8 +102,8 @@ public class ProjectApp extends Application {
 
         //如果数据库文件不存在
         if (!f.exists() || force) {
-            // force deletes the existing file and copies it again. Any exception is printed and
-            // the method returns normally, so callers see no failure.
+            // force deletes the existing file and copies it again. Any exception is printed, the
+            // part-written file removed, and the method returns normally, so callers see no failure.
             try {
                 if (f.exists())
                     f.delete();
@@ -112,15 +112,20 @@ public class ProjectApp extends Application {
                 InputStream is = context.getResources().openRawResource(R.raw.sifakaoshi_tiku);
                 FileOutputStream fos = null;
 
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                is.close();
+                byte[] buffer = new byte[8192];
+                int count;
 
                 fos = new FileOutputStream(f);
-                fos.write(buffer);
+                // one read may return fewer bytes than the resource holds: copy until its end
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
+                is.close();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a part-written file would pass the exists check above and never be copied again
+                f.delete();
             }
         }
 
@@ -165,16 +170,21 @@ public class ProjectApp extends Application {
                 InputStream is = context.getResources().openRawResource(R.raw.sifakaoshi_self);
                 FileOutputStream fos = null;
 
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                is.close();
+                byte[] buffer = new byte[8192];
+                int count;
 
                 fos = new FileOutputStream(f);
-                fos.write(buffer);
+                // one read may return fewer bytes than the resource holds: copy until its end
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
+                is.close();
                 fos.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // a part-written file would pass the exists check above and never be copied again
+                f.delete();
             }
         }
     }

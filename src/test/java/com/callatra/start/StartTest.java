@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +36,13 @@ import com.google.gson.JsonObject;
 import com.ralvelio.sifakaoshi.R;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.function.UnaryOperator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -303,6 +313,57 @@ public class StartTest {
         intent.putExtra("notice", "http://notice.example:8023/n2");
         assertEquals(ADWebActivity.class.getName(),
                 shadowOf(home(intent)).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's context whose raw resources are read through the given stream. */
+    static Context rawThrough(UnaryOperator<InputStream> stream) {
+        Context base = RuntimeEnvironment.getApplication();
+        Resources res = base.getResources();
+        Resources through = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return stream.apply(res.openRawResource(id));
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return through;
+            }
+        };
+    }
+
+    @Test
+    public void bundledDatabasesAreCopiedWholeAndAFailedCopyIsDoneAgainLater() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File bank = ctx.getDatabasePath("sifakaoshi_tiku");
+        File self = ctx.getDatabasePath("sifakaoshi_self");
+        byte[] whole = Files.readAllBytes(bank.toPath());
+        byte[] wholeSelf = Files.readAllBytes(self.toPath());
+        // a resource stream that hands out its bytes in pieces
+        Context pieces = rawThrough(in -> new FilterInputStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1024));
+            }
+        });
+        ProjectApp.copyTikuDatabase(pieces, true);
+        ProjectApp.copySelfDatabase(pieces, true, "");
+        assertArrayEquals(whole, Files.readAllBytes(bank.toPath()));
+        assertArrayEquals(wholeSelf, Files.readAllBytes(self.toPath()));
+
+        Context failing = rawThrough(in -> new FilterInputStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                throw new IOException("read failed");
+            }
+        });
+        ProjectApp.copyTikuDatabase(failing, true);
+        ProjectApp.copySelfDatabase(failing, true, "");
+        ProjectApp.copyTikuDatabase(ctx, false);
+        ProjectApp.copySelfDatabase(ctx, false, "");
+        assertArrayEquals(whole, Files.readAllBytes(bank.toPath()));
+        assertArrayEquals(wholeSelf, Files.readAllBytes(self.toPath()));
     }
 
     @Test
