@@ -407,9 +407,9 @@ public class HomePageActivity extends BaseActivity {
                 && (event.getRepeatCount() == 0)) {
             initLoadingDialog();
         }
-        // Returns true for every key, so no key press reaches the default handling, and back never
-        // finishes this activity directly.
-        return true;
+        // Back is consumed, so it never finishes this activity directly; every other key goes on
+        // to the default handling (volume and the like).
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void initLoadingDialog() {
