@@ -183,6 +183,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
      * 初始化loading对话框
      */
     private void initLoadingDialog() {
+        // a dialog still showing would be left on screen once the field holds the new one
+        hideLoading();
         loadingDialog = new LoadingDialog(this);
         // 点击别的区域不消失
         loadingDialog.setCanceledOnTouchOutside(false);
