@@ -356,7 +356,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
 								ProjectApp
-								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteAll();
+								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -401,7 +401,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
-								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteAll();
+								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -451,7 +451,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 								String code = jObject.optString("code");
 								if (code.equals("200")) {
 									LogUtil.log("00000000000000000", "上传成功");
-									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteAll();
+									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(answeredQuestionBeans2);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
