@@ -112,11 +112,14 @@ public class QuestionCorrectionActivity extends BaseActivity {
                         showToast("提交成功");
                         finish();
 
+                    } else {
+                        showToast(json.optString("message"));
                     }
 
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    showToast("提交失败");
                 }
 
                 hideLoading();

@@ -218,10 +218,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 						try {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
-							if (code.equals("200")) {
+							if (!code.equals("200")) {
+								showToast(jObject.optString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("清空失败");
 						}
 						finish();
 					}
@@ -258,10 +260,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							try {
 								JSONObject jObject = new JSONObject(t);
 								String code = jObject.optString("code");
-								if (code.equals("200")) {
+								if (!code.equals("200")) {
+									showToast(jObject.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("清空失败");
 							}
 							finish();
 						}

@@ -248,6 +248,7 @@ public class YearFWNActivity extends BaseActivity {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (isRefresh) {
 			adapter = new ChapterExpandableAdapter2(context, yearTitles, type);

@@ -26,8 +26,8 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 	private List<oneTitleDb> groups;
 	
 	/**
-	 * Every group holder created is added here and none is ever removed, so the list grows with
-	 * each group redraw.
+	 * Every group holder created is added here; group rows reuse their convert view and its
+	 * holder, so the list holds one per row view.
 	 */
 	private List<GroupViewHolder> groupHolders = new ArrayList<GroupViewHolder>();
 	
@@ -100,9 +100,9 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean arg1, View arg2, ViewGroup arg3) {
-		// Group rows ignore the convert view and inflate a new view on every call.
-		View view = LayoutInflater.from(context).inflate(R.layout.item_mycollect_groupsx, null);
-		GroupViewHolder holder = new GroupViewHolder(view);
+		// Group rows reuse the convert view and its holder, and inflate a new view only without one.
+		View view = arg2 != null ? arg2 : LayoutInflater.from(context).inflate(R.layout.item_mycollect_groupsx, null);
+		GroupViewHolder holder = arg2 != null ? (GroupViewHolder) arg2.getTag() : new GroupViewHolder(view);
 		view.setTag(holder);
 
 		oneTitleDb collectBean = groups.get(groupPosition);
@@ -131,7 +131,9 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 			holder.numView.setTextColor(context.getResources().getColor(R.color.gray_font));
 		}
 		
-		groupHolders.add(holder);
+		if (arg2 == null) {
+			groupHolders.add(holder);
+		}
 		
 		return view;
 	}

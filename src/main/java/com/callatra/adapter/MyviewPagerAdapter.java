@@ -234,12 +234,15 @@ public class MyviewPagerAdapter extends PagerAdapter {
 							"<font  color='#000000'>答案解析:  </font>" + array.optJSONObject(i).getString("answer").trim()));
 					item_content.addView(typeView);
 				}
-				// The page is added to the container only after every sub-item has parsed.
+				// The page is added to the container after its sub-items; when one does not parse, the
+				// catch adds it with the sub-items before that one.
 				container.addView(view);
 				itemViews.put(position, view);
 				return view;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				container.addView(view);
+				itemViews.put(position, view);
 			}
 			
 
