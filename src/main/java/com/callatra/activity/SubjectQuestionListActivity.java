@@ -139,6 +139,10 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.eq("0")).buildDelete().executeDeleteWithoutDetachingEntities();
 					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
 					.where(WrongBeanDao.Properties.Chapter_id.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+					//未上传的答案不再上传
+					for (long question_id : questionIds) {
+						ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteByKey(question_id);
+					}
 					messageHandler.sendEmptyMessage(2);
 				 }else{	//全部题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
@@ -151,6 +155,10 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
 					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
 					.where(WrongBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
+					//未上传的答案不再上传
+					for (long question_id : questionIds) {
+						ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteByKey(question_id);
+					}
 					messageHandler.sendEmptyMessage(3);
 				 }
 			   //发送事件，通知相关界面重置数据
