@@ -139,6 +139,10 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id)),AnsweredQuestionBeanDao.Properties.Is_right.eq("0")).buildDelete().executeDeleteWithoutDetachingEntities();
 					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
 					.where(WrongBeanDao.Properties.Chapter_id.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+					//未上传的答案不再上传
+					for (long question_id : questionIds) {
+						ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteByKey(question_id);
+					}
 					messageHandler.sendEmptyMessage(2);
 				 }else{	//全部题目
 					final String chapter_id = getIntent().getStringExtra("chapter_id");
@@ -151,6 +155,10 @@ public class SubjectQuestionListActivity extends BaseActivity {
 					.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
 					ProjectApp.getDaoSession(context).getWrongBeanDao().queryBuilder()
 					.where(WrongBeanDao.Properties.Chapter_id.eq(Long.parseLong(chapter_id))).buildDelete().executeDeleteWithoutDetachingEntities();
+					//未上传的答案不再上传
+					for (long question_id : questionIds) {
+						ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteByKey(question_id);
+					}
 					messageHandler.sendEmptyMessage(3);
 				 }
 			   //发送事件，通知相关界面重置数据
@@ -218,10 +226,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 						try {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
-							if (code.equals("200")) {
+							if (!code.equals("200")) {
+								showToast(jObject.optString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("清空失败");
 						}
 						finish();
 					}
@@ -258,10 +268,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							try {
 								JSONObject jObject = new JSONObject(t);
 								String code = jObject.optString("code");
-								if (code.equals("200")) {
+								if (!code.equals("200")) {
+									showToast(jObject.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("清空失败");
 							}
 							finish();
 						}
@@ -356,7 +368,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
 								ProjectApp
-								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteAll();
+								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -401,7 +413,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
-								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteAll();
+								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -451,7 +463,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 								String code = jObject.optString("code");
 								if (code.equals("200")) {
 									LogUtil.log("00000000000000000", "上传成功");
-									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteAll();
+									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(answeredQuestionBeans2);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
