@@ -147,7 +147,7 @@ public class CommentListActivity extends BaseActivity {
                         break;
                     case SCROLL_STATE_IDLE: //停止滚动
                         if(view.getLastVisiblePosition()==view.getCount()-1){
-                            page++;
+                            page = commentAdapter == null ? 1 : page + 1;//首页未加载成功时先加载首页
                             loadComments(false);
                         }
                         view.getFirstVisiblePosition();
@@ -228,7 +228,7 @@ public class CommentListActivity extends BaseActivity {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            page++;
+            page = commentAdapter == null ? 1 : page + 1;//首页未加载成功时先加载首页
             loadComments(false);
             refreshLayout = pullToRefreshLayout;
         }
@@ -479,11 +479,8 @@ public class CommentListActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                if (page == 1) {
-                    refreshLayout.refreshFinish(0);
-                } else {
-                    refreshLayout.loadMoreFinish(0);
-                }
+                refreshLayout.refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+                refreshLayout.loadMoreFinish(0);
                 hideLoading();
             }
 
@@ -618,11 +615,8 @@ public class CommentListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (page == 1) {
-                    refreshLayout.refreshFinish(0);
-                } else {
-                    refreshLayout.loadMoreFinish(0);
-                }
+                refreshLayout.refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+                refreshLayout.loadMoreFinish(0);
             }
         });
     }

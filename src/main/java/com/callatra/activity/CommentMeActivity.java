@@ -466,13 +466,10 @@ public class CommentMeActivity extends BaseActivity {
 					String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 
-				if (pageIndex == 1) {
-					pullRefreshLayout
- .refreshFinish(0);
-				} else {
-					pullRefreshLayout
+				pullRefreshLayout
+ .refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+				pullRefreshLayout
  .loadMoreFinish(0);
-				}
 			}
 			
 			public void handleResponse(String t){
@@ -573,13 +570,10 @@ public class CommentMeActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (pageIndex == 1) {
-					pullRefreshLayout
- .refreshFinish(0);
-				} else {
-					pullRefreshLayout
+				pullRefreshLayout
+ .refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+				pullRefreshLayout
  .loadMoreFinish(0);
-				}
 			}
 		});
 	}
@@ -1003,7 +997,7 @@ public class CommentMeActivity extends BaseActivity {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			pullRefreshLayout=pullToRefreshLayout;
-			pageIndex++;
+			pageIndex = commentAdapter == null ? 1 : pageIndex + 1;//首页未加载成功时先加载首页
 			addNightMask();
 		}
 	}

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import stubserver.CommentArea;
 import stubserver.CommentArea.Comment;
 import stubserver.Users.User;
@@ -118,6 +120,23 @@ public class CommentMeActivityTest {
         ListView rows = (ListView) list.findViewById(R.id.refresh_listview);
         Comments.row(rows, "乙的评论");
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstLoadLoadsTheFirstPage() {
+        User author = Comments.user(app, "13800000002", "乙");
+        for (int i = 1; i <= 21; i++) {
+            comments().add(author, "1", null, "评论" + i, "");
+        }
+        BooleanSupplier failed = Comments.failNextGet(app);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentMeActivity.class)
+                .putExtra("user_id", author.id).putExtra("to_user_id", "0");
+        CommentMeActivity theirs = Robolectric.buildActivity(CommentMeActivity.class, intent).setup().get();
+        AppServer.waitFor(failed);
+
+        Comments.loadMore(theirs.findViewById(R.id.refresh_view));
+        ListView rows = (ListView) theirs.findViewById(R.id.refresh_listview);
+        AppServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
     }
 
     @Test

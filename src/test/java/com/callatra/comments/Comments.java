@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
+import stubserver.CommentArea;
 import stubserver.Users.User;
 
 /** What the comment tests share: users, a logged-in session, and the dialogs and rows they use. */
@@ -60,6 +63,17 @@ final class Comments {
             }
         }
         return null;
+    }
+
+    /** Fails the next comment list request as a server error would; tells when it has. */
+    static BooleanSupplier failNextGet(AppServer app) {
+        AtomicBoolean failed = new AtomicBoolean();
+        app.server().route("/index.php/Operation/Comment/get", form -> {
+            app.server().area(CommentArea.class).register(app.server());
+            failed.set(true);
+            throw new IllegalStateException("server error");
+        });
+        return failed::get;
     }
 
     /** Pulls up for the next page, as the pull-to-refresh layout does on release. */
