@@ -88,7 +88,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 
 	android.view.View.OnClickListener clickListener = new android.view.View.OnClickListener() {
 		public void onClick(View v) {
-			if (!NetworkUtil.isNetworkAvailable(context)) {
+			if (!NetworkUtil.isNetworkAvailable(context) && v.getId() != R.id.iv_user_back) {//返回不需要网络
 				return;
 			}
 			switch (v.getId()) {
