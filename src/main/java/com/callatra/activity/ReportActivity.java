@@ -79,9 +79,11 @@ public class ReportActivity extends BaseActivity {
             }
         });
         reportEdit.addTextChangedListener(new TextWatcher() {
+            private int inputEnd;//本次输入的末尾
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                inputEnd = start + count;
             }
 
             @Override
@@ -93,7 +95,7 @@ public class ReportActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (50 - s.length() < 0) {
                     showToast("超出可输入的字数");
-                    reportEdit.setText(s.toString().substring(0, s.length() - 1));
+                    s.delete(inputEnd - (s.length() - 50), inputEnd);//删去本次输入超出的部分，光标不动
                 } else {
                     String text = "当前可输入<font color='red'>" + (50 - s.length()) + "</font>字";
                     contentCountView.setText(Html.fromHtml(text));
