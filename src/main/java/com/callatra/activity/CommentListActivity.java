@@ -122,6 +122,12 @@ public class CommentListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        locationClient.h();//暂停时停止了定位，回来时重新定位
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         locationClient.i();

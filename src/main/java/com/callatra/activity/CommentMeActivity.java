@@ -116,6 +116,12 @@ public class CommentMeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		locationClient.h();//暂停时停止了定位，回来时重新定位
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		if(locationClient==null){
