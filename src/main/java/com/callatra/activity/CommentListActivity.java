@@ -122,6 +122,12 @@ public class CommentListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        locationClient.h();//暂停时停止了定位，回来时重新定位
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         locationClient.i();
@@ -147,7 +153,7 @@ public class CommentListActivity extends BaseActivity {
                         break;
                     case SCROLL_STATE_IDLE: //停止滚动
                         if(view.getLastVisiblePosition()==view.getCount()-1){
-                            page++;
+                            page = commentAdapter == null ? 1 : page + 1;//首页未加载成功时先加载首页
                             loadComments(false);
                         }
                         view.getFirstVisiblePosition();
@@ -228,7 +234,7 @@ public class CommentListActivity extends BaseActivity {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            page++;
+            page = commentAdapter == null ? 1 : page + 1;//首页未加载成功时先加载首页
             loadComments(false);
             refreshLayout = pullToRefreshLayout;
         }
@@ -479,11 +485,8 @@ public class CommentListActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                if (page == 1) {
-                    refreshLayout.refreshFinish(0);
-                } else {
-                    refreshLayout.loadMoreFinish(0);
-                }
+                refreshLayout.refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+                refreshLayout.loadMoreFinish(0);
                 hideLoading();
             }
 
@@ -618,11 +621,8 @@ public class CommentListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (page == 1) {
-                    refreshLayout.refreshFinish(0);
-                } else {
-                    refreshLayout.loadMoreFinish(0);
-                }
+                refreshLayout.refreshFinish(0);//收起正在进行的下拉刷新或上拉加载
+                refreshLayout.loadMoreFinish(0);
             }
         });
     }
