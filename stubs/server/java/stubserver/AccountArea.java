@@ -1,5 +1,5 @@
 // Part of the server stand-in (see StubServer): accounts. Verification codes (there is no SMS: the
-// code is also in send_verify's answer, and lastCode gives it to a test), registration, login with a
+// code stays on the server, and lastCode gives it to a test), registration, login with a
 // new token and secret each time, password reset, profiles, the employer list and feedback.
 package stubserver;
 
@@ -45,7 +45,7 @@ public class AccountArea implements StubServer.Area {
             }
             String code = users.digits(6);
             codes.put(mobile, code);
-            return StubServer.json("200", "验证码已发送", code);
+            return StubServer.json("200", "验证码已发送", null);
         });
         server.route("/index.php/user/index/register", form -> {
             String mobile = StubServer.value(form, "mobile");

@@ -27,7 +27,6 @@ public class RegisterActivity extends BaseActivity {
     private EditText phoneInput, authCodeInput, passwordInput,
             confirmPasswordInput;
     private SendCodeTimer sendCodeTimer;
-    private String authCode = "";
 
     @Override
     public void setLayout() {
@@ -108,11 +107,6 @@ public class RegisterActivity extends BaseActivity {
                             break;
                         }
 
-                        if (!authCodeInput.getText().toString().trim().equals(authCode)) {
-                            showToast(R.string.toast_auth_code_different);
-                            break;
-                        }
-
                         Intent intent = new Intent();
                         intent.setClass(context, RegisterInfoActivity.class);
                         intent.putExtra("mobile", phoneInput.getText().toString().trim());
@@ -144,7 +138,6 @@ public class RegisterActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(info);
                             if (json.optString("code").equals("200")) {
-                                authCode = json.optString("data");
                                 sendCodeTimer.start();
                             } else {
                                 showToast(json.optString("message"));
