@@ -163,6 +163,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        sendCodeTimer.cancel();
+        super.onDestroy();
+    }
+
     class SendCodeTimer extends CountDownTimer {
 
         public SendCodeTimer(long millisInFuture, long countDownInterval) {
