@@ -218,6 +218,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}
@@ -273,6 +276,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}
@@ -345,6 +351,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}

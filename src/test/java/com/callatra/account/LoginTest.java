@@ -75,6 +75,23 @@ public class LoginTest {
     }
 
     @Test
+    public void favouriteAndNoteWithoutQuestionIdLeaveNoTransactionOpen() {
+        JsonObject noId = new JsonObject();
+        noId.addProperty("content", "从旧兼从轻");
+        app.server().area(SyncArea.class).records("Collection", user.id).put(0L, noId);
+        app.server().area(SyncArea.class).records("Note", user.id).put(0L, noId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("question_id", 3);
+        answer.addProperty("answer", "A,B");
+        app.server().area(SyncArea.class).records("Answer", user.id).put(3L, answer);
+
+        Accounts.logIn("13800000001", "secret1");
+        DaoSession session = ProjectApp.getDaoSession(context);
+        AppServer.waitFor(() -> session.getAnsweredQuestionBeanDao().load(3L) != null);
+        assertFalse(session.getDatabase().inTransaction());
+    }
+
+    @Test
     public void twoSharesRecordedOnTheServerOpenTheThirdSubjectAfterLogin() {
         user.unlock[0] = 2;
         Accounts.logIn("13800000001", "secret1");
