@@ -181,6 +181,8 @@ public class LoginActivity extends BaseActivity {
 								hideLoading();
 								if (!NetworkUtil.isNetworkAvailable(context)) {
 									showToast("当前网络不可用");
+								} else {
+									showToast(error.getMessage());
 								}
 							}
 						});
