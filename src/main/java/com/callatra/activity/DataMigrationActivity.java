@@ -275,8 +275,8 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						JSONArray aArray = new JSONArray(object.optString("data"));
 						for (int i = 0; i < aArray.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -292,6 +292,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadNotes(userId, token);
@@ -322,8 +325,8 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						JSONArray aArray = new JSONArray(object.optString("data"));
 						for (int i = 0; i < aArray.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -339,6 +342,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadAnswers(userId, token);
@@ -371,9 +377,9 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getWrongBeanDao().deleteAll();
-						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						for (int i = 0; i < object.getJSONArray("data").length(); i++) {
 							JSONObject b = object.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -404,6 +410,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				hideLoading();

@@ -448,8 +448,8 @@ public class SetActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						JSONArray array = new JSONArray(jsonObject.optString("data"));
 						for (int i = 0; i < array.length(); i++) {
 							QuestionInfoBean questionInfoBean = new QuestionInfoBean();
@@ -468,6 +468,9 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadNotes(user_id,token);
@@ -505,8 +508,8 @@ public class SetActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						JSONArray array = new JSONArray(jsonObject.optString("data"));
 
 						for (int i = 0; i < array.length(); i++) {
@@ -527,6 +530,9 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadAnswers(user_id,token);
@@ -554,9 +560,9 @@ public class SetActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject((String) obj);
 					if (jsonObject.optString("code").equals("200")){
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getWrongBeanDao().deleteAll();
-						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						for (int i = 0; i < jsonObject.getJSONArray("data").length(); i++) {
 							JSONObject object = jsonObject.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean questionInfoBean = new QuestionInfoBean();
@@ -585,6 +591,9 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				hideLoading();

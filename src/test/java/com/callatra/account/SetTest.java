@@ -179,6 +179,25 @@ public class SetTest {
         assertEquals("11", note.getChapter_id());
     }
 
+    @Test
+    public void downloadsWithAFavouriteWithoutQuestionIdLeaveNoTransactionOpen() {
+        sync.records("Collection", user.id).put(0L, new JsonObject());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("question_id", 3);
+        answer.addProperty("answer", "A,B");
+        sync.records("Answer", user.id).put(3L, answer);
+        DataMigrationActivity migration = Robolectric.buildActivity(DataMigrationActivity.class).setup().get();
+        Accounts.tap(migration.findViewById(R.id.btn_download_record));
+        AppServer.waitFor(() -> session().getAnsweredQuestionBeanDao().load(3L) != null);
+        assertFalse(session().getDatabase().inTransaction());
+
+        session().getAnsweredQuestionBeanDao().deleteAll();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        Accounts.tap(set.findViewById(R.id.tv_update_answered));
+        AppServer.waitFor(() -> session().getAnsweredQuestionBeanDao().load(3L) != null);
+        assertFalse(session().getDatabase().inTransaction());
+    }
+
     private SetActivity logOut() {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         Accounts.tap(set.findViewById(R.id.tv_exit));
