@@ -90,6 +90,7 @@ public class DataMigrationActivity extends BaseActivity {
 			return;
 		} else {
 			showLoadingMessage("正在上传答题记录");
+			answersUploaded = notesUploaded = favoritesUploaded = false;
 			// An empty category counts as already uploaded
 			if (answers.size() > 0) {
 				uploadAnswers(answers);
