@@ -217,7 +217,7 @@ public class SetActivity extends BaseActivity {
 		LogUtil.e(className,submitFavoritesBeans.size()+"");
 
 		if (submitAnsweredQuestionBeans.size() == 0 && submitNotesBeans.size() == 0 && submitFavoritesBeans.size() == 0) {
-
+			PushAliasHelper.setAlias(context, "");
 			String url = SharedPrefs.getString2("notice_url", this, "");
 			long time=SharedPrefs.getLong2("notice_new_time", this, 0L);
 			SharedPrefs.clear(context);
