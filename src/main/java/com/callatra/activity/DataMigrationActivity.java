@@ -90,6 +90,7 @@ public class DataMigrationActivity extends BaseActivity {
 			return;
 		} else {
 			showLoadingMessage("正在上传答题记录");
+			answersUploaded = notesUploaded = favoritesUploaded = false;
 			// An empty category counts as already uploaded
 			if (answers.size() > 0) {
 				uploadAnswers(answers);
@@ -275,8 +276,8 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
 						JSONArray aArray = new JSONArray(object.optString("data"));
 						for (int i = 0; i < aArray.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -292,6 +293,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadNotes(userId, token);
@@ -322,8 +326,8 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
-						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
+						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
 						JSONArray aArray = new JSONArray(object.optString("data"));
 						for (int i = 0; i < aArray.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -339,6 +343,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				downloadAnswers(userId, token);
@@ -371,9 +378,9 @@ public class DataMigrationActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(data);
 					if (object.optString("code").equals("200")) {
+						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getWrongBeanDao().deleteAll();
-						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						for (int i = 0; i < object.getJSONArray("data").length(); i++) {
 							JSONObject b = object.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean info = new QuestionInfoBean();
@@ -404,6 +411,9 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 				}
 				hideLoading();

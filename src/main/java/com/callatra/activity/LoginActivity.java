@@ -181,6 +181,8 @@ public class LoginActivity extends BaseActivity {
 								hideLoading();
 								if (!NetworkUtil.isNetworkAvailable(context)) {
 									showToast("当前网络不可用");
+								} else {
+									showToast(error.getMessage());
 								}
 							}
 						});
@@ -218,6 +220,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}
@@ -273,6 +278,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}
@@ -345,6 +353,9 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
+						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
+					}
 					hideLoading();
 					finish();
 				}
