@@ -60,15 +60,15 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	TextView timeView;
 	TextView onlineCountView;
 
-	public static ViewPagerCompat viewPager;
+	ViewPagerCompat viewPager;
 
-	static TextView pageIndexView;
+	TextView pageIndexView;
 
 	private SubQuestionCheshiAdapter adapter;
 
 	int mode = 0;
     TextView titleView5;
-	static List<QuestBean> questions;
+	List<QuestBean> questions;
 
 	static int sequence = 0;
 	long minutes = 0;
@@ -194,7 +194,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			    long l2 = dsysTime2.getTime();
 			    LogUtil.log("llooollollol",String.valueOf(l1));
 			    LogUtil.log("l22222222222", String.valueOf(l2));
-			    long a = l1-l2;
+			    long a = Math.max(0, l1-l2);
 			    minutes =  a / 1000 / 60;
 			    seconds = a / 1000 % 60;
 			} catch (Exception e) {  
@@ -406,6 +406,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		if (messageHandler != null) {
 			messageHandler.removeCallbacks(hearthThread);
 		}
+		hearthThread.interrupt();
 
 		if (timer != null) {
 			timer.cancel();
@@ -419,7 +420,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		seconds = 0;
 	}
 
-	// 每两分钟通知刷新一次在线人数
+	// 每两分钟通知刷新一次在线人数，界面销毁时（interrupt）结束
 	class HeartbeatTask implements Runnable {
 
 		@Override
@@ -431,6 +432,8 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 					message.what = 1;
 					messageHandler.sendMessage(message);
 					System.out.println("send...");
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("thread error...");
@@ -644,7 +647,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 
 	// 答题卡
 	public void showAnswerSheet() {
-
+		if (questions == null) {
+			return;
+		}
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -683,6 +688,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	}
 
 	public void showSubmitDialog() {
+		if (questions == null) {
+			return;
+		}
 		final ConfirmDialog confirmDialog = new ConfirmDialog(context, 2);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setShowTitle(false);

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.activity.QuestionCorrectionActivity;
-import com.callatra.activity.SubQuestionCheshiActivity;
 import com.callatra.bean.QuestBean;
 import com.callatra.bean.QuestItem;
 import com.callatra.bean.QuestionDataStatisticsBean;
@@ -437,14 +436,14 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 						if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
 							
 							if (position < questions.size() - 1) {
-								SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+								((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 							} else {
 								mHandler.sendEmptyMessage(2);
 							}
 							
 							return;
 						}
-						SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+						((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 						break;
 		
 					}
@@ -464,14 +463,14 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 					if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
 						
 						if (position < questions.size() - 1) {
-							SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+							((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 						} else {
 							mHandler.sendEmptyMessage(2);
 						}
 						
 						return;
 					}
-					SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+					((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 				}
 			}
 
