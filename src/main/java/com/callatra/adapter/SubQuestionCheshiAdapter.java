@@ -331,7 +331,8 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 			String type = item.getType();
 			String isRight = item.getIs_right();//1正确
 			if (mode==1) {
-				if (type != null && !type.equals("") && !type.equals("0")) {
+				// "4" marks a right option the user missed, kept when the page is built again
+				if (type != null && !type.equals("") && !type.equals("0") && !type.equals("4")) {
 					if (isRight != null && !isRight.equals("")
 							&& !isRight.equals("0")) {
 						item.setType("2");
