@@ -46,11 +46,11 @@ public class SubCheShiDaActivity extends BaseActivity {
 	
 	static int currentMode = 0;
 	private LinearLayout actionBar2;
-	public static ViewPagerCompat questionPager;
+	ViewPagerCompat questionPager;
 	TextView titleView3;
-	static TextView pageCounter;
+	TextView pageCounter;
 	TextView timeView;
-	static List<QuestBean> questions;
+	List<QuestBean> questions;
 	TextView onlineCountView;
 	LinearLayout bookLayout;
 	LinearLayout handInLayout, layoutTwo, layoutOne;
@@ -182,12 +182,12 @@ public class SubCheShiDaActivity extends BaseActivity {
 						JSONObject jObject;
 						try {
 							jObject = new JSONObject(t);
-							SharedPrefs.putString(
-									"json_sub_data",
-									new StringBuilder(String.valueOf(t))
-											.toString(),
-									getApplicationContext());
 							if (jObject.optString("code").equals("1")) {
+								SharedPrefs.putString(
+										"json_sub_data",
+										new StringBuilder(String.valueOf(t))
+												.toString(),
+										getApplicationContext());
 								questions = new Gson().fromJson(jObject.optString("data"),new TypeToken<List<QuestBean>>(){}.getType());
 
 								pageCounter.setText("1" + "/" + questions.size());
@@ -204,15 +204,18 @@ public class SubCheShiDaActivity extends BaseActivity {
 										}
 									}
 								}
+								
+								adapter = new SubQuestionCheshiAdapter(context,
+										questions,adapterMode);
+								questionPager.setAdapter(adapter);
+								questionPager.setOffscreenPageLimit(0);
+							} else {
+								showToast(jObject.optString("message"));
 							}
-							
-							adapter = new SubQuestionCheshiAdapter(context,
-									questions,adapterMode);
-							questionPager.setAdapter(adapter);
-							questionPager.setOffscreenPageLimit(0);
-							hideLoading();
 						} catch (Exception e) {
+							showToast("加载失败");
 						}
+						hideLoading();
 					}
 
 					@Override
@@ -268,6 +271,10 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 	
 	public void addNightMask() {
+		// the questions and the wrong ones are not loaded yet, or failed to load
+		if (wrongQuestions == null) {
+			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -371,6 +378,10 @@ public class SubCheShiDaActivity extends BaseActivity {
 								}
 								LogUtil.log("size", list.size()+"qwe");
 								SharedPrefs.putMapList(context, "submitanswer", list);
+								// answers that came after the questions: build the wrong list again
+								if (questions != null) {
+									initLoadingDialog();
+								}
 								
 							}
 						} catch (Exception e) {
@@ -397,6 +408,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 			LogUtil.log("asasdsdfdsf", questions.size()+"");
 			answerRecords = SharedPrefs.getMapList(context, "submitanswer");
 			wrongQuestions = new ArrayList<QuestBean>();
+			wrongNumbers = new ArrayList<String>();
 			for (int i = 0; i < questions.size(); i++) {
 				for(int j = 0;j<answerRecords.size();j++){
 					if(questions.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))&&answerRecords.get(j).get("is_right").equals("0")){
@@ -413,6 +425,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 			questionPager.setOffscreenPageLimit(0);
 
 		} catch (Exception e) {
+			showToast("加载失败");
 		}
 	}
 }
