@@ -37,11 +37,11 @@ public class SubFurrActivity extends BaseActivity{
 	
 	static int currentMode = 0;
 	private LinearLayout actionBar3;
-	public static ViewPagerCompat questionPager;
+	ViewPagerCompat questionPager;
 	TextView titleView4;
-	static TextView pageCounter;
+	TextView pageCounter;
 	TextView timeView;
-	static List<QuestBean> questions;
+	List<QuestBean> questions;
 	TextView onlineCountView;
 	LinearLayout bookLayout;
 	LinearLayout handInLayout, layoutTwo, layoutOne;
@@ -181,6 +181,10 @@ public class SubFurrActivity extends BaseActivity{
 	}
 	
 	public void addNightMask() {
+		// the stored exam data was missing or could not be read
+		if (wrongQuestions == null) {
+			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -239,8 +243,11 @@ public class SubFurrActivity extends BaseActivity{
 					}
 				}
 			}
-			updateTitle(0);
-			titleView4.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			if (wrongNumbers.size() > 0) {
+				updateTitle(0);
+			} else {
+				titleView4.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			}
 			pageCounter.setText("1" + "/" + wrongQuestions.size());
 			adapter = new MyFurrAdapter(context,
 					wrongQuestions,wrongNumbers);
@@ -248,6 +255,7 @@ public class SubFurrActivity extends BaseActivity{
 			questionPager.setOffscreenPageLimit(0);
 
 		} catch (Exception e) {
+			showToast("加载失败");
 		}
 	}
 
