@@ -107,7 +107,8 @@ public class CeshiTongjiActivity extends BaseActivity {
 													.optString("user_info")!=null&&!jsonObject
 													.optString("user_info").equals("{}")&&!jsonObject
 													.optString("user_info").equals("[]")&&!jsonObject
-													.optString("user_info").equals("")){
+													.optString("user_info").equals("")&&jsonObject
+													.optJSONObject("user_info")!=null){
 												LogUtil.d(".........1.........", jsonObject
 														.optString("user_info")+"qwe");
 												JSONObject jsonObject2 = jsonObject.getJSONObject("user_info");
@@ -144,6 +145,12 @@ public class CeshiTongjiActivity extends BaseActivity {
 										refreshLayout.loadMoreFinish(0);
 									}
 								} catch (JSONException e) {
+									showToast("加载失败");
+									if(currentPage == 1){
+										refreshLayout.refreshFinish(1);
+									}else{
+										refreshLayout.loadMoreFinish(1);
+									}
 								}
 							}
 
