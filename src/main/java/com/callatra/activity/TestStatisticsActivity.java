@@ -138,12 +138,14 @@ public class TestStatisticsActivity extends BaseActivity {
 													.equals("")
 											&& !jsonObject
 													.optString("user_exam_info")
-													.equals("{}")) {
+													.equals("{}")
+											&& jsonObject
+													.optJSONObject("user_exam_info") != null) {
 										JSONObject o = jsonObject
 												.optJSONObject("user_exam_info");
 
 										try {
-											if (o.optString("date_begin_write") != null) {
+											if (!o.optString("date_begin_write").equals("")) {
 												String[] date_string_ = o
 														.optString(
 																"date_begin_write")
@@ -218,6 +220,7 @@ public class TestStatisticsActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("加载失败");
 						}
 
 						hideLoading();
