@@ -102,10 +102,13 @@ public class StatiSimulatDataActivity extends BaseActivity {
 						countryList=gson.fromJson(a1, new TypeToken<List<CountryBean>>(){}.getType());
 						targetInstitutionList=gson.fromJson(a2, new TypeToken<List<TargetInstitutionsBean>>(){}.getType());
 						undergraduateCollegeList=gson.fromJson(a3, new TypeToken<List<UndergraduateCollegesBean>>(){}.getType());
-						if (countryList != null) {
+						if (countryList != null && currentTab == 1) {
 							adapter = new RankingAdapter(StatiSimulatDataActivity.this.getApplicationContext(), countryList,currentTab);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
+						} else if (currentTab != 1) {
+							// another tab was chosen before the lists came: show its list
+							tabClickListener.onClick(currentTab == 2 ? tvSc : tvS);
 						}
 					}
 					
@@ -148,7 +151,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
 						rankS=object.optJSONObject("data").optString("a3");
 						tvScore.setText("您的成绩为" + score + "分");
 					}
-					tvRank.setText("排名" + rankAll + "名");
+					tvRank.setText("排名" + (currentTab == 1 ? rankAll : currentTab == 2 ? rankSc : rankS) + "名");
 					setTitleText(object.optJSONObject("data").optString("exam_name"));
 				} catch (Exception e) {
 

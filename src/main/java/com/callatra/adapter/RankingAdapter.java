@@ -58,9 +58,8 @@ public class RankingAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// Every type other than 2 or 3 counts countryList, so countryList must be set for those
-		// types.
-		return type==1?countryList.size():type==2?institutionList.size():type==3?collegeList.size():countryList.size();
+		// A type other than 1, 2 or 3 reads no list, as getView shows no row for it.
+		return type==1?countryList.size():type==2?institutionList.size():type==3?collegeList.size():0;
 	}
 	@Override
 	public Object getItem(int position) {
