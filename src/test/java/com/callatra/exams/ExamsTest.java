@@ -358,9 +358,10 @@ public class ExamsTest {
     @Test
     public void examOpenedAfterItsEndTimesOutAtOnce() {
         login("13800000013");
-        SubQuestionCheshiActivity exam = start(SubQuestionCheshiActivity.class, examIntent("1", "2020-01-01 00:00:00"));
+        SubQuestionCheshiActivity exam = exam(examIntent("1", "2020-01-01 00:00:00"), 5);
         AppServer.waitFor(() -> text(exam, R.id.shijian).equals("Time out !"));
         confirm("您本次答题得分为0.0分");
+        AppServer.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -377,6 +378,7 @@ public class ExamsTest {
         login("13800000015");
         ActivityController<SubQuestionCheshiActivity> exam = Robolectric.buildActivity(
                 SubQuestionCheshiActivity.class, examIntent("1", "2030-12-31 18:00:00")).setup();
+        AppServer.waitFor(() -> text(exam.get(), R.id.tishu).equals("1/5"));
         Thread heartbeat = ReflectionHelpers.getField(exam.get(), "hearthThread");
         exam.destroy();
         heartbeat.join(5000);
