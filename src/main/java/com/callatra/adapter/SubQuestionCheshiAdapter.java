@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.ralvelio.sifakaoshi.R;
 import com.callatra.activity.QuestionCorrectionActivity;
-import com.callatra.activity.SubQuestionCheshiActivity;
 import com.callatra.bean.QuestBean;
 import com.callatra.bean.QuestItem;
 import com.callatra.bean.QuestionDataStatisticsBean;
@@ -332,7 +331,8 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 			String type = item.getType();
 			String isRight = item.getIs_right();//1正确
 			if (mode==1) {
-				if (type != null && !type.equals("") && !type.equals("0")) {
+				// "4" marks a right option the user missed, kept when the page is built again
+				if (type != null && !type.equals("") && !type.equals("0") && !type.equals("4")) {
 					if (isRight != null && !isRight.equals("")
 							&& !isRight.equals("0")) {
 						item.setType("2");
@@ -437,14 +437,14 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 						if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
 							
 							if (position < questions.size() - 1) {
-								SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+								((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 							} else {
 								mHandler.sendEmptyMessage(2);
 							}
 							
 							return;
 						}
-						SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+						((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 						break;
 		
 					}
@@ -464,14 +464,14 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 					if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
 						
 						if (position < questions.size() - 1) {
-							SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+							((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 						} else {
 							mHandler.sendEmptyMessage(2);
 						}
 						
 						return;
 					}
-					SubQuestionCheshiActivity.viewPager.setCurrentItem(position + 1);
+					((ViewPager) themeView.getParent()).setCurrentItem(position + 1);
 				}
 			}
 
