@@ -236,6 +236,13 @@ public class ProjectApp extends Application {
 
     }
 
+    // 同步下载失败时结束仍打开的用户库事务（未 setTransactionSuccessful，其中的改动回滚）
+    public static void endOpenTransaction(Context context) {
+        if (getDaoSession(context).getDatabase().inTransaction()) {
+            getDaoSession(context).getDatabase().endTransaction();
+        }
+    }
+
     //获取 DaoSessionTiKu
     public static DaoSessionTiKu getDaoSessionTiKu(Context context) {
         if (daoSessionTiKu == null) {

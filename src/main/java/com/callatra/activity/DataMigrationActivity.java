@@ -293,9 +293,7 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				downloadNotes(userId, token);
@@ -343,9 +341,7 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				downloadAnswers(userId, token);
@@ -411,9 +407,7 @@ public class DataMigrationActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				hideLoading();

@@ -220,9 +220,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 					finish();
 				}
@@ -278,9 +276,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 					finish();
 				}
@@ -353,9 +349,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 					finish();
 				}

@@ -468,9 +468,7 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				downloadNotes(user_id,token);
@@ -530,9 +528,7 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				downloadAnswers(user_id,token);
@@ -591,9 +587,7 @@ public class SetActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (ProjectApp.getDaoSession(context).getDatabase().inTransaction()) {
-						ProjectApp.getDaoSession(context).getDatabase().endTransaction();
-					}
+					ProjectApp.endOpenTransaction(context);
 					hideLoading();
 				}
 				hideLoading();
