@@ -13,6 +13,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nhaarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.ExpandAnimationListener;
 import com.nhaarman.listviewanimations.ListViewSetter;
 import com.nhaarman.listviewanimations.util.AdapterViewUtil;
 
@@ -28,59 +29,59 @@ import java.util.Set;
  * To provide a custom layout, call any of the constructors with the parameter layoutResId.
  * This layout must contain the two containers whose ids are passed to the constructor.
  *
- * @see #a(int, View, ViewGroup)
- * @see #b(int, View, ViewGroup)
- * @see #d(int)
- * @see #e(int)
+ * @see #getTitleView(int, View, ViewGroup)
+ * @see #getContentView(int, View, ViewGroup)
+ * @see #getTitleView(int)
+ * @see #getContentView(int)
  */
 @TargetApi(8)
-public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
+public abstract class AnimatedExpandableListItemAdapter<T> extends ArrayAdapter<T> implements ListViewSetter {
 
     /**
-     * Default ids of the top and bottom containers in the built-in b_2 layout. They are used when
+     * Default ids of the top and bottom containers in the built-in RootView layout. They are used when
      * no layout resource is given.
      */
-    private static final int b = 10000;
+    private static final int DEFAULTTITLEPARENTRESID = 10000;
 
-    private static final int c = 10001;
+    private static final int DEFAULTCONTENTPARENTRESID = 10001;
 
-    private final Context d_3;
+    private final Context mContext;
 
     /**
-     * Ids (from getItemId) of expanded items, oldest first. When the limit in k is reached, entry
+     * Ids (from getItemId) of expanded items, oldest first. When the limit in mLimit is reached, entry
      * 0 is the one collapsed, so order matters. Ids must be stable and unique, or items share
      * expansion state.
      */
-    private final List<Long> i;
+    private final List<Long> mExpandedIds;
 
-    private com.nhaarman.listviewanimations.d j;
+    private ExpandAnimationListener mAnimationListener;
 
     /**
-     * Layout resource for each row; 0 selects the built-in b_2 layout.
+     * Layout resource for each row; 0 selects the built-in RootView layout.
      */
-    private int e;
+    private int mViewLayoutResId;
 
-    private final int f_3;
+    private final int mTitleParentResId;
 
-    private final int g_3;
+    private final int mContentParentResId;
 
     /**
-     * Must be set through setAbsListView(AbsListView) before any lookup of visible rows, because j reads it
+     * Must be set through setAbsListView(AbsListView) before any lookup of visible rows, because findViewForPosition reads it
      * without a null check.
      */
-    private AbsListView l;
+    private AbsListView mAbsListView;
 
     /**
      * Maximum number of expanded items; 0 or less means no limit.
      */
-    private int k;
+    private int mLimit;
 
     /**
      * Id of the view inside a row that toggles expansion; 0 makes the whole row the click target.
      */
-    private int h;
+    private int mActionViewResId;
 
-    private ExpandCollapseListener m;
+    private ExpandCollapseListener mExpandCollapseListener;
 
     /**
      * Creates a new Adapter instance without items.
@@ -89,7 +90,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      *
      * @param context the Context.
      */
-    public d(Context context, com.nhaarman.listviewanimations.d animationListener) {
+    public AnimatedExpandableListItemAdapter(Context context, ExpandAnimationListener animationListener) {
         this(context, null, animationListener);
     }
 
@@ -101,15 +102,15 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param context the Context.
      * @param items   the items for this Adapter.
      */
-    public d(Context context, List<T> items, com.nhaarman.listviewanimations.d animationListener) {
-        // No layout is given, so e stays 0 and the container ids point at b_2's default
-        // containers.
+    public AnimatedExpandableListItemAdapter(Context context, List<T> items, ExpandAnimationListener animationListener) {
+        // No layout is given, so mViewLayoutResId stays 0 and the container ids point at
+        // RootView's default containers.
         super(items);
-        this.d_3 = context;
-        this.f_3 = b;
-        this.g_3 = c;
-        this.j = animationListener;
-        i = new ArrayList<Long>();
+        this.mContext = context;
+        this.mTitleParentResId = DEFAULTTITLEPARENTRESID;
+        this.mContentParentResId = DEFAULTCONTENTPARENTRESID;
+        this.mAnimationListener = animationListener;
+        mExpandedIds = new ArrayList<Long>();
     }
 
     /**
@@ -120,8 +121,8 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param context the Context.
      * @param layoutResId  the XML layout to use for the item.
      */
-    public d(Context context, int layoutResId, int firstContainerId,
-            int secondContainerId, com.nhaarman.listviewanimations.d animationListener) {
+    public AnimatedExpandableListItemAdapter(Context context, int layoutResId, int firstContainerId,
+            int secondContainerId, ExpandAnimationListener animationListener) {
         this(context, layoutResId, firstContainerId, secondContainerId, null, animationListener);
     }
 
@@ -132,26 +133,26 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param items        the items for this Adapter.
      * @param layoutResId  the XML layout to use for the item.
      */
-    public d(Context context, int layoutResId, int firstContainerId,
-            int secondContainerId, List<T> items, com.nhaarman.listviewanimations.d animationListener) {
+    public AnimatedExpandableListItemAdapter(Context context, int layoutResId, int firstContainerId,
+            int secondContainerId, List<T> items, ExpandAnimationListener animationListener) {
         // The layout behind layoutResId must contain views with both container ids, or getView
         // cannot fill them.
         super(items);
-        this.d_3 = context;
-        this.e = layoutResId;
-        this.f_3 = firstContainerId;
-        this.g_3 = secondContainerId;
-        this.j = animationListener;
-        i = new ArrayList<Long>();
+        this.mContext = context;
+        this.mViewLayoutResId = layoutResId;
+        this.mTitleParentResId = firstContainerId;
+        this.mContentParentResId = secondContainerId;
+        this.mAnimationListener = animationListener;
+        mExpandedIds = new ArrayList<Long>();
     }
 
     @Override
     public void setAbsListView(AbsListView listView) {
-        this.l = listView;
+        this.mAbsListView = listView;
     }
 
-    public void a(int viewId) {
-        this.h = viewId;
+    public void setActionViewResId(int viewId) {
+        this.mActionViewResId = viewId;
     }
 
     /**
@@ -160,11 +161,11 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      *
      * @param value the limit value.
      */
-    public void b(int value) {
+    public void setLimit(int value) {
         // Clearing also drops the expansion of items now off-screen; the refresh redraws every row
         // collapsed.
-        k = value;
-        i.clear();
+        mLimit = value;
+        mExpandedIds.clear();
         notifyDataSetChanged();
     }
 
@@ -175,74 +176,74 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param listener the new listener.
      */
 
-    public void a(ExpandCollapseListener listener) {
-        m = listener;
+    public void setExpandCollapseListener(ExpandCollapseListener listener) {
+        mExpandCollapseListener = listener;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        d_2 mHolder;
-        // Rows are recycled: a convertView from this adapter always carries the d_2 holder set
+        ViewHolder viewHolder;
+        // Rows are recycled: a convertView from this adapter always carries the ViewHolder set
         // below.
         ViewGroup container = (ViewGroup) convertView;
         if (container == null) {
-            container = a(parent);
-            mHolder = new d_2();
-            mHolder.a = (ViewGroup) container.findViewById(f_3);
-            mHolder.b = (ViewGroup) container.findViewById(g_3);
-            container.setTag(mHolder);
+            container = createView(parent);
+            viewHolder = new ViewHolder();
+            viewHolder.titleParent = (ViewGroup) container.findViewById(mTitleParentResId);
+            viewHolder.contentParent = (ViewGroup) container.findViewById(mContentParentResId);
+            container.setTag(viewHolder);
         } else {
-            mHolder = (d_2) container.getTag();
+            viewHolder = (ViewHolder) container.getTag();
         }
 
-        ViewGroup topContainer = mHolder.a;
-        View oldView = mHolder.c;
-        View newView = a(position, oldView, topContainer);
+        ViewGroup topContainer = viewHolder.titleParent;
+        View oldView = viewHolder.titleView;
+        View newView = getTitleView(position, oldView, topContainer);
         // The click listener is attached only when the top view changes. A reused top view keeps
         // its listener, which is bound to this row's bottom container, and that container is
         // reused with the row.
         if (newView != oldView) {
             topContainer.removeAllViews();
             topContainer.addView(newView);
-            if (h == 0) {
-                container.setOnClickListener(new c_2(mHolder.b));
+            if (mActionViewResId == 0) {
+                container.setOnClickListener(new TitleViewOnClickListener(viewHolder.contentParent));
             } else {
-                container.findViewById(h)
-                        .setOnClickListener(new c_2(mHolder.b));
+                container.findViewById(mActionViewResId)
+                        .setOnClickListener(new TitleViewOnClickListener(viewHolder.contentParent));
             }
         }
-        mHolder.c = newView;
+        viewHolder.titleView = newView;
 
-        ViewGroup bottomContainer = mHolder.b;
-        oldView = mHolder.d;
-        newView = b(position, oldView, bottomContainer);
+        ViewGroup bottomContainer = viewHolder.contentParent;
+        oldView = viewHolder.contentView;
+        newView = getContentView(position, oldView, bottomContainer);
         if (newView != oldView) {
             bottomContainer.removeAllViews();
             bottomContainer.addView(newView);
         }
-        mHolder.d = newView;
+        viewHolder.contentView = newView;
 
         // Visibility comes from the id list, not from the recycled row, so a reused row never
         // shows another item's expansion.
-        mHolder.b.setVisibility(i.contains(getItemId(position)) ? View.VISIBLE : View.GONE);
-        // a(View) reads this tag back as a Long to find the item, so it must be the item id.
-        mHolder.b.setTag(getItemId(position));
+        viewHolder.contentParent.setVisibility(mExpandedIds.contains(getItemId(position)) ? View.VISIBLE : View.GONE);
+        // toggle(View) reads this tag back as a Long to find the item, so it must be the item id.
+        viewHolder.contentParent.setTag(getItemId(position));
 
         // Reset the height of the child.
-        ViewGroup.LayoutParams lp = mHolder.b.getLayoutParams();
+        ViewGroup.LayoutParams lp = viewHolder.contentParent.getLayoutParams();
         // Animations leave an explicit height (0 after collapse), so a recycled row must return to
         // WRAP_CONTENT or it keeps that height.
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mHolder.b.setLayoutParams(lp);
+        viewHolder.contentParent.setLayoutParams(lp);
 
         return container;
     }
 
-    private ViewGroup a(ViewGroup parent) {
-        // e == 0 builds the default layout in code. Otherwise the layout is inflated without
+    private ViewGroup createView(ViewGroup parent) {
+        // mViewLayoutResId == 0 builds the default layout in code. Otherwise the layout is inflated without
         // attaching, so the list can add the row itself.
-        return e == 0 ? new b_2(d_3)
-                : (ViewGroup) LayoutInflater.from(d_3).inflate(e, parent, false);
+        return mViewLayoutResId == 0 ? new RootView(mContext)
+                : (ViewGroup) LayoutInflater.from(mContext).inflate(mViewLayoutResId, parent, false);
     }
 
     /**
@@ -254,9 +255,9 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * false otherwise.
      */
 
-    public boolean c(int position) {
+    public boolean isExpanded(int position) {
         long id = getItemId(position);
-        return i.contains(id);
+        return mExpandedIds.contains(id);
     }
 
     /**
@@ -266,14 +267,14 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @return the top view associated with the item, or null if the item is not shown.
      */
 
-    public View d(int position) {
+    public View getTitleView(int position) {
         // Null when the position is not among the list's current children.
         View result = null;
-        View view = j(position);
+        View view = findViewForPosition(position);
         if (view != null) {
             Object tag = view.getTag();
-            if (tag instanceof d_2) {
-                result = ((d_2) tag).c;
+            if (tag instanceof ViewHolder) {
+                result = ((ViewHolder) tag).titleView;
             }
         }
         return result;
@@ -286,14 +287,14 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @return the bottom view associated with the item.
      */
 
-    public View e(int position) {
+    public View getContentView(int position) {
         // Null when the item is not currently a child of the list.
         View result = null;
-        View view = j(position);
+        View view = findViewForPosition(position);
         if (view != null) {
             Object tag = view.getTag();
-            if (tag instanceof d_2) {
-                result = ((d_2) tag).d;
+            if (tag instanceof ViewHolder) {
+                result = ((ViewHolder) tag).contentView;
             }
         }
         return result;
@@ -304,11 +305,11 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
         super.notifyDataSetChanged();
         // Prunes expanded ids whose items are gone. Example: expanded [3, 7] and adapter ids now
         // {7, 9} leave {3}, so the list becomes [7].
-        Set<Long> s = new HashSet<Long>(this.i);
+        Set<Long> removedIds = new HashSet<Long>(mExpandedIds);
         for (int i = 0; i < getCount(); i++) {
-            s.remove(getItemId(i));
+            removedIds.remove(getItemId(i));
         }
-        this.i.removeAll(s);
+        mExpandedIds.removeAll(removedIds);
     }
 
     /**
@@ -316,14 +317,14 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * position.
      */
 
-    private View i(int position) {
+    private View getContentParent(int position) {
         // Null for off-screen rows; callers then change only the id list.
         View result = null;
-        View view = j(position);
+        View view = findViewForPosition(position);
         if (view != null) {
             Object tag = view.getTag();
-            if (tag instanceof d_2) {
-                result = ((d_2) tag).b;
+            if (tag instanceof ViewHolder) {
+                result = ((ViewHolder) tag).contentParent;
             }
         }
         return result;
@@ -336,11 +337,11 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param position the position of the item to expand.
      */
 
-    public void f(int position) {
-        // Acts only when the item is collapsed, since h always flips the state.
+    public void expand(int position) {
+        // Acts only when the item is collapsed, since toggle always flips the state.
         long id = getItemId(position);
-        if (!i.contains(id)) {
-            h(position);
+        if (!mExpandedIds.contains(id)) {
+            toggle(position);
         }
     }
 
@@ -352,21 +353,21 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param position the position of the item to collapse.
      */
 
-    public void g(int position) {
-        // Acts only when the item is expanded, since h always flips the state.
+    public void collapse(int position) {
+        // Acts only when the item is expanded, since toggle always flips the state.
         long id = getItemId(position);
-        if (i.contains(id)) {
-            h(position);
+        if (mExpandedIds.contains(id)) {
+            toggle(position);
         }
     }
 
-    private View j(int position) {
+    private View findViewForPosition(int position) {
         View result = null;
         int index = 0;
         // Scans visible children only and stops at the first child whose position matches.
-        while (index < l.getChildCount() && result == null) {
-            View view = l.getChildAt(index);
-            int pos = AdapterViewUtil.getPositionForView(l, view);
+        while (index < mAbsListView.getChildCount() && result == null) {
+            View view = mAbsListView.getChildAt(index);
+            int pos = AdapterViewUtil.getPositionForView(mAbsListView, view);
             if (pos == position) {
                 result = view;
             }
@@ -375,7 +376,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
         return result;
     }
 
-    private int a(long id) {
+    private int findPositionForId(long id) {
         // Linear search where the first match wins; -1 means the id is no longer in the adapter.
         for (int position = 0; position < getCount(); position++) {
             if (getItemId(position) == id) {
@@ -393,65 +394,66 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @param position the position of the item to toggle.
      */
 
-    public void h(int position) {
-        long mobileLong = getItemId(position);
-        boolean isChecked = i.contains(mobileLong);
-        // A visible row animates through a(View), which also updates i and notifies the listener.
-        View bottomContainer = i(position);
+    public void toggle(int position) {
+        long itemId = getItemId(position);
+        boolean isChecked = mExpandedIds.contains(itemId);
+        // A visible row animates through toggle(View), which also updates mExpandedIds and notifies
+        // the listener.
+        View bottomContainer = getContentParent(position);
         if (bottomContainer != null) {
-            a(bottomContainer);
+            toggle(bottomContainer);
         }
 
-        // Off-screen rows only flip the stored id. Expanding here skips the limit in k and
+        // Off-screen rows only flip the stored id. Expanding here skips the limit in mLimit and
         // notifies no listener, while collapsing calls onItemCollapsed on the listener.
         if (bottomContainer == null && isChecked) {
-            i.remove(mobileLong);
-            if (m != null) {
-                m.onItemCollapsed(position);
+            mExpandedIds.remove(itemId);
+            if (mExpandCollapseListener != null) {
+                mExpandCollapseListener.onItemCollapsed(position);
             }
         } else if (bottomContainer == null && !isChecked) {
-            i.add(mobileLong);
+            mExpandedIds.add(itemId);
         }
     }
 
-    private void a(View view) {
-        // State is read from visibility rather than from i, so the click path follows what is on
+    private void toggle(View view) {
+        // State is read from visibility rather than from mExpandedIds, so the click path follows what is on
         // screen.
         boolean isChecked = view.getVisibility() == View.VISIBLE;
-        // Example: with k = 2 and two ids stored, opening a third collapses the oldest first,
+        // Example: with mLimit = 2 and two ids stored, opening a third collapses the oldest first,
         // keeping at most two expanded.
-        boolean shouldCollapseOtherItem = !isChecked && k > 0 && i.size() >= k;
+        boolean shouldCollapseOtherItem = !isChecked && mLimit > 0 && mExpandedIds.size() >= mLimit;
         if (shouldCollapseOtherItem) {
-            Long otherMobileLong = i.get(0);
+            Long otherItemId = mExpandedIds.get(0);
             // otherPos is -1 if the oldest id has left the adapter, and that value still reaches
             // the listener.
-            int otherPos = a(otherMobileLong.longValue());
-            View otherView = i(otherPos);
+            int otherPos = findPositionForId(otherItemId.longValue());
+            View otherView = getContentParent(otherPos);
             if (otherView != null) {
-                a_2.a(otherView);
+                ExpandCollapseHelper.animateCollapsing(otherView);
             }
-            i.remove(otherMobileLong);
-            if (m != null) {
-                m.onItemCollapsed(otherPos);
+            mExpandedIds.remove(otherItemId);
+            if (mExpandCollapseListener != null) {
+                mExpandCollapseListener.onItemCollapsed(otherPos);
             }
         }
         // The tag is set in getView; the cast holds only while nothing else tags the bottom
         // container.
-        Long mobileLong = (Long) view.getTag();
-        int position = a(mobileLong.longValue());
+        Long itemId = (Long) view.getTag();
+        int position = findPositionForId(itemId.longValue());
         if (isChecked) {
-            a_2.a(view);
-            i.remove(mobileLong);
-            if (m != null) {
-                m.onItemCollapsed(position);
+            ExpandCollapseHelper.animateCollapsing(view);
+            mExpandedIds.remove(itemId);
+            if (mExpandCollapseListener != null) {
+                mExpandCollapseListener.onItemCollapsed(position);
             }
         } else {
-            a_2.a(view, l, position, j);
+            ExpandCollapseHelper.animateExpanding(view, mAbsListView, position, mAnimationListener);
             // The id is appended, so it becomes the newest entry and is collapsed last under the
             // limit.
-            i.add(mobileLong);
-            if (m != null) {
-                m.onItemExpanded(position);
+            mExpandedIds.add(itemId);
+            if (mExpandCollapseListener != null) {
+                mExpandCollapseListener.onItemExpanded(position);
             }
         }
     }
@@ -466,7 +468,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @return a View that will act as a child for the container.
      */
 
-    public abstract View a(int position, View convertView, ViewGroup parent);
+    public abstract View getTitleView(int position, View convertView, ViewGroup parent);
 
     /**
      * Returns the bottom view of an expandable list item.
@@ -478,27 +480,28 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * @return a View that will act as a child for the container.
      */
 
-    public abstract View b(int position, View convertView, ViewGroup parent);
+    public abstract View getContentView(int position, View convertView, ViewGroup parent);
 
     /*
      * ViewHolder
      */
 
-    private static class d_2 {
+    private static class ViewHolder {
 
         /**
          * Top and bottom containers, fixed for the life of the row.
          */
-        ViewGroup a;
+        ViewGroup titleParent;
 
-        ViewGroup b;
+        ViewGroup contentParent;
 
         /**
-         * Last views returned by a and b, passed back as convertView so subclasses can reuse them.
+         * Last views returned by getTitleView and getContentView, passed back as convertView so
+         * subclasses can reuse them.
          */
-        View c;
+        View titleView;
 
-        View d;
+        View contentView;
 
     }
 
@@ -506,21 +509,21 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * OnClickListener
      */
 
-    private class c_2 implements View.OnClickListener {
+    private class TitleViewOnClickListener implements View.OnClickListener {
 
         /**
          * Bottom container of the row this listener was attached for. Clicks toggle it directly
-         * through a(View), bypassing h.
+         * through toggle(View), bypassing toggle(int).
          */
-        private final View b;
+        private final View mContentParent;
 
-        private c_2(View targetView) {
-            this.b = targetView;
+        private TitleViewOnClickListener(View targetView) {
+            this.mContentParent = targetView;
         }
 
         @Override
         public void onClick(View view) {
-            d.this.a(b);
+            AnimatedExpandableListItemAdapter.this.toggle(mContentParent);
         }
 
     }
@@ -529,29 +532,29 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * Default Split Item Layout
      */
 
-    private static class b_2 extends LinearLayout {
+    private static class RootView extends LinearLayout {
 
-        private ViewGroup a;
+        private ViewGroup mTitleViewGroup;
 
-        private ViewGroup b;
+        private ViewGroup mContentViewGroup;
 
-        public b_2(Context context) {
+        public RootView(Context context) {
             super(context);
-            a();
+            init();
         }
 
-        private void a() {
+        private void init() {
             // Top container first and bottom second, so the bottom view sits below. The ids must
-            // equal d.b and d.c because getView looks them up by default.
+            // equal DEFAULTTITLEPARENTRESID and DEFAULTCONTENTPARENTRESID because getView looks them up by default.
             setOrientation(LinearLayout.VERTICAL);
 
-            a = new FrameLayout(getContext());
-            a.setId(d.b);
-            addView(a);
+            mTitleViewGroup = new FrameLayout(getContext());
+            mTitleViewGroup.setId(DEFAULTTITLEPARENTRESID);
+            addView(mTitleViewGroup);
 
-            b = new FrameLayout(getContext());
-            b.setId(d.c);
-            addView(b);
+            mContentViewGroup = new FrameLayout(getContext());
+            mContentViewGroup.setId(DEFAULTCONTENTPARENTRESID);
+            addView(mContentViewGroup);
         }
 
     }
@@ -560,12 +563,12 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
      * Class that holds methods to collapse and expand views with a height animation.
      */
 
-    private static class a_2 {
+    private static class ExpandCollapseHelper {
 
-        public static void a(final View view) {
+        public static void animateCollapsing(final View view) {
             // Animates from the current height to 0, and the listener sets the view GONE. getView
             // restores WRAP_CONTENT on reuse.
-            ValueAnimator animator = a(view, view.getHeight(), 0);
+            ValueAnimator animator = createHeightAnimator(view, view.getHeight(), 0);
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -577,8 +580,8 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
             animator.start();
         }
 
-        public static void a(final View view, final AbsListView listView, final int position,
-                final com.nhaarman.listviewanimations.d callback) {
+        public static void animateExpanding(final View view, final AbsListView listView, final int position,
+                final ExpandAnimationListener callback) {
             // Visible from the start so the growing height is seen.
             view.setVisibility(View.VISIBLE);
             View parent = (View) view.getParent();
@@ -589,7 +592,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
                     - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.AT_MOST);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(widthSpec, heightSpec);
-            ValueAnimator animator = a(view, 0, view.getMeasuredHeight());
+            ValueAnimator animator = createHeightAnimator(view, 0, view.getMeasuredHeight());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 // These fields are captured once when the listener is built, before the animation
@@ -598,7 +601,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
 
                 final int listViewBottomPadding = listView.getPaddingBottom();
 
-                final View listChild = a_2.b(view, listView);
+                final View listChild = ExpandCollapseHelper.findDirectChild(view, listView);
 
                 // Scroll the list so that the expanding item stays visible.
                 @Override
@@ -624,12 +627,12 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
                 public void onAnimationStart(Animator animation) {
                     // callback is the listener given to the adapter's constructor and is used here
                     // without a null check.
-                    callback.b(1);
+                    callback.onExpandAnimationStart(1);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    callback.a(position);
+                    callback.onExpandAnimationEnd(position);
                 }
 
                 @Override
@@ -651,7 +654,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
          * @return view The child of the list.
          */
 
-        private static View b(View view, AbsListView listView) {
+        private static View findDirectChild(View view, AbsListView listView) {
             // Walks up until the parent is listView; view must lie inside listView, since the walk
             // has no other stop.
             View container = (View) view.getParent();
@@ -667,7 +670,7 @@ public abstract class d<T> extends ArrayAdapter<T> implements ListViewSetter {
          * view's height before and after the animation.
          */
 
-        public static ValueAnimator a(final View view, int start, int end) {
+        public static ValueAnimator createHeightAnimator(final View view, int start, int end) {
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
             // Each update writes the animated value into the layout height, and setLayoutParams
             // makes the view lay out again.
