@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.baidu.location.e_2;
-import com.baidu.location.g_2;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.ralvelio.sifakaoshi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -87,17 +87,17 @@ public class CommentListActivity extends BaseActivity {
             selectedDistrict = district;
         }
     };
-    private e_2 locationClient = null;
-    public com.baidu.location.b_2 locationHelper =new AddressListener(locationListener);
+    private LocationClient locationClient = null;
+    public com.baidu.location.BDLocationListener locationHelper =new AddressListener(locationListener);
     @Override
     public void setLayout() {
         setTitleText("考生评论");
         setContentView(R.layout.activity_comment_list);
 
-        locationClient = new e_2(getApplicationContext());
-        locationClient.b(locationHelper);
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.registerLocationListener(locationHelper);
         initLocationOption();
-        locationClient.h();
+        locationClient.start();
 
     }
     /**
@@ -105,38 +105,38 @@ public class CommentListActivity extends BaseActivity {
      *
      */
     private void initLocationOption() {
-        g_2 option = new g_2();
-        option.a(g_2.a_2.Hight_Accuracy);// 设置定位模式
-        option.a("bd09ll");// 百度经纬度坐标
-        option.a(1000);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
+        option.setCoorType("bd09ll");// 百度经纬度坐标
+        option.setScanSpan(1000);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
 
-        locationClient.a(option);
+        locationClient.setLocOption(option);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        locationClient.h();//暂停时停止了定位，回来时重新定位
+        locationClient.start();//暂停时停止了定位，回来时重新定位
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        locationClient.i();
+        locationClient.stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        locationClient.i();
+        locationClient.stop();
     }
     @Override
     public void initListeners() {

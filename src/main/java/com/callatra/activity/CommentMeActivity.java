@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.baidu.location.b_2;
-import com.baidu.location.e_2;
-import com.baidu.location.g_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.ralvelio.sifakaoshi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.callatra.ProjectApp;
@@ -79,8 +79,8 @@ public class CommentMeActivity extends BaseActivity {
 
 	// ===================== 定位信息 start ==========================
 
-	private e_2 locationClient = null;
-	public b_2 locationListener = new AddressListener(addressListener);
+	private LocationClient locationClient = null;
+	public BDLocationListener locationListener = new AddressListener(addressListener);
 	// ===================== 定位信息 end ==========================
 
 	@Override
@@ -88,37 +88,37 @@ public class CommentMeActivity extends BaseActivity {
 		setTitleText(getIntent().getStringExtra("title"));
 		setContentView(R.layout.activity_comment_me);
 		//获取信息
-		locationClient = new e_2(getApplicationContext());
-		locationClient.b(locationListener);
+		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(locationListener);
 		initLoadingDialog();
-		locationClient.h();
+		locationClient.start();
 	}
 
 //	===================== 定位信息 start ==========================
 		
 	private void initLoadingDialog() {
-		g_2 option = new g_2();
-		option.a(g_2.a_2.Hight_Accuracy);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		
-		option.a("bd09ll");//百度经纬度坐标
+		option.setCoorType("bd09ll");//百度经纬度坐标
 		int span=1000;
-		option.a(span);
+		option.setScanSpan(span);
 		
-		option.a(true);
-		option.b(true);
-		option.c(true);
-		option.e(true);
-		option.g(true);
-		option.j(false);
-		option.i(false);
-		option.k(false);
-		locationClient.a(option);
+		option.setIsNeedAddress(true);
+		option.setOpenGps(true);
+		option.setLocationNotify(true);
+		option.setIsNeedLocationDescribe(true);
+		option.setIsNeedLocationPoiList(true);
+		option.setIgnoreKillProcess(false);
+		option.SetIgnoreCacheException(false);
+		option.setEnableSimulateGps(false);
+		locationClient.setLocOption(option);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		locationClient.h();//暂停时停止了定位，回来时重新定位
+		locationClient.start();//暂停时停止了定位，回来时重新定位
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class CommentMeActivity extends BaseActivity {
 		if(locationClient==null){
 			return;
 		}
-		locationClient.i();
+		locationClient.stop();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class CommentMeActivity extends BaseActivity {
 		if(locationClient==null){
 			return;
 		}
-		locationClient.i();
+		locationClient.stop();
 	}
 
 //	===================== 定位信息 end ==========================

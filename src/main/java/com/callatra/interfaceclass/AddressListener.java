@@ -1,12 +1,12 @@
 package com.callatra.interfaceclass;
 
-import com.baidu.location.LocationResult;
-import com.baidu.location.b_2;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
  * 百度定位监听：收到定位后把省、市、区县交给 AddressSelectCallback
  */
-public class AddressListener implements b_2 {
+public class AddressListener implements BDLocationListener {
 
     private final AddressSelectCallback callback;
 
@@ -15,7 +15,7 @@ public class AddressListener implements b_2 {
     }
 
     @Override
-    public void onLocation(LocationResult location) {
+    public void onReceiveLocation(BDLocation location) {
         callback.onAddressSelected(location.getProvince(), location.getCity(),
                 location.getDistrict());
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK: a delivered location, given by its address.
 package com.baidu.location;
 
-public class LocationResult {
+public class BDLocation {
 
     private final String province;
 
@@ -9,7 +9,7 @@ public class LocationResult {
 
     private final String district;
 
-    public LocationResult(String province, String city, String district) {
+    public BDLocation(String province, String city, String district) {
         this.province = province;
         this.city = city;
         this.district = district;

@@ -11,57 +11,57 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class LocationClient {
 
     public static final String ADDRESS_PROPERTY = "baidu.location.address";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private final List<b_2> listeners = new ArrayList<b_2>();
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            LocationResult location = readLocation();
+            BDLocation location = readLocation();
             if (location == null) {
                 return;
             }
-            for (b_2 listener : new ArrayList<b_2>(listeners)) {
-                listener.onLocation(location);
+            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                listener.onReceiveLocation(location);
             }
         }
     };
 
-    public e_2(Context context) {
+    public LocationClient(Context context) {
     }
 
     /** Registers a listener. */
-    public void b(b_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** Sets the options; see g_2. */
-    public void a(g_2 option) {
+    /** Sets the options; see LocationClientOption. */
+    public void setLocOption(LocationClientOption option) {
     }
 
     /** Starts: one location is delivered. */
-    public void h() {
+    public void start() {
         handler.removeCallbacks(deliver);
         handler.post(deliver);
     }
 
     /** Stops: a location not yet delivered is dropped. */
-    public void i() {
+    public void stop() {
         handler.removeCallbacks(deliver);
     }
 
-    private static LocationResult readLocation() {
+    private static BDLocation readLocation() {
         String address = System.getProperty(ADDRESS_PROPERTY, "").trim();
         if (address.length() == 0) {
             return null;
         }
         String[] parts = address.split(",", -1);
-        return new LocationResult(part(parts, 0), part(parts, 1), part(parts, 2));
+        return new BDLocation(part(parts, 0), part(parts, 1), part(parts, 2));
     }
 
     private static String part(String[] parts, int index) {

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK: the listener a location is delivered to.
 package com.baidu.location;
 
-public interface b_2 {
+public interface BDLocationListener {
 
-    void onLocation(LocationResult location);
+    void onReceiveLocation(BDLocation location);
 }
