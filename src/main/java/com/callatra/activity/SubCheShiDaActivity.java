@@ -23,7 +23,7 @@ import com.callatra.interfaceclass.ItemClickListener;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.utils.LogUtil;
 import com.callatra.widget.ViewPagerCompat;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -62,7 +62,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 	double scoreValue;
 	UMSocialService socialService = UMServiceFactory
 			.getUMSocialService("com.callatra");
-	List<h> shareItems = new ArrayList<h>();
+	List<SHARE_MEDIA> shareItems = new ArrayList<SHARE_MEDIA>();
 	int adapterMode = 1;
 	long startTime = 0;
 	long endTime = 0;

@@ -25,7 +25,7 @@ import com.callatra.interfaceclass.ItemClickListener;
 import com.callatra.prefs.SharedPrefs;
 import com.callatra.widget.ConfirmDialog;
 import com.callatra.widget.ViewPagerCompat;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -51,7 +51,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			.getUMSocialService("com.callatra");
 
 	private LinearLayout actionBarLayout;
-	 List<h> shareList = new ArrayList<h>();
+	 List<SHARE_MEDIA> shareList = new ArrayList<SHARE_MEDIA>();
 
 	LinearLayout bookLayout;
 	LinearLayout submitLayout;

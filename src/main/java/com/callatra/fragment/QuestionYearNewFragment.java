@@ -34,16 +34,16 @@ import com.callatra.utils.LogUtil;
 import com.callatra.utils.NetworkUtil;
 import com.callatra.util.ShareConfig;
 import com.callatra.widget.ShareDialog;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.TencentWbShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.b_2;
-import com.umeng.socialize.sso.d;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.TencentWBSsoHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -57,7 +57,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	private ExpandableListView elvSubject;
 	private TextView tvError,tvCollect,tvNote;
 	private YearListAdapter subjectAdapter;
-	List<h> shareTargets=new ArrayList<h>();
+	List<SHARE_MEDIA> shareTargets=new ArrayList<SHARE_MEDIA>();
 	private int lastExpandedGroup=0;
 	public ArrayList<oneTitleDb> yearList;
 	public List<Map<String, String>> unitList;
@@ -262,7 +262,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 
 	@SuppressLint("NewApi")
 	private void setupShareContent() {
-		HomePageActivity.shareService.c().a();
+		HomePageActivity.shareService.getConfig().a();
 		String shareIcon=ShareConfig.shareIcon;
 		String shareUrl=ShareConfig.shareUrl;
 		String shareTitle=ShareConfig.shareTitle;
@@ -271,79 +271,79 @@ public class QuestionYearNewFragment extends BaseFragment {
 		// One image object is shared by every platform's content.
 		UMImage image=new UMImage(getActivity(), shareIcon);//图标
 		//微信分享
-		com.umeng.socialize.weixin.a.a_2 wxHandler1 = new com.umeng.socialize.weixin.a.a_2(getActivity(),"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
-		wxHandler1.d(true);
-		wxHandler1.i();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler1 = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(),"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
+		wxHandler1.setToCircle(true);
+		wxHandler1.addToSocialSDK();
 
 		//微信朋友圈分享内容
 		CircleShareContent wxCircleContent = new CircleShareContent();
-		wxCircleContent.a(shareTitle);
-		wxCircleContent.d(shareContent);
-		wxCircleContent.a(image);
-		wxCircleContent.b(shareUrl);
-		HomePageActivity.shareService.a(wxCircleContent);
+		wxCircleContent.setTitle(shareTitle);
+		wxCircleContent.setShareContent(shareContent);
+		wxCircleContent.setShareImage(image);
+		wxCircleContent.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(wxCircleContent);
 
 		//新浪微博分享
-		com.umeng.socialize.sso.c_2 sina2=new com.umeng.socialize.sso.c_2(getActivity());
-		HomePageActivity.shareService.c().a(sina2);
+		com.umeng.socialize.sso.SinaSsoHandler sina2=new com.umeng.socialize.sso.SinaSsoHandler(getActivity());
+		HomePageActivity.shareService.getConfig().setSsoHandler(sina2);
 		sina2.c(true);
-		sina2.i();
+		sina2.addToSocialSDK();
 		//分享内容
 		SinaShareContent sinaContent=new SinaShareContent();
-		sinaContent.a(shareTitle);
+		sinaContent.setTitle(shareTitle);
 		// Sina and Tencent get title and content joined into one text, and Sina also gets the
 		// link. The other platforms keep the title and content separate.
-		sinaContent.d(shareTitle+shareContent+shareUrl);
-		sinaContent.a(image);
-		sinaContent.b(shareUrl);
-		HomePageActivity.shareService.a(sinaContent);
+		sinaContent.setShareContent(shareTitle+shareContent+shareUrl);
+		sinaContent.setShareImage(image);
+		sinaContent.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(sinaContent);
 
 		//QQ空间分享
-		b_2 qZoneSsoHandler = new b_2(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
-		qZoneSsoHandler.i();
+		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
+		qZoneSsoHandler.addToSocialSDK();
 		//分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.a(shareTitle);
-		qzone.d(shareContent);
-		qzone.a(image);
-		qzone.b(shareUrl);
-		HomePageActivity.shareService.a(qzone);
+		qzone.setTitle(shareTitle);
+		qzone.setShareContent(shareContent);
+		qzone.setShareImage(image);
+		qzone.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(qzone);
 
 		//QQ分享
-		com.umeng.socialize.sso.e qqSsoHandler = new com.umeng.socialize.sso.e(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(getActivity(),"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
+		qqSsoHandler.addToSocialSDK();
 		//分享内容
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(shareContent);
-		qqShareContent.a(image);
-		qqShareContent.a(shareTitle);
-		qqShareContent.b(shareUrl);
-		HomePageActivity.shareService.a(qqShareContent);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setShareImage(image);
+		qqShareContent.setTitle(shareTitle);
+		qqShareContent.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(qqShareContent);
 
 		//腾讯微博-qq
-		d tencent = new d();
-		HomePageActivity.shareService.c().a(tencent);
+		TencentWBSsoHandler tencent = new TencentWBSsoHandler();
+		HomePageActivity.shareService.getConfig().setSsoHandler(tencent);
 		tencent.c(true);
-		tencent.i();
+		tencent.addToSocialSDK();
 		//分享内容
 		TencentWbShareContent twb = new TencentWbShareContent();
-		twb.a(shareTitle);
-		twb.d(shareTitle + shareContent);
-		twb.a(image);
-		twb.b(shareUrl);
-		HomePageActivity.shareService.a(twb);
+		twb.setTitle(shareTitle);
+		twb.setShareContent(shareTitle + shareContent);
+		twb.setShareImage(image);
+		twb.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(twb);
 
 		//微信分享
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-		wxHandler.i();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+		wxHandler.addToSocialSDK();
 
 		//微信好友分享内容
 		WeiXinShareContent wxContent = new WeiXinShareContent();
-		wxContent.a(shareTitle);
-		wxContent.d(shareContent);
-		wxContent.a(image);
-		wxContent.b(shareUrl);
-		HomePageActivity.shareService.a(wxContent);
+		wxContent.setTitle(shareTitle);
+		wxContent.setShareContent(shareContent);
+		wxContent.setShareImage(image);
+		wxContent.setTargetUrl(shareUrl);
+		HomePageActivity.shareService.setShareMedia(wxContent);
 	}
 
 	/**
@@ -351,12 +351,12 @@ public class QuestionYearNewFragment extends BaseFragment {
 	 * opens.
 	 */
 	private void initShareTargets() {
-		shareTargets.add(h.WEIXIN_CIRCLE);
-		shareTargets.add(h.SINA);
-		shareTargets.add(h.QQ);
-		shareTargets.add(h.QZONE);
-		shareTargets.add(h.TENCENT);
-		shareTargets.add(h.WEIXIN);
+		shareTargets.add(SHARE_MEDIA.WEIXIN_CIRCLE);
+		shareTargets.add(SHARE_MEDIA.SINA);
+		shareTargets.add(SHARE_MEDIA.QQ);
+		shareTargets.add(SHARE_MEDIA.QZONE);
+		shareTargets.add(SHARE_MEDIA.TENCENT);
+		shareTargets.add(SHARE_MEDIA.WEIXIN);
 	}
 
 	@SuppressLint("NewApi") private void showShareDialog() {
@@ -365,15 +365,15 @@ public class QuestionYearNewFragment extends BaseFragment {
 			public void onItemClick(int position) {
 				// The dialog position is used directly as an index into shareTargets, so that
 				// list's order decides which platform each dialog item shares to.
-				HomePageActivity.shareService.a(getActivity(), shareTargets.get(position), new OnSnsPostListener());
+				HomePageActivity.shareService.postShare(getActivity(), shareTargets.get(position), new OnSnsPostListener());
 			}
 		}).show();
 	}
 	class OnSnsPostListener implements SocializeListeners.SnsPostListener {
 		@Override
-		public void a() {}
+		public void onStart() {}
 		@Override
-		public void a(h platform, int stCode, n err) {}
+		public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity err) {}
 	}
 
 	public class LoadYearTask extends AsyncTask{

@@ -5,7 +5,7 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.ShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -21,22 +21,18 @@ public class UMSocialService {
     UMSocialService() {
     }
 
-    public Config c() {
-        return Config.SHARED;
-    }
-
     public Config getConfig() {
         return Config.SHARED;
     }
 
     /** Sets the content to post; no platform is reached, so it is kept nowhere. */
-    public void a(ShareContent content) {
+    public void setShareMedia(ShareContent content) {
     }
 
     /** Posts to a platform: the post starts, then ends unshared. */
-    public void a(Activity activity, h platform, SocializeListeners.SnsPostListener listener) {
-        listener.a();
-        listener.a(platform, STATUS_NOT_SHARED, null);
+    public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        listener.onStart();
+        listener.onComplete(platform, STATUS_NOT_SHARED, null);
     }
 
     /** The sign-in handlers, one set for the whole app, found by their request codes. */
@@ -55,7 +51,7 @@ public class UMSocialService {
             handlers.clear();
         }
 
-        public void a(UMSsoHandler handler) {
+        public void setSsoHandler(UMSsoHandler handler) {
             handlers.put(handler.getRequestCode(), handler);
         }
 

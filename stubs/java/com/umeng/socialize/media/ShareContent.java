@@ -4,15 +4,15 @@ package com.umeng.socialize.media;
 
 public abstract class ShareContent {
 
-    public void a(String title) {
+    public void setTitle(String title) {
     }
 
-    public void d(String text) {
+    public void setShareContent(String text) {
     }
 
-    public void a(UMImage image) {
+    public void setShareImage(UMImage image) {
     }
 
-    public void b(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
     }
 }

@@ -19,8 +19,8 @@ public abstract class UMSsoHandler {
     }
 
     /** Adds this handler to the app's sign-in handlers. */
-    public void i() {
-        UMSocialService.Config.shared().a(this);
+    public void addToSocialSDK() {
+        UMSocialService.Config.shared().setSsoHandler(this);
     }
 
     /** An option of the platform's client; no client is reached, so it changes nothing. */

@@ -1,9 +1,9 @@
 // Stand-in for Umeng social sign-in: the Tencent Weibo sign-in handler.
 package com.umeng.socialize.sso;
 
-public class d extends UMSsoHandler {
+public class TencentWBSsoHandler extends UMSsoHandler {
 
-    public d() {
+    public TencentWBSsoHandler() {
         super(10104);
     }
 }

@@ -3,9 +3,9 @@ package com.umeng.socialize.sso;
 
 import android.content.Context;
 
-public class c_2 extends UMSsoHandler {
+public class SinaSsoHandler extends UMSsoHandler {
 
-    public c_2(Context context) {
+    public SinaSsoHandler(Context context) {
         super(10103);
     }
 }

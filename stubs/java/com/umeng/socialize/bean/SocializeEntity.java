@@ -2,5 +2,5 @@
 // share stand-in never finishes a post, so it hands none (null).
 package com.umeng.socialize.bean;
 
-public class n {
+public class SocializeEntity {
 }

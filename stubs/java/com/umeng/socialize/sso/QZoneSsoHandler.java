@@ -3,9 +3,9 @@ package com.umeng.socialize.sso;
 
 import android.app.Activity;
 
-public class b_2 extends UMSsoHandler {
+public class QZoneSsoHandler extends UMSsoHandler {
 
-    public b_2(Activity activity, String appId, String appKey) {
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
         super(10101);
     }
 }

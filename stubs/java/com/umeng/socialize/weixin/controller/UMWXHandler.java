@@ -1,17 +1,17 @@
 // Stand-in for Umeng social sign-in: the WeChat sign-in handler.
-package com.umeng.socialize.weixin.a;
+package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-public class a_2 extends UMSsoHandler {
+public class UMWXHandler extends UMSsoHandler {
 
-    public a_2(Context context, String appId, String appSecret) {
+    public UMWXHandler(Context context, String appId, String appSecret) {
         super(10105);
     }
 
     /** Whether this handler is for WeChat moments; no client is reached, so it changes nothing. */
-    public void d(boolean toCircle) {
+    public void setToCircle(boolean toCircle) {
     }
 }

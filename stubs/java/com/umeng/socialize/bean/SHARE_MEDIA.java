@@ -1,7 +1,7 @@
-// Stand-in for Umeng social share: the share platforms, under the name the callers use.
+// Stand-in for Umeng social share: the share platforms.
 package com.umeng.socialize.bean;
 
-public enum h {
+public enum SHARE_MEDIA {
     WEIXIN,
     WEIXIN_CIRCLE,
     SINA,

@@ -3,9 +3,9 @@ package com.umeng.socialize.sso;
 
 import android.app.Activity;
 
-public class e extends UMSsoHandler {
+public class UMQQSsoHandler extends UMSsoHandler {
 
-    public e(Activity activity, String appId, String appKey) {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
         super(10102);
     }
 }
