@@ -90,13 +90,13 @@ public class CommentMeActivity extends BaseActivity {
 		//获取信息
 		locationClient = new e_2(getApplicationContext());
 		locationClient.b(locationListener);
-		initLoadingDialog();
+		initLocationOption();
 		locationClient.h();
 	}
 
 //	===================== 定位信息 start ==========================
 		
-	private void initLoadingDialog() {
+	private void initLocationOption() {
 		g_2 option = new g_2();
 		option.a(g_2.a_2.Hight_Accuracy);
 		
@@ -284,7 +284,7 @@ public class CommentMeActivity extends BaseActivity {
 						pageTime = "0";
 						pageIndex = 1;
 						// 重新加载评论
-						addNightMask();
+						loadComments();
 					}
 					showToast(j.optString("message"));
 				} catch (JSONException e) {
@@ -374,7 +374,7 @@ public class CommentMeActivity extends BaseActivity {
 						pageTime = "0";
 						pageIndex = 1;
 						// 重新加载评论
-						addNightMask();
+						loadComments();
 					}
 					showToast(j.optString("message"));
 				} catch (JSONException e) {
@@ -442,10 +442,10 @@ public class CommentMeActivity extends BaseActivity {
 		commentListView = (ListView) findViewById(R.id.refresh_listview);
 		pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		pullRefreshLayout.setOnRefreshListener(new RefreshListener());
-		addNightMask();
+		loadComments();
 	}
 
-	private void addNightMask() {
+	private void loadComments() {
 		AjaxParams params=new AjaxParams();
 		params.put("token",SharedPrefs.getString3("token", context));
 		params.put("secret",SharedPrefs.getString3("secret", context));
@@ -997,14 +997,14 @@ public class CommentMeActivity extends BaseActivity {
 			pullRefreshLayout=pullToRefreshLayout;
 			pageIndex = 1;
 			pageTime = "0";
-			addNightMask();
+			loadComments();
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			pullRefreshLayout=pullToRefreshLayout;
 			pageIndex = commentAdapter == null ? 1 : pageIndex + 1;//首页未加载成功时先加载首页
-			addNightMask();
+			loadComments();
 		}
 	}
 
