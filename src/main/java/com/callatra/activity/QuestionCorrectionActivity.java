@@ -51,7 +51,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
                     if(TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())){
                         showToast("请填写纠错内容");
 
-                    }else initLoadingDialog();
+                    }else submitCorrection();
                 }
             }
         });
@@ -60,14 +60,14 @@ public class QuestionCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!NetworkUtil.isFastDoubleClick()){
-                    initLoadingDialog();
+                    submitCorrection();
                 }
             }
         });
 
     }
 
-    protected void initLoadingDialog() {
+    protected void submitCorrection() {
         AjaxParams params = new AjaxParams();
         params.put("token", SharedPrefs.getString3("token", context));
         params.put("secret", SharedPrefs.getString3("secret", context));

@@ -160,7 +160,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
-					initLoadingDialog();
+					loadUserInfo();
 					break;
 
 				default:
@@ -168,7 +168,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 			}
 		}
 	};
-	private void initLoadingDialog() {
+	private void loadUserInfo() {
 		AjaxParams params = new AjaxParams();
 		params.put("token", SharedPrefs.getString3("token",context));
 		params.put("secret", SharedPrefs.getString3("secret",context));
