@@ -1,7 +1,6 @@
 package com.callatra.activity;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -84,8 +83,8 @@ public class SearchQuestionActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 hideLoading();
-                QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
+                QuestionInfoBean qi = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
                 LogUtil.d("qf", qi.getUnit() + "");
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
@@ -123,8 +122,8 @@ public class SearchQuestionActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
+                QuestionInfoBean qi = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
                 Intent intent = new Intent(context, SubjectQuestionDetailActivity.class);
@@ -160,7 +159,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
         resultList = (ListView) findViewById(R.id.lv_search);
         // match the keyword against the question number or the title
-        questions = queryBuilder.where(queryBuilder.or(QuestionInfoBeanDao.Properties.Number.like("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.like("%" + keyword + "%")), new WhereCondition[0]).list();
+        questions = queryBuilder.where(queryBuilder.or(QuestionInfoBeanDao.Properties.Number.like("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.like("%" + keyword + "%"))).list();
         adapter = new SearchQuestionAdapter(context, questions, keyword);
         resultList.setAdapter(adapter);
 
@@ -182,7 +181,7 @@ public class SearchQuestionActivity extends BaseActivity {
                         questions = queryBuilder.where(queryBuilder
                                 .or(QuestionInfoBeanDao.Properties.Number.like("%" + searchEdit.getText().toString()
                                         + "%"), QuestionInfoBeanDao.Properties.Title.like("%"
-                                        + searchEdit.getText().toString() + "%")), new WhereCondition[0]).list();
+                                        + searchEdit.getText().toString() + "%"))).list();
                         adapter = new SearchQuestionAdapter(context, questions, searchEdit.getText().toString());
                         resultList.setAdapter(adapter);
                     }

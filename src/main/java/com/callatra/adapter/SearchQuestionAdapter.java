@@ -20,7 +20,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Lists search hits. Each row shows the question number and title with the keyword highlighted in
@@ -90,7 +89,7 @@ public class SearchQuestionAdapter extends BaseAdapter {
 		} else {
 			QuestionOptionBeanDao optionDao = ProjectApp.getDaoSessionTiKu(context).getQuestionOptionBeanDao();
 			// This is a fresh database query on each getView call, including for recycled rows.
-			List<QuestionOptionBean> option = optionDao.queryBuilder().where(QuestionOptionBeanDao.Properties.Question_id.eq(questions.get(position).getQuestion_id()),new WhereCondition[0]).list();
+			List<QuestionOptionBean> option = optionDao.queryBuilder().where(QuestionOptionBeanDao.Properties.Question_id.eq(questions.get(position).getQuestion_id())).list();
 			holder.optionLayout.removeAllViews();
 			for (int i = 0; i < option.size(); i++) {
 				View optionView = LayoutInflater.from(context).inflate(R.layout.item_search_child, null);
