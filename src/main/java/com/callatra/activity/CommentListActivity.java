@@ -999,8 +999,8 @@ public class CommentListActivity extends BaseActivity {
         public int getHeaderState(int groupPosition, int childPosition) {
 
             return //最后一项返回2；子项为-1且分组未展开返回0；否则返回1
-                    (childPosition == getChildrenCount(groupPosition) - 1) ? 2 :
-                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? TYPE_HIDDEN : 1);
+                    (childPosition == getChildrenCount(groupPosition) - 1) ? PINNED_HEADER_PUSHED_UP :
+                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? TYPE_HIDDEN : PINNED_HEADER_VISIBLE);
 
         }
 
@@ -1156,8 +1156,8 @@ public class CommentListActivity extends BaseActivity {
         public int getHeaderState(int groupPosition, int childPosition) {
 
             return  //最后一项返回2；子项为-1且分组未展开返回0；否则返回1
-                    (childPosition == getChildrenCount(groupPosition) - 1) ? 2 :
-                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? 0: 1);
+                    (childPosition == getChildrenCount(groupPosition) - 1) ? PINNED_HEADER_PUSHED_UP :
+                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE);
 
         }
 
