@@ -1023,7 +1023,7 @@ public class CommentListActivity extends BaseActivity {
 
             //获取index项的当前选择项的id,如果没有默认为0
             return selectedChildren.containsKey(groupPosition) ?
-                    selectedChildren.get((Integer) groupPosition) : 0;
+                    selectedChildren.get(groupPosition) : 0;
         }
 
         private class ViewHolder {
@@ -1180,7 +1180,7 @@ public class CommentListActivity extends BaseActivity {
 
             //获取index项的当前选择项的id,如果没有默认为0
             return selectedChildren.containsKey(groupPosition)?
-                    selectedChildren.get((Integer)groupPosition):0;
+                    selectedChildren.get(groupPosition):0;
         }
 
 
