@@ -1005,7 +1005,7 @@ public class CommentListActivity extends BaseActivity {
         }
 
         @Override
-        public void updateGroupView(View view, int groupPosition, int childPosition, int flags) {
+        public void updateGroupView(View view, int groupPosition, int childPosition, int alpha) {
 
             ((TextView) view.findViewById(R.id.group_name)).setText(commentGroups.get(groupPosition).getName());
 
@@ -1162,7 +1162,7 @@ public class CommentListActivity extends BaseActivity {
         }
 
         @Override
-        public void updateGroupView(View view, int groupPosition, int childPosition, int flags) {
+        public void updateGroupView(View view, int groupPosition, int childPosition, int alpha) {
 
             ((TextView) view.findViewById(R.id.group_name)).setText(groupTitles[groupPosition]);
 
