@@ -100,44 +100,44 @@ public class UserCommentInfoActivity extends BaseActivity {
 				ArrayList<String> imageList = new ArrayList<String>();
 				if (avatarUrl.equals("")) {
 					imageList.add(avatarUrl);
-					Intent intent11 = new Intent(context,
+					Intent avatarIntent = new Intent(context,
 							ViewPagerActivity.class);
-					intent11.putExtra("position", 0);
-					intent11.putStringArrayListExtra("list", imageList);
-					startActivity(intent11);
+					avatarIntent.putExtra("position", 0);
+					avatarIntent.putStringArrayListExtra("list", imageList);
+					startActivity(avatarIntent);
 
 				} else {
 					// 大图地址：在扩展名前加 "_b"
-					String first_string_ = avatarUrl.substring(0,
+					String base = avatarUrl.substring(0,
 							avatarUrl.lastIndexOf("."));
-					first_string_ = first_string_ + "_b";
-					String end_string_ = avatarUrl.substring(
+					base = base + "_b";
+					String extension = avatarUrl.substring(
 							avatarUrl.lastIndexOf("."), avatarUrl.length());
 
-					imageList.add(first_string_ + end_string_);
-					Intent intent11 = new Intent(context,
+					imageList.add(base + extension);
+					Intent avatarIntent = new Intent(context,
 							ViewPagerActivity.class);
-					intent11.putExtra("position", 0);
-					intent11.putStringArrayListExtra("list", imageList);
-					startActivity(intent11);
+					avatarIntent.putExtra("position", 0);
+					avatarIntent.putStringArrayListExtra("list", imageList);
+					startActivity(avatarIntent);
 				}
 					break;
 				case R.id.tv_other_comment:
-					Intent intent11=new Intent(context,CommentMeActivity.class);
+					Intent commentsIntent=new Intent(context,CommentMeActivity.class);
 					if(userId.equals(SharedPrefs.getString3("user_id",context))){
-						intent11.putExtra("title","我的评论");
+						commentsIntent.putExtra("title","我的评论");
 					}else{
-						intent11.putExtra("title",nickname+"的评论");
+						commentsIntent.putExtra("title",nickname+"的评论");
 					}
-					intent11.putExtra("user_id",userId);
-					intent11.putExtra("to_user_id","0");
-					startActivity(intent11);
+					commentsIntent.putExtra("user_id",userId);
+					commentsIntent.putExtra("to_user_id","0");
+					startActivity(commentsIntent);
 					break;
 				case R.id.tv_one:
-					Intent intent1=new Intent(context, MyTopicsActivity.class);
-					intent1.putExtra("user_id",userId);
-					intent1.putExtra("title",nickname+"发表的帖子");
-					startActivity(intent1);
+					Intent topicsIntent=new Intent(context, MyTopicsActivity.class);
+					topicsIntent.putExtra("user_id",userId);
+					topicsIntent.putExtra("title",nickname+"发表的帖子");
+					startActivity(topicsIntent);
 					break;
 				case R.id.tv_two:
 
