@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class UserCommentInfoActivity extends BaseActivity {
 
 	/** 标题栏返回按钮（顶部） */
-	private ImageView backButton2;
+	private ImageView topBackButton;
 	/**用户头像*/
 	private ImageView avatarView;
 	/**性别*/
@@ -63,7 +63,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 
 	@Override
 	public void initListeners() {
-		backButton2.setOnClickListener(clickListener);
+		topBackButton.setOnClickListener(clickListener);
 		avatarView.setOnClickListener(clickListener);
 		otherCommentView.setOnClickListener(clickListener);
 		myTopicsView.setOnClickListener(clickListener);
@@ -72,7 +72,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		backButton2 = (ImageView) findViewById(R.id.iv_user_back);
+		topBackButton = (ImageView) findViewById(R.id.iv_user_back);
 		avatarView=(ImageView) findViewById(R.id.mycenter_icon);
 		sexIcon=(ImageView) findViewById(R.id.iv_user_sex);
 		nicknameView=(TextView) findViewById(R.id.tv_username);
