@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 public class QuestionCorrectionActivity extends BaseActivity {
      private Button submit_button;
-     private EditText et_feedback;
-     private EditText et_feedback1;
-     private EditText et_feedback2;
+     private EditText titleEdit;
+     private EditText explainEdit;
+     private EditText otherEdit;
 
     @Override
     public void onEventMainThread(String id) {
@@ -48,7 +48,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!NetworkUtil.isFastDoubleClick()){
-                    if(TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())){
+                    if(TextUtils.isEmpty(titleEdit.getText().toString())&&TextUtils.isEmpty(explainEdit.getText().toString())&&TextUtils.isEmpty(otherEdit.getText().toString())){
                         showToast("请填写纠错内容");
 
                     }else submitCorrection();
@@ -71,9 +71,9 @@ public class QuestionCorrectionActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("token", SharedPrefs.getString3("token", context));
         params.put("secret", SharedPrefs.getString3("secret", context));
-        params.put("content_title", et_feedback.getText().toString());
-        params.put("content_explain", et_feedback1.getText().toString());
-        params.put("content_other", et_feedback2.getText().toString());
+        params.put("content_title", titleEdit.getText().toString());
+        params.put("content_explain", explainEdit.getText().toString());
+        params.put("content_other", otherEdit.getText().toString());
         params.put("question_id", getIntent().getStringExtra("question_id"));
 
 
@@ -133,10 +133,10 @@ public class QuestionCorrectionActivity extends BaseActivity {
         submit_button.setClickable(false);
         submit_button.setEnabled(false);
         submit_button.setTextColor(getResources().getColor(R.color.correct_font));
-        et_feedback = (EditText) findViewById(R.id.et_feedback);
-        et_feedback1 = (EditText) findViewById(R.id.et_feedback1);
-        et_feedback2 = (EditText) findViewById(R.id.et_feedback2);
-        et_feedback.addTextChangedListener(new TextWatcher() {
+        titleEdit = (EditText) findViewById(R.id.et_feedback);
+        explainEdit = (EditText) findViewById(R.id.et_feedback1);
+        otherEdit = (EditText) findViewById(R.id.et_feedback2);
+        titleEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -153,7 +153,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+                if (TextUtils.isEmpty(titleEdit.getText().toString())&&TextUtils.isEmpty(explainEdit.getText().toString())&&TextUtils.isEmpty(otherEdit.getText().toString())) {
 
                     submit_button.setClickable(false);
                     submit_button.setEnabled(false);
@@ -166,7 +166,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
 
             }
         });
-        et_feedback1.addTextChangedListener(new TextWatcher() {
+        explainEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -183,7 +183,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+                if (TextUtils.isEmpty(titleEdit.getText().toString())&&TextUtils.isEmpty(explainEdit.getText().toString())&&TextUtils.isEmpty(otherEdit.getText().toString())) {
 
                     submit_button.setClickable(false);
                     submit_button.setEnabled(false);
@@ -196,7 +196,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
 
             }
         });
-        et_feedback2.addTextChangedListener(new TextWatcher() {
+        otherEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -213,7 +213,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (TextUtils.isEmpty(et_feedback.getText().toString())&&TextUtils.isEmpty(et_feedback1.getText().toString())&&TextUtils.isEmpty(et_feedback2.getText().toString())) {
+                if (TextUtils.isEmpty(titleEdit.getText().toString())&&TextUtils.isEmpty(explainEdit.getText().toString())&&TextUtils.isEmpty(otherEdit.getText().toString())) {
 
                     submit_button.setClickable(false);
                     submit_button.setEnabled(false);
