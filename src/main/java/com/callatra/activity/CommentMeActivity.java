@@ -205,27 +205,27 @@ public class CommentMeActivity extends BaseActivity {
 				super.onFailure(t, errorNo, strMsg);
 				hideLoading();
 				long[]list=new long[]{q.getQuestion_id()};
-				Intent i_m = new Intent(context,
+				Intent intent = new Intent(context,
 						SubjectQuestionDetailActivity.class);
-				i_m.putExtra("position", 0);
-				i_m.putExtra("list", list);
-				i_m.putExtra("json_question_data","");
-				i_m.putExtra("unit", q.getUnit());
-				i_m.putExtra("chapter_id", q.getChapter_id());
+				intent.putExtra("position", 0);
+				intent.putExtra("list", list);
+				intent.putExtra("json_question_data","");
+				intent.putExtra("unit", q.getUnit());
+				intent.putExtra("chapter_id", q.getChapter_id());
 				if(q.getSubject_name().equals("")){
-					i_m.putExtra("subject_name", q.getYear()+"年司法考试真题");
+					intent.putExtra("subject_name", q.getYear()+"年司法考试真题");
 				}else{
-					i_m.putExtra("subject_name", q.getSubject_name());
+					intent.putExtra("subject_name", q.getSubject_name());
 				}
 				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
 				if(mBean!=null){
-					i_m.putExtra("chapter_name", mBean.getTitle());					
+					intent.putExtra("chapter_name", mBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
-						i_m.putExtra("chapter_name", "试卷四");
+						intent.putExtra("chapter_name", "试卷四");
 					}
 				}
-				startActivity(i_m);
+				startActivity(intent);
 			}
 			
 			public void handleResponse(String t){
@@ -240,27 +240,27 @@ public class CommentMeActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				long[]list=new long[]{q.getQuestion_id()};
-				Intent i_m = new Intent(context,
+				Intent intent = new Intent(context,
 						SubjectQuestionDetailActivity.class);
-				i_m.putExtra("position", 0);
-				i_m.putExtra("list", list);
-				i_m.putExtra("json_question_data",data);
-				i_m.putExtra("unit", q.getUnit());
-				i_m.putExtra("chapter_id", q.getChapter_id());
+				intent.putExtra("position", 0);
+				intent.putExtra("list", list);
+				intent.putExtra("json_question_data",data);
+				intent.putExtra("unit", q.getUnit());
+				intent.putExtra("chapter_id", q.getChapter_id());
 				if(q.getSubject_name().equals("")){
-					i_m.putExtra("subject_name", q.getYear()+"年司法考试真题");
+					intent.putExtra("subject_name", q.getYear()+"年司法考试真题");
 				}else{
-					i_m.putExtra("subject_name", q.getSubject_name());
+					intent.putExtra("subject_name", q.getSubject_name());
 				}
 				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
 				if(mBean!=null){
-					i_m.putExtra("chapter_name", mBean.getTitle());					
+					intent.putExtra("chapter_name", mBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
-						i_m.putExtra("chapter_name", "试卷四");
+						intent.putExtra("chapter_name", "试卷四");
 					}
 				}
-				startActivity(i_m);
+				startActivity(intent);
 				hideLoading();
 			}
 		});
