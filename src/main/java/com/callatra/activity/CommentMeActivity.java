@@ -217,9 +217,9 @@ public class CommentMeActivity extends BaseActivity {
 				}else{
 					intent.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
-				if(mBean!=null){
-					intent.putExtra("chapter_name", mBean.getTitle());					
+				SectionBean sectionBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				if(sectionBean!=null){
+					intent.putExtra("chapter_name", sectionBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
 						intent.putExtra("chapter_name", "试卷四");
@@ -232,9 +232,9 @@ public class CommentMeActivity extends BaseActivity {
 				LogUtil.e(className,t);
 				String data="";
 				try {
-					JSONObject str=new JSONObject(t);
-					if(str.optString("code").equals("200")){
-						data=str.optString("data");
+					JSONObject json=new JSONObject(t);
+					if(json.optString("code").equals("200")){
+						data=json.optString("data");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -252,9 +252,9 @@ public class CommentMeActivity extends BaseActivity {
 				}else{
 					intent.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
-				if(mBean!=null){
-					intent.putExtra("chapter_name", mBean.getTitle());					
+				SectionBean sectionBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				if(sectionBean!=null){
+					intent.putExtra("chapter_name", sectionBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
 						intent.putExtra("chapter_name", "试卷四");
