@@ -84,16 +84,16 @@ public class SearchQuestionActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 hideLoading();
-                QuestionInfoBean qi = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                QuestionInfoBean chapterQuestion = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
                         .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
-                LogUtil.d("qf", qi.getUnit() + "");
+                LogUtil.d("qf", chapterQuestion.getUnit() + "");
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
                 Intent intent = new Intent(context, SubjectQuestionDetailActivity.class);
                 intent.putExtra("position", 0);
                 intent.putExtra("list", ids);
                 intent.putExtra("json_question_data", "");
-                intent.putExtra("unit", qi.getUnit() + "");
+                intent.putExtra("unit", chapterQuestion.getUnit() + "");
                 intent.putExtra("chapter_id", questions.get(position).getChapter_id());
 
                 if (questions.get(position).getSubject_name().equals("")) {
@@ -123,7 +123,7 @@ public class SearchQuestionActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                QuestionInfoBean qi = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                QuestionInfoBean chapterQuestion = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
                         .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
@@ -138,7 +138,7 @@ public class SearchQuestionActivity extends BaseActivity {
                 } else {
                     intent.putExtra("subject_name", questions.get(position).getSubject_name());
                 }
-                intent.putExtra("unit", qi.getUnit() + "");
+                intent.putExtra("unit", chapterQuestion.getUnit() + "");
                 SectionBean sectionBean = ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(questions.get(position).getChapter_id()));
                 if (sectionBean != null) {
                     intent.putExtra("chapter_name", sectionBean.getTitle());
