@@ -271,12 +271,12 @@ public class CommentMeActivity extends BaseActivity {
 	 * @param msg
 	 */
 	private void deleteComment(Message msg) {
-		Map<String,String> map1=new HashMap<String, String>();
-		map1.put("token",SharedPrefs.getString2("token", context,""));
-		map1.put("secret",SharedPrefs.getString2("secret", context,""));
-		map1.put("comment_id",msg.getData().getString("comment_id"));
+		Map<String,String> map=new HashMap<String, String>();
+		map.put("token",SharedPrefs.getString2("token", context,""));
+		map.put("secret",SharedPrefs.getString2("secret", context,""));
+		map.put("comment_id",msg.getData().getString("comment_id"));
 		showLoading();
-		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map1, new Response.Listener<String>(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map, new Response.Listener<String>(){
 			private void handleResponse(String t) {
 				try {
 					JSONObject j=new JSONObject(t);
