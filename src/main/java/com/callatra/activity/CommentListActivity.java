@@ -999,13 +999,13 @@ public class CommentListActivity extends BaseActivity {
         public int getHeaderState(int groupPosition, int childPosition) {
 
             return //最后一项返回2；子项为-1且分组未展开返回0；否则返回1
-                    (childPosition == getChildrenCount(groupPosition) - 1) ? 2 :
-                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? TYPE_HIDDEN : 1);
+                    (childPosition == getChildrenCount(groupPosition) - 1) ? PINNED_HEADER_PUSHED_UP :
+                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? TYPE_HIDDEN : PINNED_HEADER_VISIBLE);
 
         }
 
         @Override
-        public void updateGroupView(View view, int groupPosition, int childPosition, int flags) {
+        public void updateGroupView(View view, int groupPosition, int childPosition, int alpha) {
 
             ((TextView) view.findViewById(R.id.group_name)).setText(commentGroups.get(groupPosition).getName());
 
@@ -1023,7 +1023,7 @@ public class CommentListActivity extends BaseActivity {
 
             //获取index项的当前选择项的id,如果没有默认为0
             return selectedChildren.containsKey(groupPosition) ?
-                    selectedChildren.get((Integer) groupPosition) : 0;
+                    selectedChildren.get(groupPosition) : 0;
         }
 
         private class ViewHolder {
@@ -1156,13 +1156,13 @@ public class CommentListActivity extends BaseActivity {
         public int getHeaderState(int groupPosition, int childPosition) {
 
             return  //最后一项返回2；子项为-1且分组未展开返回0；否则返回1
-                    (childPosition == getChildrenCount(groupPosition) - 1) ? 2 :
-                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? 0: 1);
+                    (childPosition == getChildrenCount(groupPosition) - 1) ? PINNED_HEADER_PUSHED_UP :
+                            ((childPosition == -1 && !commentTreeView.isGroupExpanded(groupPosition)) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE);
 
         }
 
         @Override
-        public void updateGroupView(View view, int groupPosition, int childPosition, int flags) {
+        public void updateGroupView(View view, int groupPosition, int childPosition, int alpha) {
 
             ((TextView) view.findViewById(R.id.group_name)).setText(groupTitles[groupPosition]);
 
@@ -1180,7 +1180,7 @@ public class CommentListActivity extends BaseActivity {
 
             //获取index项的当前选择项的id,如果没有默认为0
             return selectedChildren.containsKey(groupPosition)?
-                    selectedChildren.get((Integer)groupPosition):0;
+                    selectedChildren.get(groupPosition):0;
         }
 
 

@@ -90,13 +90,13 @@ public class CommentMeActivity extends BaseActivity {
 		//获取信息
 		locationClient = new LocationClient(getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
-		initLoadingDialog();
+		initLocationOption();
 		locationClient.start();
 	}
 
 //	===================== 定位信息 start ==========================
 		
-	private void initLoadingDialog() {
+	private void initLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		
@@ -205,62 +205,62 @@ public class CommentMeActivity extends BaseActivity {
 				super.onFailure(t, errorNo, strMsg);
 				hideLoading();
 				long[]list=new long[]{q.getQuestion_id()};
-				Intent i_m = new Intent(context,
+				Intent intent = new Intent(context,
 						SubjectQuestionDetailActivity.class);
-				i_m.putExtra("position", 0);
-				i_m.putExtra("list", list);
-				i_m.putExtra("json_question_data","");
-				i_m.putExtra("unit", q.getUnit());
-				i_m.putExtra("chapter_id", q.getChapter_id());
+				intent.putExtra("position", 0);
+				intent.putExtra("list", list);
+				intent.putExtra("json_question_data","");
+				intent.putExtra("unit", q.getUnit());
+				intent.putExtra("chapter_id", q.getChapter_id());
 				if(q.getSubject_name().equals("")){
-					i_m.putExtra("subject_name", q.getYear()+"年司法考试真题");
+					intent.putExtra("subject_name", q.getYear()+"年司法考试真题");
 				}else{
-					i_m.putExtra("subject_name", q.getSubject_name());
+					intent.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
-				if(mBean!=null){
-					i_m.putExtra("chapter_name", mBean.getTitle());					
+				SectionBean sectionBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				if(sectionBean!=null){
+					intent.putExtra("chapter_name", sectionBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
-						i_m.putExtra("chapter_name", "试卷四");
+						intent.putExtra("chapter_name", "试卷四");
 					}
 				}
-				startActivity(i_m);
+				startActivity(intent);
 			}
 			
 			public void handleResponse(String t){
 				LogUtil.e(className,t);
 				String data="";
 				try {
-					JSONObject str=new JSONObject(t);
-					if(str.optString("code").equals("200")){
-						data=str.optString("data");
+					JSONObject json=new JSONObject(t);
+					if(json.optString("code").equals("200")){
+						data=json.optString("data");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				long[]list=new long[]{q.getQuestion_id()};
-				Intent i_m = new Intent(context,
+				Intent intent = new Intent(context,
 						SubjectQuestionDetailActivity.class);
-				i_m.putExtra("position", 0);
-				i_m.putExtra("list", list);
-				i_m.putExtra("json_question_data",data);
-				i_m.putExtra("unit", q.getUnit());
-				i_m.putExtra("chapter_id", q.getChapter_id());
+				intent.putExtra("position", 0);
+				intent.putExtra("list", list);
+				intent.putExtra("json_question_data",data);
+				intent.putExtra("unit", q.getUnit());
+				intent.putExtra("chapter_id", q.getChapter_id());
 				if(q.getSubject_name().equals("")){
-					i_m.putExtra("subject_name", q.getYear()+"年司法考试真题");
+					intent.putExtra("subject_name", q.getYear()+"年司法考试真题");
 				}else{
-					i_m.putExtra("subject_name", q.getSubject_name());
+					intent.putExtra("subject_name", q.getSubject_name());
 				}
-				SectionBean mBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
-				if(mBean!=null){
-					i_m.putExtra("chapter_name", mBean.getTitle());					
+				SectionBean sectionBean=ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(q.getChapter_id()));
+				if(sectionBean!=null){
+					intent.putExtra("chapter_name", sectionBean.getTitle());					
 				}else{
 					if(q.getUnit().equals("U4")){
-						i_m.putExtra("chapter_name", "试卷四");
+						intent.putExtra("chapter_name", "试卷四");
 					}
 				}
-				startActivity(i_m);
+				startActivity(intent);
 				hideLoading();
 			}
 		});
@@ -271,12 +271,12 @@ public class CommentMeActivity extends BaseActivity {
 	 * @param msg
 	 */
 	private void deleteComment(Message msg) {
-		Map<String,String> map1=new HashMap<String, String>();
-		map1.put("token",SharedPrefs.getString2("token", context,""));
-		map1.put("secret",SharedPrefs.getString2("secret", context,""));
-		map1.put("comment_id",msg.getData().getString("comment_id"));
+		Map<String,String> map=new HashMap<String, String>();
+		map.put("token",SharedPrefs.getString2("token", context,""));
+		map.put("secret",SharedPrefs.getString2("secret", context,""));
+		map.put("comment_id",msg.getData().getString("comment_id"));
 		showLoading();
-		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map1, new Response.Listener<String>(){
+		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map, new Response.Listener<String>(){
 			private void handleResponse(String t) {
 				try {
 					JSONObject j=new JSONObject(t);
@@ -284,7 +284,7 @@ public class CommentMeActivity extends BaseActivity {
 						pageTime = "0";
 						pageIndex = 1;
 						// 重新加载评论
-						addNightMask();
+						loadComments();
 					}
 					showToast(j.optString("message"));
 				} catch (JSONException e) {
@@ -374,7 +374,7 @@ public class CommentMeActivity extends BaseActivity {
 						pageTime = "0";
 						pageIndex = 1;
 						// 重新加载评论
-						addNightMask();
+						loadComments();
 					}
 					showToast(j.optString("message"));
 				} catch (JSONException e) {
@@ -442,10 +442,10 @@ public class CommentMeActivity extends BaseActivity {
 		commentListView = (ListView) findViewById(R.id.refresh_listview);
 		pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		pullRefreshLayout.setOnRefreshListener(new RefreshListener());
-		addNightMask();
+		loadComments();
 	}
 
-	private void addNightMask() {
+	private void loadComments() {
 		AjaxParams params=new AjaxParams();
 		params.put("token",SharedPrefs.getString3("token", context));
 		params.put("secret",SharedPrefs.getString3("secret", context));
@@ -997,14 +997,14 @@ public class CommentMeActivity extends BaseActivity {
 			pullRefreshLayout=pullToRefreshLayout;
 			pageIndex = 1;
 			pageTime = "0";
-			addNightMask();
+			loadComments();
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			pullRefreshLayout=pullToRefreshLayout;
 			pageIndex = commentAdapter == null ? 1 : pageIndex + 1;//首页未加载成功时先加载首页
-			addNightMask();
+			loadComments();
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.callatra.activity;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -84,16 +84,16 @@ public class SearchQuestionActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 hideLoading();
-                QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
-                LogUtil.d("qf", qi.getUnit() + "");
+                QuestionInfoBean chapterQuestion = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
+                LogUtil.d("qf", chapterQuestion.getUnit() + "");
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
                 Intent intent = new Intent(context, SubjectQuestionDetailActivity.class);
                 intent.putExtra("position", 0);
                 intent.putExtra("list", ids);
                 intent.putExtra("json_question_data", "");
-                intent.putExtra("unit", qi.getUnit() + "");
+                intent.putExtra("unit", chapterQuestion.getUnit() + "");
                 intent.putExtra("chapter_id", questions.get(position).getChapter_id());
 
                 if (questions.get(position).getSubject_name().equals("")) {
@@ -123,8 +123,8 @@ public class SearchQuestionActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                QuestionInfoBean qi = (QuestionInfoBean) ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
-                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq((Object) questions.get(position).getChapter_id()), new WhereCondition[0]).list().get(0);
+                QuestionInfoBean chapterQuestion = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao()
+                        .queryBuilder().where(QuestionInfoBeanDao.Properties.Chapter_id.eq(questions.get(position).getChapter_id())).list().get(0);
                 long[] ids = new long[1];
                 ids[0] = questions.get(position).getQuestion_id();
                 Intent intent = new Intent(context, SubjectQuestionDetailActivity.class);
@@ -138,7 +138,7 @@ public class SearchQuestionActivity extends BaseActivity {
                 } else {
                     intent.putExtra("subject_name", questions.get(position).getSubject_name());
                 }
-                intent.putExtra("unit", qi.getUnit() + "");
+                intent.putExtra("unit", chapterQuestion.getUnit() + "");
                 SectionBean sectionBean = ProjectApp.getDaoSessionTiKu(context).getSectionBeanDao().loadByRowId(Long.parseLong(questions.get(position).getChapter_id()));
                 if (sectionBean != null) {
                     intent.putExtra("chapter_name", sectionBean.getTitle());
@@ -160,7 +160,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
         resultList = (ListView) findViewById(R.id.lv_search);
         // match the keyword against the question number or the title
-        questions = queryBuilder.where(queryBuilder.or(QuestionInfoBeanDao.Properties.Number.like("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.like("%" + keyword + "%")), new WhereCondition[0]).list();
+        questions = queryBuilder.where(queryBuilder.or(QuestionInfoBeanDao.Properties.Number.like("%" + keyword.trim() + "%"), QuestionInfoBeanDao.Properties.Title.like("%" + keyword + "%"))).list();
         adapter = new SearchQuestionAdapter(context, questions, keyword);
         resultList.setAdapter(adapter);
 
@@ -171,7 +171,7 @@ public class SearchQuestionActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isSearch = false;
-                if (3 == actionId) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputManager.isActive()) {
                         inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -182,7 +182,7 @@ public class SearchQuestionActivity extends BaseActivity {
                         questions = queryBuilder.where(queryBuilder
                                 .or(QuestionInfoBeanDao.Properties.Number.like("%" + searchEdit.getText().toString()
                                         + "%"), QuestionInfoBeanDao.Properties.Title.like("%"
-                                        + searchEdit.getText().toString() + "%")), new WhereCondition[0]).list();
+                                        + searchEdit.getText().toString() + "%"))).list();
                         adapter = new SearchQuestionAdapter(context, questions, searchEdit.getText().toString());
                         resultList.setAdapter(adapter);
                     }
