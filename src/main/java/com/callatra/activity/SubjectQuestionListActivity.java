@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class SubjectQuestionListActivity extends BaseActivity {
 
 	private GridView gridView;
-	private TextView titleView6;
+	private TextView chapterTitleView;
 	private QuestionGridAdapter questionAdapter;
 	private long[] questionIds;
 	
@@ -81,7 +81,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!NetworkUtil.isFastDoubleClick()){
-					initLoadingDialog();
+					confirmClear();
 				}
 			}
 		});
@@ -96,7 +96,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		});		
 	}
 	
-	public void initLoadingDialog() {
+	public void confirmClear() {
 		final ConfirmDialog dialog = new ConfirmDialog(context,2);
 		dialog.setCancelable(false);
 		if(getIntent().getStringExtra("title").equals("note")){
@@ -175,7 +175,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				addNightMask();
+				clearNotesOnServer();
 				break;
 			case 1:
 				clearCollectionsOnServer();
@@ -199,7 +199,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	/**
 	 * 清空服务器中的笔记数据
 	 */
-	protected void addNightMask() {
+	protected void clearNotesOnServer() {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
@@ -281,13 +281,13 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	}
 	/**
 	 * 清空服务器中的答题数据
-	 * @param isNeedLoadAllQuestions 为 true 时请求中附带 wrong=1
+	 * @param wrongOnly 为 true 时请求中附带 wrong=1
 	 */
-	protected void clearAnswersOnServer(boolean isNeedLoadAllQuestions) {
+	protected void clearAnswersOnServer(boolean wrongOnly) {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		ajaxParams.put("chapter_id",getIntent().getStringExtra("chapter_id"));
-		if(isNeedLoadAllQuestions){
+		if(wrongOnly){
 			ajaxParams.put("wrong","1");
 		}
 		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Answer/clear_batch",ajaxParams,
@@ -482,8 +482,8 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	public void initViews() {
 		questionIds = getIntent().getLongArrayExtra("list");
 		gridView = (GridView) findViewById(R.id.questionList_GridView);
-		titleView6 = (TextView) findViewById(R.id.questionList_tv_title);
-		titleView6.setText(getIntent().getStringExtra("chapter_name"));
+		chapterTitleView = (TextView) findViewById(R.id.questionList_tv_title);
+		chapterTitleView.setText(getIntent().getStringExtra("chapter_name"));
 		loadQuestionIds();
 	}
 	
