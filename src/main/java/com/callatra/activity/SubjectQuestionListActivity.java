@@ -338,12 +338,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	 * 提交收藏数据
 	 */
 	private void submitFavorites(
-			final List<SubmitFavoritesBean> submitFavoritesBeans2) {
+			final List<SubmitFavoritesBean> submitFavoritesBeans) {
 		org.json.JSONArray jsonArray=new org.json.JSONArray();
-		for (int i = 0; i < submitFavoritesBeans2.size(); i++) {
+		for (int i = 0; i < submitFavoritesBeans.size(); i++) {
 			JSONObject object=new JSONObject();
 			try {
-				object.put("question_id", submitFavoritesBeans2.get(i).getQuestion_id());
+				object.put("question_id", submitFavoritesBeans.get(i).getQuestion_id());
 				jsonArray.put(i, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -368,7 +368,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
 								ProjectApp
-								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans2);
+								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -384,13 +384,13 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	/**
 	 * 提交笔记数据
 	 */
-	private void submitNotes(final List<SubmitNotesBean> submitNotesBeans2) {
+	private void submitNotes(final List<SubmitNotesBean> submitNotesBeans) {
 		org.json.JSONArray jsonArray=new org.json.JSONArray();
-		for (int i = 0; i < submitNotesBeans2.size(); i++) {
+		for (int i = 0; i < submitNotesBeans.size(); i++) {
 			JSONObject object=new JSONObject();
 			try {
-				object.put("question_id", submitNotesBeans2.get(i).getQuestion_id());
-				object.put("content", submitNotesBeans2.get(i).getContent());
+				object.put("question_id", submitNotesBeans.get(i).getQuestion_id());
+				object.put("content", submitNotesBeans.get(i).getContent());
 				jsonArray.put(i, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -413,7 +413,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
-								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans2);
+								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -428,18 +428,18 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	}
 	/**
 	 * 提交已答题目
-	 * @param answeredQuestionBeans2
+	 * @param submitAnsweredQuestionBeans
 	 */
 	private void submitAnswers(
-			final List<SubmitAnsweredQuestionBean> answeredQuestionBeans2) {
-		if(answeredQuestionBeans2.size()>=SharedPrefs.getInt2("submit_answer_limit", context, 10)){
+			final List<SubmitAnsweredQuestionBean> submitAnsweredQuestionBeans) {
+		if(submitAnsweredQuestionBeans.size()>=SharedPrefs.getInt2("submit_answer_limit", context, 10)){
 			org.json.JSONArray jsonArray=new org.json.JSONArray();
-			for (int i = 0; i < answeredQuestionBeans2.size(); i++) {
+			for (int i = 0; i < submitAnsweredQuestionBeans.size(); i++) {
 				JSONObject object=new JSONObject();
 				try {
-					object.put("answer", answeredQuestionBeans2.get(i).getAnswer());
-					object.put("question_id", answeredQuestionBeans2.get(i).getQuestion_id());
-					object.put("is_right", answeredQuestionBeans2.get(i).getIs_right());
+					object.put("answer", submitAnsweredQuestionBeans.get(i).getAnswer());
+					object.put("question_id", submitAnsweredQuestionBeans.get(i).getQuestion_id());
+					object.put("is_right", submitAnsweredQuestionBeans.get(i).getIs_right());
 					jsonArray.put(i, object);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -463,7 +463,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 								String code = jObject.optString("code");
 								if (code.equals("200")) {
 									LogUtil.log("00000000000000000", "上传成功");
-									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(answeredQuestionBeans2);
+									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(submitAnsweredQuestionBeans);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
