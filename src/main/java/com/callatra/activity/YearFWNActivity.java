@@ -1,7 +1,5 @@
 package com.callatra.activity;
 
-import de.greenrobot.dao.query.WhereCondition;
-
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -125,7 +123,7 @@ public class YearFWNActivity extends BaseActivity {
 
 					List<WrongBean> yearcount = ProjectApp.getDaoSession(context)
 							.getWrongBeanDao().queryBuilder().where(
-									WrongBeanDao.Properties.Year.eq((Object) year), new WhereCondition[0])
+									WrongBeanDao.Properties.Year.eq(year))
 							.list();
 
 					oneTitle.setTotal(yearcount.size() + "");
@@ -137,9 +135,9 @@ public class YearFWNActivity extends BaseActivity {
 								.getDaoSession(context)
 								.getWrongBeanDao()
 								.queryBuilder()
-								.where(WrongBeanDao.Properties.Year.eq((Object) year),
-										new WhereCondition[]{WrongBeanDao.Properties.Unit.eq((Object) unitList
-												.get(j).get("id"))})
+								.where(WrongBeanDao.Properties.Year.eq(year),
+										WrongBeanDao.Properties.Unit.eq(unitList
+												.get(j).get("id")))
 								.orderAsc(WrongBeanDao.Properties.Year_num).list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
@@ -168,7 +166,7 @@ public class YearFWNActivity extends BaseActivity {
 							.getFavoritesBeanDao()
 							.queryBuilder()
 							.where(FavoritesBeanDao.Properties.Year
-									.eq((Object) year), new WhereCondition[0]).list();
+									.eq(year)).list();
 
 					oneTitle.setTotal(yearcount.size() + "");
 
@@ -180,9 +178,9 @@ public class YearFWNActivity extends BaseActivity {
 								.getFavoritesBeanDao()
 								.queryBuilder()
 								.where(FavoritesBeanDao.Properties.Year
-										.eq((Object) year),
-										new WhereCondition[]{FavoritesBeanDao.Properties.Unit
-												.eq((Object) unitList.get(j).get("id"))})
+										.eq(year),
+										FavoritesBeanDao.Properties.Unit
+												.eq(unitList.get(j).get("id")))
 								.list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
@@ -209,7 +207,7 @@ public class YearFWNActivity extends BaseActivity {
 					List<NotesBean> yearcount = ProjectApp
 							.getDaoSession(context)
 							.getNotesBeanDao().queryBuilder()
-							.where(NotesBeanDao.Properties.Year.eq((Object) year), new WhereCondition[0])
+							.where(NotesBeanDao.Properties.Year.eq(year))
 							.list();
 
 					oneTitle.setTotal(yearcount.size() + "");
@@ -221,9 +219,9 @@ public class YearFWNActivity extends BaseActivity {
 						List<NotesBean> unitcount = ProjectApp
 								.getDaoSession(context)
 								.getNotesBeanDao().queryBuilder()
-								.where(NotesBeanDao.Properties.Year.eq((Object) year),
-										new WhereCondition[]{NotesBeanDao.Properties.Unit.eq((Object) unitList
-												.get(j).get("id"))}).list();
+								.where(NotesBeanDao.Properties.Year.eq(year),
+										NotesBeanDao.Properties.Unit.eq(unitList
+												.get(j).get("id"))).list();
 
 						twoTitle.setUnit(unitList.get(j).get("id"));
 						twoTitle.setYear(year);
