@@ -58,18 +58,18 @@ public class YearFWNActivity extends BaseActivity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				long[] list_questionid = ((twoTitleDb) yearTitles.get(groupPosition)
-						.getChapters().get(childPosition)).getList_questionid();
+				long[] list_questionid = yearTitles.get(groupPosition)
+						.getChapters().get(childPosition).getList_questionid();
 
 				Intent intent = new Intent(context,
 						YearQuestionListActivity.class);
 				intent.putExtra("list", list_questionid);
 				intent.putExtra("year", yearTitles.get(groupPosition).getYear());
 				intent.putExtra("title", getIntent().getStringExtra("type"));
-				intent.putExtra("unit", ((twoTitleDb) yearTitles.get(groupPosition)
-						.getChapters().get(childPosition)).getUnit());
-				intent.putExtra("unit_txt", ((twoTitleDb) yearTitles.get(groupPosition)
-						.getChapters().get(childPosition)).getUnit_txt());
+				intent.putExtra("unit", yearTitles.get(groupPosition)
+						.getChapters().get(childPosition).getUnit());
+				intent.putExtra("unit_txt", yearTitles.get(groupPosition)
+						.getChapters().get(childPosition).getUnit_txt());
 				startActivity(intent);
 
 				return false;
