@@ -74,7 +74,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	 * Builds the four default papers, ids U1 to U4 in order, and saves them under "unitlist"
 	 * before returning them, so loadYears finds them stored from then on.
 	 */
-	public   List<Map<String,String>> initDialog(){
+	public   List<Map<String,String>> saveDefaultUnits(){
 		List<Map<String,String>> maps=new ArrayList<Map<String,String>>();
 		Map<String, String> j0=new HashMap<String, String>();
 		j0.put("id","U1");
@@ -424,7 +424,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 					//获取试卷信息
 					unitList= SharedPrefs.getMapList(getActivity(), "unitlist");
 					if(unitList.size()==0) {
-						unitList = initDialog();
+						unitList = saveDefaultUnits();
 					}
 					for (int l = 0; l < unitList.size(); l++) {
 						twoTitleDb unitDb = new twoTitleDb();
