@@ -149,16 +149,16 @@ public class QuestionYearNewFragment extends BaseFragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 				if(checkLogin()){
-					List<QuestionInfoBean> queryBuilder = ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearList.get(groupPosition)
-							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.eq((Object) yearList.get(groupPosition)
+					List<QuestionInfoBean> questions = ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(yearList.get(groupPosition)
+							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.eq(yearList.get(groupPosition)
 							.getChapters().get(childPosition).getUnit())).orderAsc(QuestionInfoBeanDao.Properties.Number_number).list();
 					// One question id per row of the query, in query order.
-					long[] ids = new long[queryBuilder.size()];
+					long[] ids = new long[questions.size()];
 					// When a paper has no questions, nothing opens and the click is consumed.
 					// Otherwise the ids go to the list screen in Number_number order.
 					if(ids.length>=1){
 						for(int i=0; i<ids.length; i++){
-							ids[i]= queryBuilder.get(i).getQuestion_id();
+							ids[i]= questions.get(i).getQuestion_id();
 						}
 						Intent intent=new Intent(getActivity(),YearQuestionListActivity.class);
 						intent.putExtra("list", ids);
@@ -414,7 +414,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 					oneTitleDb chapter=new oneTitleDb();	
 					List<twoTitleDb> unitDbs=new ArrayList<twoTitleDb>();
 					//获取年份对应的题目数
-					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearS), new de.greenrobot.dao.query.WhereCondition[0]).count();
+					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(yearS)).count();
 					//设置一级大标题
 					chapter.setCate_p_id("");
 					chapter.setYear(yearS+"");
