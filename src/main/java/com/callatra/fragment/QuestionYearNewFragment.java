@@ -185,13 +185,13 @@ public class QuestionYearNewFragment extends BaseFragment {
 		});
 		elvSubject.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
-			public void onGroupExpand(int nowGropId) {
+			public void onGroupExpand(int groupPosition) {
 				// Only one year group stays open at a time. Expanding a different group collapses
 				// the last one and records the new one; expanding the same group again changes
 				// nothing. The field starts at 0, so group 0 is the first to be collapsed.
-				if (lastExpandedGroup != nowGropId) {
+				if (lastExpandedGroup != groupPosition) {
 					elvSubject.collapseGroup(lastExpandedGroup);
-					lastExpandedGroup = nowGropId;
+					lastExpandedGroup = groupPosition;
 				}
 			}
 		});
