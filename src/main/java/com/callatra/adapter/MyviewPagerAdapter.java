@@ -64,13 +64,13 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	String layoutType;
 
 	public MyviewPagerAdapter(String chapterKey, String unitKey, String yearKey,
-			Context context, long[] questionIds2, List<QuestionDataStatisticsBean> statistics,String pageType,Handler handler,String layoutType) {
+			Context context, long[] questionIds, List<QuestionDataStatisticsBean> statistics,String pageType,Handler handler,String layoutType) {
 		super();
 		this.chapterKey=chapterKey;
 		this.unitKey=unitKey;
 		this.yearKey=yearKey;
 		this.context = context;
-		this.questionIds=questionIds2;
+		this.questionIds=questionIds;
         this.pageType=pageType;
         this.statistics=statistics;
         this.handler=handler;
