@@ -83,7 +83,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -93,12 +93,12 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			comm_item.setTag(position);
 			comm_item.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, CommentListActivity.class);
 					intent.putExtra("question_id", questionIds[position]);
 					context.startActivity(intent);
@@ -168,7 +168,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			});
 			chat_tv.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					r_item.setVisibility(View.GONE);
 					r_ll.setVisibility(View.VISIBLE);
 					item_content.setVisibility(View.VISIBLE);
