@@ -456,9 +456,8 @@ public class MyviewPagerAdapter extends PagerAdapter {
 				try {
 					if(answeredBean.getAnswer().replace(",", "").trim()!=null){
 						char[] answers = answeredBean.getAnswer().replace(",", "").trim().toCharArray();
-						char [] charArr=answers;
 					
-						for (char c: charArr) {
+						for (char c: answers) {
 							// Answer letters map to option indexes by character code, so 'A' (65)
 							// and 'a' (97) both give 0. For example, "A,C" becomes "AC" and marks
 							// options 0 and 2. Anything below 97 is treated as upper case, and a
