@@ -475,9 +475,9 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			OptionListAdapter optionAdapter = new OptionListAdapter(context, options);
 			questiondetails_listView.setAdapter(optionAdapter);
 			// 答案
-			TextView questiondetails_tv_Answer1 = (TextView) view
+			TextView questiondetails_tv_Answer = (TextView) view
 					.findViewById(R.id.questiondetails_tv_Answer);
-			questiondetails_tv_Answer1.setText(Html.fromHtml(
+			questiondetails_tv_Answer.setText(Html.fromHtml(
 					"<font  color='#E85353'>[正确答案]  </font>" + counBean.getAnswer().replace(",", "").trim()));
 
 			// 考点还原
@@ -602,8 +602,8 @@ public class MyviewPagerAdapter extends PagerAdapter {
 							options.get(pos).setType("1");
 						}
 					} else {// 单选
-						for (QuestionOptionBean options1 : options) {
-							options1.setType("0");
+						for (QuestionOptionBean bean : options) {
+							bean.setType("0");
 						}
 						options.get(pos).setType("1");
 					}
