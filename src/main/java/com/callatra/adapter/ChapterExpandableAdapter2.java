@@ -44,22 +44,22 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
-		return groups.get(arg0).getChapters().get(arg1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition).getChapters().get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
-		return groups.get(arg0).getChapters().size();
+	public int getChildrenCount(int groupPosition) {
+		return groups.get(groupPosition).getChapters().size();
 	}
 	
 	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean arg2, View convertView, ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_mycollect_child, null);
@@ -84,8 +84,8 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		return groups.get(arg0);
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
 	}
 
 	@Override
@@ -94,15 +94,15 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean arg1, View arg2, ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		// Group rows reuse the convert view and its holder, and inflate a new view only without one.
-		View view = arg2 != null ? arg2 : LayoutInflater.from(context).inflate(R.layout.item_mycollect_groupsx, null);
-		GroupViewHolder holder = arg2 != null ? (GroupViewHolder) arg2.getTag() : new GroupViewHolder(view);
+		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_mycollect_groupsx, null);
+		GroupViewHolder holder = convertView != null ? (GroupViewHolder) convertView.getTag() : new GroupViewHolder(view);
 		view.setTag(holder);
 
 		oneTitleDb collectBean = groups.get(groupPosition);
@@ -116,10 +116,10 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 			holder.numView.setText(collectBean.getTotal() + "条笔记");
 		}
 		
-		// arg1 is the expanded state: the top indicator shows while expanded and the bottom one
+		// The top indicator shows while the group is expanded and the bottom one
 		// while collapsed. setBounds is required because setCompoundDrawables draws with the
 		// drawable's existing bounds.
-		if (arg1) {
+		if (isExpanded) {
 			Drawable down = context.getResources().getDrawable(R.drawable.icon_indicator_top);
 			down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
 			holder.numView.setCompoundDrawables(null, null, down, null);
@@ -131,7 +131,7 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 			holder.numView.setTextColor(context.getResources().getColor(R.color.gray_font));
 		}
 		
-		if (arg2 == null) {
+		if (convertView == null) {
 			groupHolders.add(holder);
 		}
 		
@@ -144,7 +144,7 @@ public class ChapterExpandableAdapter2 extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	
