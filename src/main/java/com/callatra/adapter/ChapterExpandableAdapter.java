@@ -42,9 +42,9 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 	 * The list is stored by reference, not copied, so later changes to it show up only after the
 	 * adapter is notified.
 	 */
-	public ChapterExpandableAdapter(Context ct, List<oneTitleDb> gp) {
-		groups = gp;
-		context = ct;
+	public ChapterExpandableAdapter(Context context, List<oneTitleDb> groups) {
+		this.groups = groups;
+		this.context = context;
 	}
 
 	@Override
