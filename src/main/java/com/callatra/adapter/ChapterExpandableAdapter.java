@@ -87,7 +87,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 				.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(item.getCate_id()))
 				.list();
 		// This is the subset of the same chapter's answered records whose Is_right equals 0.
-		List<AnsweredQuestionBean> answer1 = ProjectApp.getDaoSession(context)
+		List<AnsweredQuestionBean> wrongAnswers = ProjectApp.getDaoSession(context)
 				.getAnsweredQuestionBeanDao()
 				.queryBuilder()
 				.where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(item.getCate_id()),
@@ -102,8 +102,8 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// The second value is the count with Is_right 0 and the third is the rest of the answered
 		// records. Example: num "20", 8 answered, 3 with Is_right 0 gives setProgressData(20f, 3,
 		// 5) and the label "8/20". num comes from a count, so parseFloat always gets digits.
-		holder.progressView.setProgressData(Float.parseFloat(num), answer1.size(),
-				answer.size() - answer1.size());
+		holder.progressView.setProgressData(Float.parseFloat(num), wrongAnswers.size(),
+				answer.size() - wrongAnswers.size());
 		holder.progressView.invalidate();
 		holder.tvName.setText(item.getCate_name());
 		holder.tvNum.setText(answer.size() + "/" + num);
