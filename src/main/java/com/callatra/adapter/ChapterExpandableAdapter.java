@@ -77,8 +77,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ChildViewHolder) mView.getTag();
 		}
-		// The cast assumes getChapters() holds only twoTitleDb items.
-		final twoTitleDb item = (twoTitleDb) groups.get(groupPosition).getChapters()
+		final twoTitleDb item = groups.get(groupPosition).getChapters()
 				.get(childPosition);
 		// These are all answered records for this chapter, right or wrong.
 		List<AnsweredQuestionBean> answer = ProjectApp.getDaoSession(context)
