@@ -56,7 +56,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	private EditText edSearch;
 	private ExpandableListView elvSubject;
 	private TextView tvError,tvCollect,tvNote;
-	private YearListAdapter subjectAdapter;
+	private YearListAdapter yearAdapter;
 	List<h> shareTargets=new ArrayList<h>();
 	private int lastExpandedGroup=0;
 	public ArrayList<oneTitleDb> yearList;
@@ -253,7 +253,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	 */
 	@SuppressLint("NewApi") public void onEventMainThread(String string){
 		if (string.equals("QuestionYearFragment")){
-			subjectAdapter.notifyDataSetChanged();
+			yearAdapter.notifyDataSetChanged();
 			LogUtil.e(className,"onEventMainThread");
 		}
 
@@ -444,8 +444,8 @@ public class QuestionYearNewFragment extends BaseFragment {
 		}
 		@SuppressLint("NewApi")
 		protected void showYears(String result) {
-			subjectAdapter=new YearListAdapter(getActivity(), yearList);
-			elvSubject.setAdapter(subjectAdapter);
+			yearAdapter=new YearListAdapter(getActivity(), yearList);
+			elvSubject.setAdapter(yearAdapter);
 			dismissDialog();
 		}
 	}
