@@ -411,16 +411,16 @@ public class QuestionYearNewFragment extends BaseFragment {
 				LogUtil.log("asdddd", jsonYear);
 				for (int i = 0; i < jsonA.length(); i++) {
 					String yearS=jsonA.getString(i);
-					oneTitleDb chapter=new oneTitleDb();	
+					oneTitleDb yearGroup=new oneTitleDb();	
 					List<twoTitleDb> unitDbs=new ArrayList<twoTitleDb>();
 					//获取年份对应的题目数
 					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(yearS)).count();
 					//设置一级大标题
-					chapter.setCate_p_id("");
-					chapter.setYear(yearS+"");
-					chapter.setTypesd("1");
-					chapter.setTotal(count+"");
-					chapter.setCate_user_count(0);
+					yearGroup.setCate_p_id("");
+					yearGroup.setYear(yearS+"");
+					yearGroup.setTypesd("1");
+					yearGroup.setTotal(count+"");
+					yearGroup.setCate_user_count(0);
 					//获取试卷信息
 					unitList= SharedPrefs.getMapList(getActivity(), "unitlist");
 					if(unitList.size()==0) {
@@ -433,8 +433,8 @@ public class QuestionYearNewFragment extends BaseFragment {
 						unitDb.setYear(yearS + "");
 						unitDbs.add(unitDb);
 					}
-					chapter.setChapters(unitDbs);
-					yearList.add(chapter);
+					yearGroup.setChapters(unitDbs);
+					yearList.add(yearGroup);
 				}
 			}catch(Exception e){
 				// keep the years parsed so far
