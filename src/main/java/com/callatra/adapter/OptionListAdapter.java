@@ -34,13 +34,13 @@ public class OptionListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int pos) {
-		return options.get(pos);
+	public Object getItem(int position) {
+		return options.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
