@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class SubjectQuestionListActivity extends BaseActivity {
 
 	private GridView gridView;
-	private TextView titleView6;
+	private TextView chapterTitleView;
 	private QuestionGridAdapter questionAdapter;
 	private long[] questionIds;
 	
@@ -81,7 +81,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!NetworkUtil.isFastDoubleClick()){
-					initLoadingDialog();
+					confirmClear();
 				}
 			}
 		});
@@ -96,7 +96,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		});		
 	}
 	
-	public void initLoadingDialog() {
+	public void confirmClear() {
 		final ConfirmDialog dialog = new ConfirmDialog(context,2);
 		dialog.setCancelable(false);
 		if(getIntent().getStringExtra("title").equals("note")){
@@ -175,7 +175,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				addNightMask();
+				clearNotesOnServer();
 				break;
 			case 1:
 				clearCollectionsOnServer();
@@ -199,7 +199,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	/**
 	 * 清空服务器中的笔记数据
 	 */
-	protected void addNightMask() {
+	protected void clearNotesOnServer() {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
@@ -281,13 +281,13 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	}
 	/**
 	 * 清空服务器中的答题数据
-	 * @param isNeedLoadAllQuestions 为 true 时请求中附带 wrong=1
+	 * @param wrongOnly 为 true 时请求中附带 wrong=1
 	 */
-	protected void clearAnswersOnServer(boolean isNeedLoadAllQuestions) {
+	protected void clearAnswersOnServer(boolean wrongOnly) {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
 		ajaxParams.put("chapter_id",getIntent().getStringExtra("chapter_id"));
-		if(isNeedLoadAllQuestions){
+		if(wrongOnly){
 			ajaxParams.put("wrong","1");
 		}
 		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Answer/clear_batch",ajaxParams,
@@ -338,12 +338,12 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	 * 提交收藏数据
 	 */
 	private void submitFavorites(
-			final List<SubmitFavoritesBean> submitFavoritesBeans2) {
+			final List<SubmitFavoritesBean> submitFavoritesBeans) {
 		org.json.JSONArray jsonArray=new org.json.JSONArray();
-		for (int i = 0; i < submitFavoritesBeans2.size(); i++) {
+		for (int i = 0; i < submitFavoritesBeans.size(); i++) {
 			JSONObject object=new JSONObject();
 			try {
-				object.put("question_id", submitFavoritesBeans2.get(i).getQuestion_id());
+				object.put("question_id", submitFavoritesBeans.get(i).getQuestion_id());
 				jsonArray.put(i, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -368,7 +368,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
 								ProjectApp
-								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans2);
+								.getDaoSession(context).getSubmitFavoritesBeanDao().deleteInTx(submitFavoritesBeans);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -384,13 +384,13 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	/**
 	 * 提交笔记数据
 	 */
-	private void submitNotes(final List<SubmitNotesBean> submitNotesBeans2) {
+	private void submitNotes(final List<SubmitNotesBean> submitNotesBeans) {
 		org.json.JSONArray jsonArray=new org.json.JSONArray();
-		for (int i = 0; i < submitNotesBeans2.size(); i++) {
+		for (int i = 0; i < submitNotesBeans.size(); i++) {
 			JSONObject object=new JSONObject();
 			try {
-				object.put("question_id", submitNotesBeans2.get(i).getQuestion_id());
-				object.put("content", submitNotesBeans2.get(i).getContent());
+				object.put("question_id", submitNotesBeans.get(i).getQuestion_id());
+				object.put("content", submitNotesBeans.get(i).getContent());
 				jsonArray.put(i, object);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -413,7 +413,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 							JSONObject jObject = new JSONObject(t);
 							String code = jObject.optString("code");
 							if (code.equals("200")) {
-								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans2);
+								ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteInTx(submitNotesBeans);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -428,18 +428,18 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	}
 	/**
 	 * 提交已答题目
-	 * @param answeredQuestionBeans2
+	 * @param submitAnsweredQuestionBeans
 	 */
 	private void submitAnswers(
-			final List<SubmitAnsweredQuestionBean> answeredQuestionBeans2) {
-		if(answeredQuestionBeans2.size()>=SharedPrefs.getInt2("submit_answer_limit", context, 10)){
+			final List<SubmitAnsweredQuestionBean> submitAnsweredQuestionBeans) {
+		if(submitAnsweredQuestionBeans.size()>=SharedPrefs.getInt2("submit_answer_limit", context, 10)){
 			org.json.JSONArray jsonArray=new org.json.JSONArray();
-			for (int i = 0; i < answeredQuestionBeans2.size(); i++) {
+			for (int i = 0; i < submitAnsweredQuestionBeans.size(); i++) {
 				JSONObject object=new JSONObject();
 				try {
-					object.put("answer", answeredQuestionBeans2.get(i).getAnswer());
-					object.put("question_id", answeredQuestionBeans2.get(i).getQuestion_id());
-					object.put("is_right", answeredQuestionBeans2.get(i).getIs_right());
+					object.put("answer", submitAnsweredQuestionBeans.get(i).getAnswer());
+					object.put("question_id", submitAnsweredQuestionBeans.get(i).getQuestion_id());
+					object.put("is_right", submitAnsweredQuestionBeans.get(i).getIs_right());
 					jsonArray.put(i, object);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -463,7 +463,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 								String code = jObject.optString("code");
 								if (code.equals("200")) {
 									LogUtil.log("00000000000000000", "上传成功");
-									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(answeredQuestionBeans2);
+									ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteInTx(submitAnsweredQuestionBeans);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -482,8 +482,8 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	public void initViews() {
 		questionIds = getIntent().getLongArrayExtra("list");
 		gridView = (GridView) findViewById(R.id.questionList_GridView);
-		titleView6 = (TextView) findViewById(R.id.questionList_tv_title);
-		titleView6.setText(getIntent().getStringExtra("chapter_name"));
+		chapterTitleView = (TextView) findViewById(R.id.questionList_tv_title);
+		chapterTitleView.setText(getIntent().getStringExtra("chapter_name"));
 		loadQuestionIds();
 	}
 	

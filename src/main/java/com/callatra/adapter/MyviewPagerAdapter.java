@@ -64,13 +64,13 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	String layoutType;
 
 	public MyviewPagerAdapter(String chapterKey, String unitKey, String yearKey,
-			Context context, long[] questionIds2, List<QuestionDataStatisticsBean> statistics,String pageType,Handler handler,String layoutType) {
+			Context context, long[] questionIds, List<QuestionDataStatisticsBean> statistics,String pageType,Handler handler,String layoutType) {
 		super();
 		this.chapterKey=chapterKey;
 		this.unitKey=unitKey;
 		this.yearKey=yearKey;
 		this.context = context;
-		this.questionIds=questionIds2;
+		this.questionIds=questionIds;
         this.pageType=pageType;
         this.statistics=statistics;
         this.handler=handler;
@@ -83,7 +83,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -93,12 +93,12 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			comm_item.setTag(position);
 			comm_item.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, CommentListActivity.class);
 					intent.putExtra("question_id", questionIds[position]);
 					context.startActivity(intent);
@@ -168,7 +168,7 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			});
 			chat_tv.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					r_item.setVisibility(View.GONE);
 					r_ll.setVisibility(View.VISIBLE);
 					item_content.setVisibility(View.VISIBLE);
@@ -456,9 +456,8 @@ public class MyviewPagerAdapter extends PagerAdapter {
 				try {
 					if(answeredBean.getAnswer().replace(",", "").trim()!=null){
 						char[] answers = answeredBean.getAnswer().replace(",", "").trim().toCharArray();
-						char [] charArr=answers;
 					
-						for (char c: charArr) {
+						for (char c: answers) {
 							// Answer letters map to option indexes by character code, so 'A' (65)
 							// and 'a' (97) both give 0. For example, "A,C" becomes "AC" and marks
 							// options 0 and 2. Anything below 97 is treated as upper case, and a
@@ -476,9 +475,9 @@ public class MyviewPagerAdapter extends PagerAdapter {
 			OptionListAdapter optionAdapter = new OptionListAdapter(context, options);
 			questiondetails_listView.setAdapter(optionAdapter);
 			// 答案
-			TextView questiondetails_tv_Answer1 = (TextView) view
+			TextView questiondetails_tv_Answer = (TextView) view
 					.findViewById(R.id.questiondetails_tv_Answer);
-			questiondetails_tv_Answer1.setText(Html.fromHtml(
+			questiondetails_tv_Answer.setText(Html.fromHtml(
 					"<font  color='#E85353'>[正确答案]  </font>" + counBean.getAnswer().replace(",", "").trim()));
 
 			// 考点还原
@@ -603,8 +602,8 @@ public class MyviewPagerAdapter extends PagerAdapter {
 							options.get(pos).setType("1");
 						}
 					} else {// 单选
-						for (QuestionOptionBean options1 : options) {
-							options1.setType("0");
+						for (QuestionOptionBean bean : options) {
+							bean.setType("0");
 						}
 						options.get(pos).setType("1");
 					}

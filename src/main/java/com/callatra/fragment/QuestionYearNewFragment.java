@@ -56,7 +56,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	private EditText edSearch;
 	private ExpandableListView elvSubject;
 	private TextView tvError,tvCollect,tvNote;
-	private YearListAdapter subjectAdapter;
+	private YearListAdapter yearAdapter;
 	List<SHARE_MEDIA> shareTargets=new ArrayList<SHARE_MEDIA>();
 	private int lastExpandedGroup=0;
 	public ArrayList<oneTitleDb> yearList;
@@ -74,7 +74,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	 * Builds the four default papers, ids U1 to U4 in order, and saves them under "unitlist"
 	 * before returning them, so loadYears finds them stored from then on.
 	 */
-	public   List<Map<String,String>> initDialog(){
+	public   List<Map<String,String>> saveDefaultUnits(){
 		List<Map<String,String>> maps=new ArrayList<Map<String,String>>();
 		Map<String, String> j0=new HashMap<String, String>();
 		j0.put("id","U1");
@@ -149,16 +149,16 @@ public class QuestionYearNewFragment extends BaseFragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 				if(checkLogin()){
-					List<QuestionInfoBean> queryBuilder = ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearList.get(groupPosition)
-							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.eq((Object) yearList.get(groupPosition)
+					List<QuestionInfoBean> questions = ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(yearList.get(groupPosition)
+							.getChapters().get(childPosition).getYear()), QuestionInfoBeanDao.Properties.Unit.eq(yearList.get(groupPosition)
 							.getChapters().get(childPosition).getUnit())).orderAsc(QuestionInfoBeanDao.Properties.Number_number).list();
 					// One question id per row of the query, in query order.
-					long[] ids = new long[queryBuilder.size()];
+					long[] ids = new long[questions.size()];
 					// When a paper has no questions, nothing opens and the click is consumed.
 					// Otherwise the ids go to the list screen in Number_number order.
 					if(ids.length>=1){
 						for(int i=0; i<ids.length; i++){
-							ids[i]= queryBuilder.get(i).getQuestion_id();
+							ids[i]= questions.get(i).getQuestion_id();
 						}
 						Intent intent=new Intent(getActivity(),YearQuestionListActivity.class);
 						intent.putExtra("list", ids);
@@ -185,13 +185,13 @@ public class QuestionYearNewFragment extends BaseFragment {
 		});
 		elvSubject.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
-			public void onGroupExpand(int nowGropId) {
+			public void onGroupExpand(int groupPosition) {
 				// Only one year group stays open at a time. Expanding a different group collapses
 				// the last one and records the new one; expanding the same group again changes
 				// nothing. The field starts at 0, so group 0 is the first to be collapsed.
-				if (lastExpandedGroup != nowGropId) {
+				if (lastExpandedGroup != groupPosition) {
 					elvSubject.collapseGroup(lastExpandedGroup);
-					lastExpandedGroup = nowGropId;
+					lastExpandedGroup = groupPosition;
 				}
 			}
 		});
@@ -253,7 +253,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	 */
 	@SuppressLint("NewApi") public void onEventMainThread(String string){
 		if (string.equals("QuestionYearFragment")){
-			subjectAdapter.notifyDataSetChanged();
+			yearAdapter.notifyDataSetChanged();
 			LogUtil.e(className,"onEventMainThread");
 		}
 
@@ -411,20 +411,20 @@ public class QuestionYearNewFragment extends BaseFragment {
 				LogUtil.log("asdddd", jsonYear);
 				for (int i = 0; i < jsonA.length(); i++) {
 					String yearS=jsonA.getString(i);
-					oneTitleDb chapter=new oneTitleDb();	
+					oneTitleDb yearGroup=new oneTitleDb();	
 					List<twoTitleDb> unitDbs=new ArrayList<twoTitleDb>();
 					//获取年份对应的题目数
-					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq((Object) yearS), new de.greenrobot.dao.query.WhereCondition[0]).count();
+					long count= ProjectApp.getDaoSessionTiKu(getActivity()).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(yearS)).count();
 					//设置一级大标题
-					chapter.setCate_p_id("");
-					chapter.setYear(yearS+"");
-					chapter.setTypesd("1");
-					chapter.setTotal(count+"");
-					chapter.setCate_user_count(0);
+					yearGroup.setCate_p_id("");
+					yearGroup.setYear(yearS+"");
+					yearGroup.setTypesd("1");
+					yearGroup.setTotal(count+"");
+					yearGroup.setCate_user_count(0);
 					//获取试卷信息
 					unitList= SharedPrefs.getMapList(getActivity(), "unitlist");
 					if(unitList.size()==0) {
-						unitList = initDialog();
+						unitList = saveDefaultUnits();
 					}
 					for (int l = 0; l < unitList.size(); l++) {
 						twoTitleDb unitDb = new twoTitleDb();
@@ -433,8 +433,8 @@ public class QuestionYearNewFragment extends BaseFragment {
 						unitDb.setYear(yearS + "");
 						unitDbs.add(unitDb);
 					}
-					chapter.setChapters(unitDbs);
-					yearList.add(chapter);
+					yearGroup.setChapters(unitDbs);
+					yearList.add(yearGroup);
 				}
 			}catch(Exception e){
 				// keep the years parsed so far
@@ -444,8 +444,8 @@ public class QuestionYearNewFragment extends BaseFragment {
 		}
 		@SuppressLint("NewApi")
 		protected void showYears(String result) {
-			subjectAdapter=new YearListAdapter(getActivity(), yearList);
-			elvSubject.setAdapter(subjectAdapter);
+			yearAdapter=new YearListAdapter(getActivity(), yearList);
+			elvSubject.setAdapter(yearAdapter);
 			dismissDialog();
 		}
 	}
