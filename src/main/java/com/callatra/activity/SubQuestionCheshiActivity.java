@@ -140,8 +140,8 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			submitLayout.setVisibility(View.VISIBLE);
 		}
 
-		initLoadingDialog();
-		addNightMask();
+		joinExam();
+		loadOnlineCount();
 
 		viewPager.setItemClickListener(new ItemClickListener() {
 			@Override
@@ -224,7 +224,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	/**
 	 * 加入该场考试
 	 */
-	protected void initLoadingDialog() {
+	protected void joinExam() {
 		AjaxParams params = new AjaxParams();
 
 		params.put("user_id",
@@ -447,7 +447,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				addNightMask();
+				loadOnlineCount();
 				System.out.println("receive....");
 			} else if (msg.what == 2) {
 				showSubmitDialog();
@@ -456,7 +456,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	};
 
 	// 获取在线人数
-	public void addNightMask() {
+	public void loadOnlineCount() {
 		AjaxParams params = new AjaxParams();
 
 		HttpHelper.request(context,"http://api.example:8023/index.php/test/exam/online_user", params,new AjaxCallBack() {
