@@ -103,14 +103,14 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		bookLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
@@ -123,7 +123,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				getApplicationContext()) != null
 				&& !SharedPrefs.getString3("json_sub_data",
 						getApplicationContext()).equals("")) {
-			initLoadingDialog();
+			loadCachedQuestions();
 
 		} else {
 
@@ -270,7 +270,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 	
 
 	
-	public void addNightMask() {
+	public void showAnswerSheet() {
 		// the questions and the wrong ones are not loaded yet, or failed to load
 		if (wrongQuestions == null) {
 			return;
@@ -380,7 +380,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 								SharedPrefs.putMapList(context, "submitanswer", list);
 								// answers that came after the questions: build the wrong list again
 								if (questions != null) {
-									initLoadingDialog();
+									loadCachedQuestions();
 								}
 								
 							}
@@ -395,7 +395,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 					}
 				});
 	}
-	public void initLoadingDialog() {
+	public void loadCachedQuestions() {
 
 		String str = SharedPrefs.getString3("json_sub_data",
 				getApplicationContext());
