@@ -88,14 +88,14 @@ public class SubFurrActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		bookLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
@@ -104,7 +104,7 @@ public class SubFurrActivity extends BaseActivity{
 		}else{
 			bookLayout.setVisibility(View.GONE);
 		}
-		initLoadingDialog();
+		loadWrongQuestions();
 		questionPager.setItemClickListener(new ItemClickListener() {
 
 			@Override
@@ -180,7 +180,7 @@ public class SubFurrActivity extends BaseActivity{
 		
 	}
 	
-	public void addNightMask() {
+	public void showAnswerSheet() {
 		// the stored exam data was missing or could not be read
 		if (wrongQuestions == null) {
 			return;
@@ -222,7 +222,7 @@ public class SubFurrActivity extends BaseActivity{
 		dialog.setCancelable(true);
 	}
 
-	public void initLoadingDialog() {
+	public void loadWrongQuestions() {
 
 		String str = SharedPrefs.getString3("json_sub_data",
 				getApplicationContext());
