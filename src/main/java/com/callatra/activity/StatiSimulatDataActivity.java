@@ -61,11 +61,11 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 		tvScore = (TextView) findViewById(R.id.tv_score);
 		tvRank = (TextView) findViewById(R.id.tv_paiming);
-		addNightMask();
+		loadUserRank();
 		currentTab = 1;
 		setTabSelected(true, false, false);
-		addNightMask();
-        initLoadingDialog();
+		loadUserRank();
+        loadRankLists();
 		if (countryList != null) {
 			adapter = new RankingAdapter(this.getApplicationContext(), countryList,currentTab);
 			listView.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		}
 	}
 
-	private void initLoadingDialog() {
+	private void loadRankLists() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
 		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
@@ -124,7 +124,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		});
 	}
 
-	private void addNightMask() {
+	private void loadUserRank() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
 		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
