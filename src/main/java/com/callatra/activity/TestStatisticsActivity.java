@@ -39,7 +39,7 @@ public class TestStatisticsActivity extends BaseActivity {
 	public void initViews() {
 		setupLayout = (LineView) this.findViewById(R.id.lineView);
 		dataLayout = (LinearLayout) this.findViewById(R.id.llay_data);
-		initLoadingDialog();
+		loadData();
 	}
 
 	@Override
@@ -53,15 +53,15 @@ public class TestStatisticsActivity extends BaseActivity {
 	/**
 	 * @Annotation 入口方法
 	 */
-	private void initLoadingDialog() {
-		addNightMask();
+	private void loadData() {
+		loadStatistics();
 	}
 
 
 	/**
 	 * 请求统计数据并填充折线图和列表
 	 */
-	private void addNightMask() {
+	private void loadStatistics() {
 		AjaxParams params = new AjaxParams();
 		params.put("token", SharedPrefs.getString3("token", context));
 		params.put("user_id", SharedPrefs.getString3("user_id", context));
