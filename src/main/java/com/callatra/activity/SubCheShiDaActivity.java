@@ -47,7 +47,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 	static int currentMode = 0;
 	private LinearLayout actionBar2;
 	ViewPagerCompat questionPager;
-	TextView titleView3;
+	TextView sectionTitleView;
 	TextView pageCounter;
 	TextView timeView;
 	List<QuestBean> questions;
@@ -77,9 +77,9 @@ public class SubCheShiDaActivity extends BaseActivity {
 	public void setLayout() {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
-		titleView3 = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView3.setVisibility(View.VISIBLE);
-		titleView3
+		sectionTitleView = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
+		sectionTitleView
 				.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
@@ -229,18 +229,18 @@ public class SubCheShiDaActivity extends BaseActivity {
 	
 	private void updateTitle(int position){
 		if(position<90){
-			titleView3
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		}else if(position<120){
-			titleView3
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		
 		}else if(position<150){
-			titleView3
+			sectionTitleView
 			.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		
 		}else{
-			titleView3
+			sectionTitleView
 			.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 			
 		}

@@ -38,7 +38,7 @@ public class SubFurrActivity extends BaseActivity{
 	static int currentMode = 0;
 	private LinearLayout actionBar3;
 	ViewPagerCompat questionPager;
-	TextView titleView4;
+	TextView sectionTitleView;
 	TextView pageCounter;
 	TextView timeView;
 	List<QuestBean> questions;
@@ -63,8 +63,8 @@ public class SubFurrActivity extends BaseActivity{
 	public void setLayout() {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
-		titleView4 = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView4.setVisibility(View.VISIBLE);
+		sectionTitleView = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
 		
 
 		layoutOne = (LinearLayout) findViewById(R.id.l1);
@@ -136,18 +136,18 @@ public class SubFurrActivity extends BaseActivity{
 	
 	private void updateTitle(int position){
 		if(Integer.parseInt(wrongNumbers.get(position))<=90){
-			titleView4
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		}else if(Integer.parseInt(wrongNumbers.get(position))<=120){
-			titleView4
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		
 		}else if(Integer.parseInt(wrongNumbers.get(position))<=150){
-			titleView4
+			sectionTitleView
 			.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		
 		}else{
-			titleView4
+			sectionTitleView
 			.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 			
 		}
@@ -246,7 +246,7 @@ public class SubFurrActivity extends BaseActivity{
 			if (wrongNumbers.size() > 0) {
 				updateTitle(0);
 			} else {
-				titleView4.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+				sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 			}
 			pageCounter.setText("1" + "/" + wrongQuestions.size());
 			adapter = new MyFurrAdapter(context,

@@ -67,7 +67,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	private SubQuestionCheshiAdapter adapter;
 
 	int mode = 0;
-    TextView titleView5;
+    TextView sectionTitleView;
 	List<QuestBean> questions;
 
 	static int sequence = 0;
@@ -84,9 +84,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
 		
-		titleView5=(TextView)findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView5.setVisibility(View.VISIBLE);
-		titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+		sectionTitleView=(TextView)findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
+		sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		viewPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
 		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		
@@ -266,13 +266,13 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	private void updateQuestionTitle(int arg0) {
 
 		if ((arg0 + 1) <= 90) {
-			titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		} else if ((arg0 + 1) <= 120) {
-			titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		} else if ((arg0 + 1) <= 150) {
-			titleView5.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
+			sectionTitleView.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		} else {
-			titleView5.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
+			sectionTitleView.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 		}
 
 	}
