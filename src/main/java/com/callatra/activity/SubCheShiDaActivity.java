@@ -45,7 +45,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 	
 	static int currentMode = 0;
-	private LinearLayout actionBar2;
+	private LinearLayout actionBarLayout;
 	ViewPagerCompat questionPager;
 	TextView sectionTitleView;
 	TextView pageCounter;
@@ -83,9 +83,9 @@ public class SubCheShiDaActivity extends BaseActivity {
 				.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
-		actionBar2 = (LinearLayout) findViewById(R.id.actionbar_ll);
+		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		bookLayout = (LinearLayout) findViewById(R.id.line_tushu);
-		actionBar2.setVisibility(View.VISIBLE);
+		actionBarLayout.setVisibility(View.VISIBLE);
 
 		onlineCountView = (TextView) findViewById(R.id.zaixianrenshu);
 		pageCounter = (TextView) findViewById(R.id.tishu);

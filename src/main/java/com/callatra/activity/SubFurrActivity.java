@@ -36,7 +36,7 @@ public class SubFurrActivity extends BaseActivity{
 
 	
 	static int currentMode = 0;
-	private LinearLayout actionBar3;
+	private LinearLayout actionBarLayout;
 	ViewPagerCompat questionPager;
 	TextView sectionTitleView;
 	TextView pageCounter;
@@ -74,9 +74,9 @@ public class SubFurrActivity extends BaseActivity{
 		setTitleText(SharedPrefs.getString3("exam_title",context));
 		
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
-		actionBar3 = (LinearLayout) findViewById(R.id.actionbar_ll);
+		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		bookLayout = (LinearLayout) findViewById(R.id.line_tushu);
-		actionBar3.setVisibility(View.VISIBLE);
+		actionBarLayout.setVisibility(View.VISIBLE);
 
 		onlineCountView = (TextView) findViewById(R.id.zaixianrenshu);
 		pageCounter = (TextView) findViewById(R.id.tishu);
