@@ -77,7 +77,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	Timer timer;
 	TimerTask timerTask;
 
-	Thread hearthThread;
+	Thread heartbeatThread;
 	double score;
 	@Override
 	public void setLayout() {
@@ -213,9 +213,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		timer = new Timer();
 		timer.schedule(timerTask, 0, 1000);
 
-		hearthThread = new Thread(new HeartbeatTask());
+		heartbeatThread = new Thread(new HeartbeatTask());
 
-		hearthThread.start();
+		heartbeatThread.start();
 	}
 
 
@@ -395,7 +395,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (messageHandler != null) {
-			messageHandler.removeCallbacks(hearthThread);
+			messageHandler.removeCallbacks(heartbeatThread);
 		}
 	}
 
@@ -404,9 +404,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		super.onDestroy();
 
 		if (messageHandler != null) {
-			messageHandler.removeCallbacks(hearthThread);
+			messageHandler.removeCallbacks(heartbeatThread);
 		}
-		hearthThread.interrupt();
+		heartbeatThread.interrupt();
 
 		if (timer != null) {
 			timer.cancel();

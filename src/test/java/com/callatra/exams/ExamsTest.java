@@ -379,7 +379,7 @@ public class ExamsTest {
         ActivityController<SubQuestionCheshiActivity> exam = Robolectric.buildActivity(
                 SubQuestionCheshiActivity.class, examIntent("1", "2030-12-31 18:00:00")).setup();
         AppServer.waitFor(() -> text(exam.get(), R.id.tishu).equals("1/5"));
-        Thread heartbeat = ReflectionHelpers.getField(exam.get(), "hearthThread");
+        Thread heartbeat = ReflectionHelpers.getField(exam.get(), "heartbeatThread");
         exam.destroy();
         heartbeat.join(5000);
         assertFalse(heartbeat.isAlive());
