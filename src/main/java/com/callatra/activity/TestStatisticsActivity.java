@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * @Annotation 查看统计数据
  */
 public class TestStatisticsActivity extends BaseActivity {
-	private LineView setupLayout;
+	private LineView lineView;
 	/** 数据动态填充 */
 	private LinearLayout dataLayout;
 
@@ -37,7 +37,7 @@ public class TestStatisticsActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		setupLayout = (LineView) this.findViewById(R.id.lineView);
+		lineView = (LineView) this.findViewById(R.id.lineView);
 		dataLayout = (LinearLayout) this.findViewById(R.id.llay_data);
 		loadData();
 	}
@@ -107,7 +107,7 @@ public class TestStatisticsActivity extends BaseActivity {
 										date_string.add((i + 1) + "");
 									}
 								}
-								setupLayout.setBottomTextList(date_string);
+								lineView.setBottomTextList(date_string);
 								
 								for (int i = 0; i < object.optJSONArray("data")
 										.length(); i++) {
@@ -207,14 +207,14 @@ public class TestStatisticsActivity extends BaseActivity {
 								ArrayList<ArrayList<String>> lineDateStrings = new ArrayList<ArrayList<String>>();
 								lineDateStrings.add(localLineString);
 								lineDateStrings.add(lineDateString);
-								setupLayout.setValueTextLists(lineDateStrings);
+								lineView.setValueTextLists(lineDateStrings);
 
 								List<String> stringList = new ArrayList<String>();
 								stringList.add("2014");
 								stringList.add("2015");
-								setupLayout.setLegendList(stringList);
-								setupLayout.setLegendTitles("本人成绩", "全国平均成绩");
-								setupLayout.setDataList(lineData);
+								lineView.setLegendList(stringList);
+								lineView.setLegendTitles("本人成绩", "全国平均成绩");
+								lineView.setDataList(lineData);
 							} else {
 								showToast(object.optString("message"));
 							}
