@@ -46,7 +46,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 	private Context context;
 	private Handler handler;
 	private int mode;
-	List<Map<String, String>> items2 ;
+	List<Map<String, String>> submittedAnswers ;
 	Handler mHandler;
 	private List<QuestionDataStatisticsBean> statistics = new ArrayList<QuestionDataStatisticsBean>();
 	
@@ -54,9 +54,9 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 		this.context = context;
 		this.questions = questions;
 		this.mode=mode;
-		// items2 is read once here. Submissions append to it and write the whole list back under
+		// submittedAnswers is read once here. Submissions append to it and write the whole list back under
 		// "submitanswer".
-		items2= SharedPrefs.getMapList(context,"submitanswer");
+		submittedAnswers= SharedPrefs.getMapList(context,"submitanswer");
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 		this.mode=mode;
 		this.mHandler=handler;
 
-		items2= SharedPrefs.getMapList(context,"submitanswer");
+		submittedAnswers= SharedPrefs.getMapList(context,"submitanswer");
 	}
 	@Override
 	public int getCount() {
@@ -411,15 +411,15 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 				map.put("is_right", is_right);
 				map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
 				map.put("location", (position + 1)+"");
-				items2.add(map);
-				SharedPrefs.putMapList(context, "submitanswer",items2);
+				submittedAnswers.add(map);
+				SharedPrefs.putMapList(context, "submitanswer",submittedAnswers);
 
 			}else {
 				// An earlier entry for this question is removed and a fresh one is appended at the
 				// end, then the pager advances.
-				for (int i = 0; i < items2.size(); i++) {
-					if (question.getExam_topic_id().equals(items2.get(i).get("exam_topic_id"))) {
-						items2.remove(items2.get(i));
+				for (int i = 0; i < submittedAnswers.size(); i++) {
+					if (question.getExam_topic_id().equals(submittedAnswers.get(i).get("exam_topic_id"))) {
+						submittedAnswers.remove(submittedAnswers.get(i));
 						checkOut = true;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("exam_topic_id", question.getExam_topic_id());
@@ -428,8 +428,8 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 						map.put("is_right", is_right);
 						map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
 						map.put("location", (position + 1)+"");
-						items2.add(map);
-						SharedPrefs.putMapList(context, "submitanswer",items2);
+						submittedAnswers.add(map);
+						SharedPrefs.putMapList(context, "submitanswer",submittedAnswers);
 
 						// Once the stored count reaches the question count, the last page signals
 						// the handler with 2 and any other page just advances. The return skips
@@ -459,8 +459,8 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 					map.put("is_right", is_right);
 					map.put("topic_items_id", userItem.substring(0, userItem.length()-1));
 					map.put("location", (position + 1)+"");
-					items2.add(map);
-					SharedPrefs.putMapList(context, "submitanswer",items2);
+					submittedAnswers.add(map);
+					SharedPrefs.putMapList(context, "submitanswer",submittedAnswers);
 					if (SharedPrefs.getMapList(context,"submitanswer").size() >= questions.size()) {
 						
 						if (position < questions.size() - 1) {
