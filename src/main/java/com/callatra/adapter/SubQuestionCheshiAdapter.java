@@ -392,7 +392,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 		// 点击提交
 		if (isClick) {
 			
-			boolean checkOut = false;
+			boolean replaced = false;
 			String is_right = "0";
 			// The comparison ignores commas. For example, "A,C," and "A,C" both become "AC".
 			// Letters must be in the same order, which holds because user_answer follows option
@@ -420,7 +420,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 				for (int i = 0; i < submittedAnswers.size(); i++) {
 					if (question.getExam_topic_id().equals(submittedAnswers.get(i).get("exam_topic_id"))) {
 						submittedAnswers.remove(submittedAnswers.get(i));
-						checkOut = true;
+						replaced = true;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("exam_topic_id", question.getExam_topic_id());
 						map.put("user_answer", user_answer.substring(0, user_answer.length()-1));
@@ -451,7 +451,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 				}
 				// With no earlier entry for this question, the submission is appended, followed by
 				// the same completion check and advance.
-				if (!checkOut) {
+				if (!replaced) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("exam_topic_id", question.getExam_topic_id());
 					map.put("user_answer", user_answer.substring(0, user_answer.length()-1));
