@@ -50,10 +50,10 @@ public class RankingAdapter extends BaseAdapter{
 	/**
 	 * Sets only institutionList and pairs with type 2.
 	 */
-	public RankingAdapter(List<TargetInstitutionsBean> cityRanking,Context context,int type) {
+	public RankingAdapter(List<TargetInstitutionsBean> institutionList,Context context,int type) {
 		this.context = context;
 		this.type=type;
-		this.institutionList=cityRanking;
+		this.institutionList=institutionList;
 	}
 	
 	@Override
