@@ -80,8 +80,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		HttpHelper.request(this.getBaseContext(), "http://exam.example:8023/index.php/test/statistics/rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
-				String blog =(String)o;
-				handleResponse(blog);
+				handleResponse((String) o);
 			}
 			@Override
 			public void onStart() {
@@ -131,8 +130,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		HttpHelper.request(this.getApplicationContext(), "http://exam.example:8023/index.php/test/statistics/get_user_exam_rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
-				String blog =(String)o;
-				handleResponse(blog);
+				handleResponse((String) o);
 			}
 			@Override
 			public void onStart() {
