@@ -199,8 +199,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 									for(int j = 0;j<answerRecords.size();j++){
 										if(questions.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))&&answerRecords.get(j).get("is_right").equals("0")){
 												wrongQuestions.add(questions.get(i));
-												String num =i+1+"";
-												wrongNumbers.add(num);
+												wrongNumbers.add(i+1+"");
 										}
 									}
 								}
@@ -292,8 +291,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				
 			@Override
 			public void onClick(View arg0) {
-				LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
-				gridView.setAdapter(adapter2);
+				gridView.setAdapter(new LabelAdapter2(context, wrongQuestions,wrongNumbers));
 				wrongListMode = 1;
 				
 			}
@@ -310,8 +308,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 		
 		zuoguo.setText(Html.fromHtml(combine));
 		LogUtil.log("9:44", questions.size()+"");
-		QuestGridAdapter adapter2 = new QuestGridAdapter(context, questions,1);
-		gridView.setAdapter(adapter2);
+		gridView.setAdapter(new QuestGridAdapter(context, questions,1));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -413,8 +410,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				for(int j = 0;j<answerRecords.size();j++){
 					if(questions.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))&&answerRecords.get(j).get("is_right").equals("0")){
 							wrongQuestions.add(questions.get(i));
-							String num =i+1+"";
-							wrongNumbers.add(num);
+							wrongNumbers.add(i+1+"");
 					}
 				}
 			}

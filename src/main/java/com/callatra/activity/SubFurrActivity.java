@@ -207,8 +207,7 @@ public class SubFurrActivity extends BaseActivity{
 		
 		zuoguo.setText(combine);
 		LogUtil.log("9:44", wrongQuestions.size()+"");
-		LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
-		gridView.setAdapter(adapter2);
+		gridView.setAdapter(new LabelAdapter2(context, wrongQuestions,wrongNumbers));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -238,8 +237,7 @@ public class SubFurrActivity extends BaseActivity{
 				for(int j = 0;j<list.size();j++){
 					if(questions.get(i).getExam_topic_id().equals(list.get(j).get("exam_topic_id"))&&list.get(j).get("is_right").equals("0")){
 							wrongQuestions.add(questions.get(i));
-							String num =i+1+"";
-							wrongNumbers.add(num);
+							wrongNumbers.add(i+1+"");
 					}
 				}
 			}
