@@ -187,17 +187,17 @@ public class TestStatisticsActivity extends BaseActivity {
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										localLineIndex.add(Integer.valueOf(o
-												.optInt("score")));
+										localLineIndex.add(o
+												.optInt("score"));
 										localLineString.add(o
 												.optString("score"));
 									} else {
-										localLineIndex.add(Integer.valueOf(0));
+										localLineIndex.add(0);
 										localLineString.add("0");
 									}
 									dataLayout.addView(view);
-									localLine.add(Integer.valueOf(jsonObject
-											.optInt("cache_avg_score")));
+									localLine.add(jsonObject
+											.optInt("cache_avg_score"));
 									lineDateString.add(jsonObject
 											.optString("cache_avg_score"));
 								}
