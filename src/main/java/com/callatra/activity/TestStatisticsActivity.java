@@ -1,6 +1,5 @@
 package com.callatra.activity;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,8 +114,7 @@ public class TestStatisticsActivity extends BaseActivity {
 											.optJSONArray("data")
 											.optJSONObject(i);
 									// 填充动态数据
-									LayoutInflater mInflater = getLayoutInflater();
-									View view = mInflater.inflate(
+									View view = getLayoutInflater().inflate(
 											R.layout.item_test_statistics,
 											dataLayout, false);
 									TextView tv_number = (TextView) view
