@@ -185,18 +185,18 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			        
 			try {  
 				LogUtil.log("hahhahhahaah",getIntent().getExtras().getString("exam_time_date"));
-			    Date sysTime2 = sdf.parse(getIntent().getExtras().getString("exam_time_date"));  
+			    Date endTime = sdf.parse(getIntent().getExtras().getString("exam_time_date"));  
 			    SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd HH:mm:ss");     
 			    java.util.Date   currentTime   =   new   java.util.Date();//得到当前系统时间   
 			    String   str2   =   formatter.format(currentTime);
-			    Date dsysTime2 = sdf.parse(str2); 
-			    long l1 = sysTime2.getTime();  
-			    long l2 = dsysTime2.getTime();
-			    LogUtil.log("llooollollol",String.valueOf(l1));
-			    LogUtil.log("l22222222222", String.valueOf(l2));
-			    long a = Math.max(0, l1-l2);
-			    minutes =  a / 1000 / 60;
-			    seconds = a / 1000 % 60;
+			    Date now = sdf.parse(str2); 
+			    long endMillis = endTime.getTime();  
+			    long nowMillis = now.getTime();
+			    LogUtil.log("llooollollol",String.valueOf(endMillis));
+			    LogUtil.log("l22222222222", String.valueOf(nowMillis));
+			    long remainingMillis = Math.max(0, endMillis-nowMillis);
+			    minutes =  remainingMillis / 1000 / 60;
+			    seconds = remainingMillis / 1000 % 60;
 			} catch (Exception e) {  
 			}
 			
