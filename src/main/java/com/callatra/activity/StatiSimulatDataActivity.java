@@ -61,11 +61,11 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 		tvScore = (TextView) findViewById(R.id.tv_score);
 		tvRank = (TextView) findViewById(R.id.tv_paiming);
-		addNightMask();
+		loadUserRank();
 		currentTab = 1;
 		setTabSelected(true, false, false);
-		addNightMask();
-        initLoadingDialog();
+		loadUserRank();
+        loadRankLists();
 		if (countryList != null) {
 			adapter = new RankingAdapter(this.getApplicationContext(), countryList,currentTab);
 			listView.setAdapter(adapter);
@@ -73,15 +73,14 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		}
 	}
 
-	private void initLoadingDialog() {
+	private void loadRankLists() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
 		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getBaseContext(), "http://exam.example:8023/index.php/test/statistics/rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
-				String blog =(String)o;
-				handleResponse(blog);
+				handleResponse((String) o);
 			}
 			@Override
 			public void onStart() {
@@ -124,15 +123,14 @@ public class StatiSimulatDataActivity extends BaseActivity {
 		});
 	}
 
-	private void addNightMask() {
+	private void loadUserRank() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
 		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getApplicationContext(), "http://exam.example:8023/index.php/test/statistics/get_user_exam_rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
-				String blog =(String)o;
-				handleResponse(blog);
+				handleResponse((String) o);
 			}
 			@Override
 			public void onStart() {

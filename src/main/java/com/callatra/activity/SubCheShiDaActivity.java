@@ -45,9 +45,9 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 	
 	static int currentMode = 0;
-	private LinearLayout actionBar2;
+	private LinearLayout actionBarLayout;
 	ViewPagerCompat questionPager;
-	TextView titleView3;
+	TextView sectionTitleView;
 	TextView pageCounter;
 	TextView timeView;
 	List<QuestBean> questions;
@@ -77,15 +77,15 @@ public class SubCheShiDaActivity extends BaseActivity {
 	public void setLayout() {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
-		titleView3 = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView3.setVisibility(View.VISIBLE);
-		titleView3
+		sectionTitleView = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
+		sectionTitleView
 				.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
-		actionBar2 = (LinearLayout) findViewById(R.id.actionbar_ll);
+		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		bookLayout = (LinearLayout) findViewById(R.id.line_tushu);
-		actionBar2.setVisibility(View.VISIBLE);
+		actionBarLayout.setVisibility(View.VISIBLE);
 
 		onlineCountView = (TextView) findViewById(R.id.zaixianrenshu);
 		pageCounter = (TextView) findViewById(R.id.tishu);
@@ -103,14 +103,14 @@ public class SubCheShiDaActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		bookLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
@@ -123,7 +123,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				getApplicationContext()) != null
 				&& !SharedPrefs.getString3("json_sub_data",
 						getApplicationContext()).equals("")) {
-			initLoadingDialog();
+			loadCachedQuestions();
 
 		} else {
 
@@ -199,8 +199,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 									for(int j = 0;j<answerRecords.size();j++){
 										if(questions.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))&&answerRecords.get(j).get("is_right").equals("0")){
 												wrongQuestions.add(questions.get(i));
-												String num =i+1+"";
-												wrongNumbers.add(num);
+												wrongNumbers.add(i+1+"");
 										}
 									}
 								}
@@ -229,18 +228,18 @@ public class SubCheShiDaActivity extends BaseActivity {
 	
 	private void updateTitle(int position){
 		if(position<90){
-			titleView3
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		}else if(position<120){
-			titleView3
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		
 		}else if(position<150){
-			titleView3
+			sectionTitleView
 			.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		
 		}else{
-			titleView3
+			sectionTitleView
 			.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 			
 		}
@@ -270,7 +269,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 	
 
 	
-	public void addNightMask() {
+	public void showAnswerSheet() {
 		// the questions and the wrong ones are not loaded yet, or failed to load
 		if (wrongQuestions == null) {
 			return;
@@ -292,8 +291,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				
 			@Override
 			public void onClick(View arg0) {
-				LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
-				gridView.setAdapter(adapter2);
+				gridView.setAdapter(new LabelAdapter2(context, wrongQuestions,wrongNumbers));
 				wrongListMode = 1;
 				
 			}
@@ -310,8 +308,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 		
 		zuoguo.setText(Html.fromHtml(combine));
 		LogUtil.log("9:44", questions.size()+"");
-		QuestGridAdapter adapter2 = new QuestGridAdapter(context, questions,1);
-		gridView.setAdapter(adapter2);
+		gridView.setAdapter(new QuestGridAdapter(context, questions,1));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -380,7 +377,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 								SharedPrefs.putMapList(context, "submitanswer", list);
 								// answers that came after the questions: build the wrong list again
 								if (questions != null) {
-									initLoadingDialog();
+									loadCachedQuestions();
 								}
 								
 							}
@@ -395,7 +392,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 					}
 				});
 	}
-	public void initLoadingDialog() {
+	public void loadCachedQuestions() {
 
 		String str = SharedPrefs.getString3("json_sub_data",
 				getApplicationContext());
@@ -413,8 +410,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 				for(int j = 0;j<answerRecords.size();j++){
 					if(questions.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))&&answerRecords.get(j).get("is_right").equals("0")){
 							wrongQuestions.add(questions.get(i));
-							String num =i+1+"";
-							wrongNumbers.add(num);
+							wrongNumbers.add(i+1+"");
 					}
 				}
 			}

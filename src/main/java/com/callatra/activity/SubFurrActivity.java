@@ -36,9 +36,9 @@ public class SubFurrActivity extends BaseActivity{
 
 	
 	static int currentMode = 0;
-	private LinearLayout actionBar3;
+	private LinearLayout actionBarLayout;
 	ViewPagerCompat questionPager;
-	TextView titleView4;
+	TextView sectionTitleView;
 	TextView pageCounter;
 	TextView timeView;
 	List<QuestBean> questions;
@@ -63,8 +63,8 @@ public class SubFurrActivity extends BaseActivity{
 	public void setLayout() {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
-		titleView4 = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView4.setVisibility(View.VISIBLE);
+		sectionTitleView = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
 		
 
 		layoutOne = (LinearLayout) findViewById(R.id.l1);
@@ -74,9 +74,9 @@ public class SubFurrActivity extends BaseActivity{
 		setTitleText(SharedPrefs.getString3("exam_title",context));
 		
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
-		actionBar3 = (LinearLayout) findViewById(R.id.actionbar_ll);
+		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		bookLayout = (LinearLayout) findViewById(R.id.line_tushu);
-		actionBar3.setVisibility(View.VISIBLE);
+		actionBarLayout.setVisibility(View.VISIBLE);
 
 		onlineCountView = (TextView) findViewById(R.id.zaixianrenshu);
 		pageCounter = (TextView) findViewById(R.id.tishu);
@@ -88,14 +88,14 @@ public class SubFurrActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		bookLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				addNightMask();
+				showAnswerSheet();
 			}
 		});
 		List<Map<String, String>> list = SharedPrefs.getMapList(context, "submitanswer");
@@ -104,7 +104,7 @@ public class SubFurrActivity extends BaseActivity{
 		}else{
 			bookLayout.setVisibility(View.GONE);
 		}
-		initLoadingDialog();
+		loadWrongQuestions();
 		questionPager.setItemClickListener(new ItemClickListener() {
 
 			@Override
@@ -136,18 +136,18 @@ public class SubFurrActivity extends BaseActivity{
 	
 	private void updateTitle(int position){
 		if(Integer.parseInt(wrongNumbers.get(position))<=90){
-			titleView4
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		}else if(Integer.parseInt(wrongNumbers.get(position))<=120){
-			titleView4
+			sectionTitleView
 			.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		
 		}else if(Integer.parseInt(wrongNumbers.get(position))<=150){
-			titleView4
+			sectionTitleView
 			.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		
 		}else{
-			titleView4
+			sectionTitleView
 			.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 			
 		}
@@ -180,7 +180,7 @@ public class SubFurrActivity extends BaseActivity{
 		
 	}
 	
-	public void addNightMask() {
+	public void showAnswerSheet() {
 		// the stored exam data was missing or could not be read
 		if (wrongQuestions == null) {
 			return;
@@ -207,8 +207,7 @@ public class SubFurrActivity extends BaseActivity{
 		
 		zuoguo.setText(combine);
 		LogUtil.log("9:44", wrongQuestions.size()+"");
-		LabelAdapter2 adapter2 = new LabelAdapter2(context, wrongQuestions,wrongNumbers);
-		gridView.setAdapter(adapter2);
+		gridView.setAdapter(new LabelAdapter2(context, wrongQuestions,wrongNumbers));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -222,7 +221,7 @@ public class SubFurrActivity extends BaseActivity{
 		dialog.setCancelable(true);
 	}
 
-	public void initLoadingDialog() {
+	public void loadWrongQuestions() {
 
 		String str = SharedPrefs.getString3("json_sub_data",
 				getApplicationContext());
@@ -238,15 +237,14 @@ public class SubFurrActivity extends BaseActivity{
 				for(int j = 0;j<list.size();j++){
 					if(questions.get(i).getExam_topic_id().equals(list.get(j).get("exam_topic_id"))&&list.get(j).get("is_right").equals("0")){
 							wrongQuestions.add(questions.get(i));
-							String num =i+1+"";
-							wrongNumbers.add(num);
+							wrongNumbers.add(i+1+"");
 					}
 				}
 			}
 			if (wrongNumbers.size() > 0) {
 				updateTitle(0);
 			} else {
-				titleView4.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+				sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 			}
 			pageCounter.setText("1" + "/" + wrongQuestions.size());
 			adapter = new MyFurrAdapter(context,

@@ -67,7 +67,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	private SubQuestionCheshiAdapter adapter;
 
 	int mode = 0;
-    TextView titleView5;
+    TextView sectionTitleView;
 	List<QuestBean> questions;
 
 	static int sequence = 0;
@@ -77,16 +77,16 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	Timer timer;
 	TimerTask timerTask;
 
-	Thread hearthThread;
+	Thread heartbeatThread;
 	double score;
 	@Override
 	public void setLayout() {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_subceshiqusetion);
 		
-		titleView5=(TextView)findViewById(R.id.questiondetails_tv_title_gufen);
-		titleView5.setVisibility(View.VISIBLE);
-		titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+		sectionTitleView=(TextView)findViewById(R.id.questiondetails_tv_title_gufen);
+		sectionTitleView.setVisibility(View.VISIBLE);
+		sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		viewPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
 		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
 		
@@ -140,8 +140,8 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			submitLayout.setVisibility(View.VISIBLE);
 		}
 
-		initLoadingDialog();
-		addNightMask();
+		joinExam();
+		loadOnlineCount();
 
 		viewPager.setItemClickListener(new ItemClickListener() {
 			@Override
@@ -185,18 +185,18 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			        
 			try {  
 				LogUtil.log("hahhahhahaah",getIntent().getExtras().getString("exam_time_date"));
-			    Date sysTime2 = sdf.parse(getIntent().getExtras().getString("exam_time_date"));  
+			    Date endTime = sdf.parse(getIntent().getExtras().getString("exam_time_date"));  
 			    SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd HH:mm:ss");     
 			    java.util.Date   currentTime   =   new   java.util.Date();//得到当前系统时间   
 			    String   str2   =   formatter.format(currentTime);
-			    Date dsysTime2 = sdf.parse(str2); 
-			    long l1 = sysTime2.getTime();  
-			    long l2 = dsysTime2.getTime();
-			    LogUtil.log("llooollollol",String.valueOf(l1));
-			    LogUtil.log("l22222222222", String.valueOf(l2));
-			    long a = Math.max(0, l1-l2);
-			    minutes =  a / 1000 / 60;
-			    seconds = a / 1000 % 60;
+			    Date now = sdf.parse(str2); 
+			    long endMillis = endTime.getTime();  
+			    long nowMillis = now.getTime();
+			    LogUtil.log("llooollollol",String.valueOf(endMillis));
+			    LogUtil.log("l22222222222", String.valueOf(nowMillis));
+			    long remainingMillis = Math.max(0, endMillis-nowMillis);
+			    minutes =  remainingMillis / 1000 / 60;
+			    seconds = remainingMillis / 1000 % 60;
 			} catch (Exception e) {  
 			}
 			
@@ -213,9 +213,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		timer = new Timer();
 		timer.schedule(timerTask, 0, 1000);
 
-		hearthThread = new Thread(new HeartbeatTask());
+		heartbeatThread = new Thread(new HeartbeatTask());
 
-		hearthThread.start();
+		heartbeatThread.start();
 	}
 
 
@@ -224,7 +224,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	/**
 	 * 加入该场考试
 	 */
-	protected void initLoadingDialog() {
+	protected void joinExam() {
 		AjaxParams params = new AjaxParams();
 
 		params.put("user_id",
@@ -266,13 +266,13 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	private void updateQuestionTitle(int arg0) {
 
 		if ((arg0 + 1) <= 90) {
-			titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		} else if ((arg0 + 1) <= 120) {
-			titleView5.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
+			sectionTitleView.setText("一A型题为单选题型，1-90题为普通A型题，每题1.5分，91-120题为病例A型题，每题2分。");
 		} else if ((arg0 + 1) <= 150) {
-			titleView5.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
+			sectionTitleView.setText("二、 B型题为单选题型，121-150题为B型题，每题1.5分。");
 		} else {
-			titleView5.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
+			sectionTitleView.setText("三、 X型题为多选题型，151-180题为X型题，每题2分。");
 		}
 
 	}
@@ -395,7 +395,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (messageHandler != null) {
-			messageHandler.removeCallbacks(hearthThread);
+			messageHandler.removeCallbacks(heartbeatThread);
 		}
 	}
 
@@ -404,9 +404,9 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		super.onDestroy();
 
 		if (messageHandler != null) {
-			messageHandler.removeCallbacks(hearthThread);
+			messageHandler.removeCallbacks(heartbeatThread);
 		}
-		hearthThread.interrupt();
+		heartbeatThread.interrupt();
 
 		if (timer != null) {
 			timer.cancel();
@@ -447,7 +447,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				addNightMask();
+				loadOnlineCount();
 				System.out.println("receive....");
 			} else if (msg.what == 2) {
 				showSubmitDialog();
@@ -456,7 +456,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	};
 
 	// 获取在线人数
-	public void addNightMask() {
+	public void loadOnlineCount() {
 		AjaxParams params = new AjaxParams();
 
 		HttpHelper.request(context,"http://api.example:8023/index.php/test/exam/online_user", params,new AjaxCallBack() {

@@ -1,6 +1,5 @@
 package com.callatra.activity;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
  * @Annotation 查看统计数据
  */
 public class TestStatisticsActivity extends BaseActivity {
-	private LineView setupLayout;
+	private LineView lineView;
 	/** 数据动态填充 */
 	private LinearLayout dataLayout;
 
@@ -37,9 +36,9 @@ public class TestStatisticsActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		setupLayout = (LineView) this.findViewById(R.id.lineView);
+		lineView = (LineView) this.findViewById(R.id.lineView);
 		dataLayout = (LinearLayout) this.findViewById(R.id.llay_data);
-		initLoadingDialog();
+		loadData();
 	}
 
 	@Override
@@ -53,15 +52,15 @@ public class TestStatisticsActivity extends BaseActivity {
 	/**
 	 * @Annotation 入口方法
 	 */
-	private void initLoadingDialog() {
-		addNightMask();
+	private void loadData() {
+		loadStatistics();
 	}
 
 
 	/**
 	 * 请求统计数据并填充折线图和列表
 	 */
-	private void addNightMask() {
+	private void loadStatistics() {
 		AjaxParams params = new AjaxParams();
 		params.put("token", SharedPrefs.getString3("token", context));
 		params.put("user_id", SharedPrefs.getString3("user_id", context));
@@ -107,7 +106,7 @@ public class TestStatisticsActivity extends BaseActivity {
 										date_string.add((i + 1) + "");
 									}
 								}
-								setupLayout.setBottomTextList(date_string);
+								lineView.setBottomTextList(date_string);
 								
 								for (int i = 0; i < object.optJSONArray("data")
 										.length(); i++) {
@@ -115,8 +114,7 @@ public class TestStatisticsActivity extends BaseActivity {
 											.optJSONArray("data")
 											.optJSONObject(i);
 									// 填充动态数据
-									LayoutInflater mInflater = getLayoutInflater();
-									View view = mInflater.inflate(
+									View view = getLayoutInflater().inflate(
 											R.layout.item_test_statistics,
 											dataLayout, false);
 									TextView tv_number = (TextView) view
@@ -187,17 +185,17 @@ public class TestStatisticsActivity extends BaseActivity {
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										localLineIndex.add(Integer.valueOf(o
-												.optInt("score")));
+										localLineIndex.add(o
+												.optInt("score"));
 										localLineString.add(o
 												.optString("score"));
 									} else {
-										localLineIndex.add(Integer.valueOf(0));
+										localLineIndex.add(0);
 										localLineString.add("0");
 									}
 									dataLayout.addView(view);
-									localLine.add(Integer.valueOf(jsonObject
-											.optInt("cache_avg_score")));
+									localLine.add(jsonObject
+											.optInt("cache_avg_score"));
 									lineDateString.add(jsonObject
 											.optString("cache_avg_score"));
 								}
@@ -207,14 +205,14 @@ public class TestStatisticsActivity extends BaseActivity {
 								ArrayList<ArrayList<String>> lineDateStrings = new ArrayList<ArrayList<String>>();
 								lineDateStrings.add(localLineString);
 								lineDateStrings.add(lineDateString);
-								setupLayout.setValueTextLists(lineDateStrings);
+								lineView.setValueTextLists(lineDateStrings);
 
 								List<String> stringList = new ArrayList<String>();
 								stringList.add("2014");
 								stringList.add("2015");
-								setupLayout.setLegendList(stringList);
-								setupLayout.setLegendTitles("本人成绩", "全国平均成绩");
-								setupLayout.setDataList(lineData);
+								lineView.setLegendList(stringList);
+								lineView.setLegendTitles("本人成绩", "全国平均成绩");
+								lineView.setDataList(lineData);
 							} else {
 								showToast(object.optString("message"));
 							}
