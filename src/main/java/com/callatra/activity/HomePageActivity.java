@@ -158,7 +158,7 @@ public class HomePageActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 1:
-                    addNightMask();
+                    checkLoginToken();
                     break;
 
                 default:
@@ -171,7 +171,7 @@ public class HomePageActivity extends BaseActivity {
      * Fetches the server's current secret for the user and, when it differs from the stored one,
      * shows the logged-out-elsewhere dialog.
      */
-    private void addNightMask() {
+    private void checkLoginToken() {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("miyao", "YOUR_API_KEY");
@@ -182,11 +182,11 @@ public class HomePageActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, String importId) {
-                // Delegates parsing to a() below.
-                a(response, importId);
+                // Delegates parsing to handleResponse() below.
+                handleResponse(response, importId);
             }
 
-            public void a(String response, String importId) {
+            public void handleResponse(String response, String importId) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -405,14 +405,14 @@ public class HomePageActivity extends BaseActivity {
         // held are ignored.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
-            initLoadingDialog();
+            showExitDialog();
         }
         // Back is consumed, so it never finishes this activity directly; every other key goes on
         // to the default handling (volume and the like).
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
-    public void initLoadingDialog() {
+    public void showExitDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(context, 2);
         // The dialog can only be closed with one of its two buttons.
         dialog.setCancelable(false);
