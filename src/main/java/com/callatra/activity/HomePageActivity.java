@@ -106,9 +106,9 @@ public class HomePageActivity extends BaseActivity {
                     } else {
                         // Seconds since the stored notice_new_time. E.g. stored 1000, now 1700 and
                         // notice_second 600 gives 700 > 600, so the notice is shown again.
-                        long x = System.currentTimeMillis() / 1000 - SharedPrefs.getLong2("notice_new_time", HomePageActivity.this, (long) 0);
-                        long y = getIntent().getLongExtra("notice_second", 0);
-                        if (x > y) {
+                        long secondsSinceShown = System.currentTimeMillis() / 1000 - SharedPrefs.getLong2("notice_new_time", HomePageActivity.this, 0L);
+                        long noticeSecond = getIntent().getLongExtra("notice_second", 0);
+                        if (secondsSinceShown > noticeSecond) {
                             Intent intent = new Intent(context, ADWebActivity.class);
                             intent.putExtra("url", getIntent().getStringExtra("notice"));
                             startActivity(intent);
@@ -123,11 +123,11 @@ public class HomePageActivity extends BaseActivity {
             // A stored ignore flag suppresses the update screen entirely.
             if (!SharedPrefs.getBoolean2("is_Ignore_update_version", false, context)) {//判断是否忽略
 
-                Intent intent3 = new Intent(context, ForceUpdateActivity.class);
-                intent3.putExtra("is_force_update", getIntent().getStringExtra("is_force_update"));
-                intent3.putExtra("message", getIntent().getStringExtra("message"));
-                intent3.putExtra("app_link", getIntent().getStringExtra("app_link"));
-                startActivity(intent3);
+                Intent intent = new Intent(context, ForceUpdateActivity.class);
+                intent.putExtra("is_force_update", getIntent().getStringExtra("is_force_update"));
+                intent.putExtra("message", getIntent().getStringExtra("message"));
+                intent.putExtra("app_link", getIntent().getStringExtra("app_link"));
+                startActivity(intent);
             }
 
         }//公告网页
