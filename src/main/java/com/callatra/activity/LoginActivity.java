@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 				}else if(!(pwdInput.getText().toString().trim().length()>=6 && pwdInput.getText().toString().trim().length()<=16)){
 					showToast(R.string.toast_pwd_format);
 				}else {
-							initLoadingDialog();
+							login();
 						}
 
 				break;
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 	};
-	protected void initLoadingDialog() {
+	protected void login() {
 		showLoadingMessage("正在同步答题记录");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", phoneInput.getText().toString().trim());
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity {
 									.loadByRowId(
 											array.optJSONObject(i).getLong("question_id"));
 							if (questionbean!=null){
-								NotesBean favoritesBean = new NotesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),array.optJSONObject(i).optString("content"),questionbean.getUnit());
-								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(favoritesBean);
+								NotesBean notesBean = new NotesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),array.optJSONObject(i).optString("content"),questionbean.getUnit());
+								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(notesBean);
 							}
 						}
 						ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();
