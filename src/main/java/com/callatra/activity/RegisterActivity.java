@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
                             showToast(R.string.toast_check_phone);
                             break;
                         }
-                        initLoadingDialog();
+                        sendVerifyCode();
                         break;
                     case R.id.bt_next: // 下一步
                         if (phoneInput.getText().toString().trim().equals("")) {
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
-    protected void initLoadingDialog() {
+    protected void sendVerifyCode() {
 
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
