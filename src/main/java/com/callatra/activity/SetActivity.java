@@ -164,7 +164,7 @@ public class SetActivity extends BaseActivity {
 				startActivity(getCodeIntent1);
 				break;
             case R.id.tv_exit:
-                initLoadingDialog();
+                showLogoutDialog();
                 break;
             }
         }
@@ -177,7 +177,7 @@ public class SetActivity extends BaseActivity {
 	/**
      * 退出登录确认弹框
      */
-    public void initLoadingDialog(){
+    public void showLogoutDialog(){
     	final ConfirmDialog dialog = new ConfirmDialog(this.context,2);
 		dialog.setCancelable(false);
 		dialog.setOutsideCancelable(false);
@@ -198,7 +198,7 @@ public class SetActivity extends BaseActivity {
 				LogUtil.d("11233432435", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
 				SharedPrefs.putMapList(context, "submitanswer", new ArrayList());
 				LogUtil.d("1123", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
-				addNightMask();
+				logout();
 			}
 		});
 	  	dialog.show();
@@ -207,7 +207,7 @@ public class SetActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    protected void addNightMask() {
+    protected void logout() {
 
 		List<SubmitAnsweredQuestionBean> submitAnsweredQuestionBeans = ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().loadAll();
 		List<SubmitNotesBean> submitNotesBeans = ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().loadAll();
