@@ -113,10 +113,10 @@ public class SetActivity extends BaseActivity {
 				downloadFavorites(SharedPrefs.getString3("user_id", context), SharedPrefs.getString3("token", context));
                 break;
             case R.id.tv_function_Introduction:
-				Intent getCodeIntent = new Intent(context, WebViewActivity.class);
-				getCodeIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/introduce");
-				getCodeIntent.putExtra("title", "功能介绍");
-				startActivity(getCodeIntent);
+				Intent introductionIntent = new Intent(context, WebViewActivity.class);
+				introductionIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/introduce");
+				introductionIntent.putExtra("title", "功能介绍");
+				startActivity(introductionIntent);
                 break;
             case R.id.tv_to_score:
 				try {
@@ -158,10 +158,10 @@ public class SetActivity extends BaseActivity {
 				UmengUpdateAgent.update(context);
                 break;
             case R.id.tv_about:
-				Intent getCodeIntent1 = new Intent(context, WebViewActivity.class);
-				getCodeIntent1.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/about");
-				getCodeIntent1.putExtra("title", "关于我们");
-				startActivity(getCodeIntent1);
+				Intent aboutIntent = new Intent(context, WebViewActivity.class);
+				aboutIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/about");
+				aboutIntent.putExtra("title", "关于我们");
+				startActivity(aboutIntent);
 				break;
             case R.id.tv_exit:
                 showLogoutDialog();
