@@ -573,7 +573,7 @@ public class SetActivity extends BaseActivity {
 									ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrongBean);
 								}
 								AnsweredQuestionBean answeredQuestionBean = new AnsweredQuestionBean(
-										Long.valueOf(object.optLong("question_id")), object.optString("answer"), questionInfoBean.getChapter_parent_id(),
+										object.optLong("question_id"), object.optString("answer"), questionInfoBean.getChapter_parent_id(),
 										questionInfoBean.getChapter_id(), is_right, questionInfoBean.getAnswer(), questionInfoBean.getNumber(),
 										questionInfoBean.getUnit(), questionInfoBean.getYear(), questionInfoBean.getNumber_number(), questionInfoBean.getSubject_name());
 								ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answeredQuestionBean);
