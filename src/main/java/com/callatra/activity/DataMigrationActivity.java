@@ -43,7 +43,7 @@ public class DataMigrationActivity extends BaseActivity {
 													public void onClick(View v) {
 														switch (v.getId()) {
 															case R.id.btn_upload_record: {
-																initLoadingDialog();
+																uploadRecords();
 																break;
 															}
 															
@@ -78,7 +78,7 @@ public class DataMigrationActivity extends BaseActivity {
 		downloadRecordButton.setOnClickListener(clickListener);
 	}
 	
-	protected void initLoadingDialog() {
+	protected void uploadRecords() {
 		List<SubmitAnsweredQuestionBean> answers = ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().loadAll();
 		List<SubmitNotesBean> notes = ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().loadAll();
 		List<SubmitFavoritesBean> favorites = ProjectApp.getDaoSession(context).getSubmitFavoritesBeanDao().loadAll();
@@ -132,7 +132,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						favoritesUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast("上传收藏记录失败");
@@ -177,7 +177,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						notesUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast("上传笔记记录失败");
@@ -222,7 +222,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						answersUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast(submitResult.optString("message"));
@@ -244,7 +244,7 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	// Reports success only once all three uploads have finished
-	protected void addNightMask() {
+	protected void reportIfAllUploaded() {
 		if (answersUploaded && favoritesUploaded && notesUploaded) {
 			hideLoading();
 			showToast("上传成功");
