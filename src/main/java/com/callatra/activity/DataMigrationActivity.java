@@ -283,8 +283,8 @@ public class DataMigrationActivity extends BaseActivity {
 							QuestionInfoBean info = new QuestionInfoBean();
 							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
-								FavoritesBean infoz = new FavoritesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), info.getUnit());
-								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(infoz);
+								FavoritesBean favoritesBean = new FavoritesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), info.getUnit());
+								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(favoritesBean);
 							}
 							
 						}
@@ -331,8 +331,8 @@ public class DataMigrationActivity extends BaseActivity {
 							QuestionInfoBean info = new QuestionInfoBean();
 							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
-								NotesBean infoz = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), aArray.optJSONObject(i).optString("content"), info.getUnit());
-								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(infoz);
+								NotesBean notesBean = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), aArray.optJSONObject(i).optString("content"), info.getUnit());
+								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(notesBean);
 							}
 							
 						}
@@ -378,13 +378,13 @@ public class DataMigrationActivity extends BaseActivity {
 						ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getWrongBeanDao().deleteAll();
 						for (int i = 0; i < object.getJSONArray("data").length(); i++) {
-							JSONObject b = object.getJSONArray("data").optJSONObject(i);
+							JSONObject answerJson = object.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(b.optLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(answerJson.optLong("question_id"));
 							if (info != null) {
 								// Compare answers ignoring the comma separators; wrong ones also go to the wrong-answer book
 								String result = "";
-								if (b.optString("answer").replace(",", "").equals(info.getAnswer().replace(",", ""))) {
+								if (answerJson.optString("answer").replace(",", "").equals(info.getAnswer().replace(",", ""))) {
 									result = "1";
 								} else {
 									result = "0";
@@ -392,7 +392,7 @@ public class DataMigrationActivity extends BaseActivity {
 									ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrong);
 									
 								}
-								AnsweredQuestionBean answered = new AnsweredQuestionBean(b.optLong("question_id"), b.optString("answer"), info.getChapter_parent_id(), info.getChapter_id(), result, info.getAnswer(), info.getNumber(), info.getUnit(), info.getYear(),
+								AnsweredQuestionBean answered = new AnsweredQuestionBean(answerJson.optLong("question_id"), answerJson.optString("answer"), info.getChapter_parent_id(), info.getChapter_id(), result, info.getAnswer(), info.getNumber(), info.getUnit(), info.getYear(),
 										info.getNumber_number(), info.getSubject_name());
 								ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answered);
 							}
