@@ -303,7 +303,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		//获取考试时间
 		if (!SharedPrefs.getString3("user_id", getActivity())
 				.equals("")) {
-			initDialog();
+			loadExamDays();
 			
 		}
 			
@@ -314,7 +314,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	 * message is shown as a toast. A code other than "200", or a body without a "data" object,
 	 * leaves the text unchanged.
 	 */
-	private void initDialog(){
+	private void loadExamDays(){
 		AjaxParams param = new AjaxParams();
 		HttpHelper.request(getActivity(), "http://server.example:8023/index.php/home/index/setting", param,
 				new AjaxCallBack() {
@@ -386,7 +386,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					sexIcon.setVisibility(View.GONE);
 				}
 				
-				initDialog();
+				loadExamDays();
 
 			} else {
 
