@@ -46,7 +46,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	private TextView userSchoolText;
 	private ImageView avatarIcon;
 	private ImageView commentMeNewDot;
-	private ImageView tv3NewDot;
+	private ImageView circleCommentNewDot;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 						// Clearing the stored flag keeps the dot hidden when initViews runs again.
 						SharedPrefs.putBoolean("circle_comment_new", false, getActivity());
-						tv3NewDot.setVisibility(View.GONE);
+						circleCommentNewDot.setVisibility(View.GONE);
 
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
@@ -247,7 +247,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		avatarIcon = (ImageView) contentView.findViewById(R.id.mycenter_icon);
 		commentMeNewDot = (ImageView) contentView
 				.findViewById(R.id.iv_comment_me_per_new);
-		tv3NewDot = (ImageView) contentView.findViewById(R.id.iv_tv_3_new);
+		circleCommentNewDot = (ImageView) contentView.findViewById(R.id.iv_tv_3_new);
 
 		// The dots start at the layout's visibility and are only shown here. The click handler
 		// hides them once the matching list is opened.
@@ -255,7 +255,7 @@ public class PersonalCenterFragment extends BaseFragment {
 			commentMeNewDot.setVisibility(View.VISIBLE);
 		}
 		if (SharedPrefs.getBoolean2("circle_comment_new", false, getActivity())) {
-			tv3NewDot.setVisibility(View.VISIBLE);
+			circleCommentNewDot.setVisibility(View.VISIBLE);
 		}
 
 		personalInfoLayout = (RelativeLayout) contentView
@@ -415,7 +415,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		if (msg.equals("circle_comment_new")) {
 			// 根据圈子评论的新消息标记，显示或隐藏圈子评论选项的new标签
-			tv3NewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
+			circleCommentNewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
 		}
 	}
 }
