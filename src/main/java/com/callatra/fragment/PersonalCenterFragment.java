@@ -82,21 +82,21 @@ public class PersonalCenterFragment extends BaseFragment {
 								getActivity(), "");
 
 						// 点击查看大图
-						String thumbUrl;
+						String largeUrl;
 						List<String> list = new ArrayList<String>();
 						// The large image is the stored avatar URL with "_b" inserted before the
 						// last dot, e.g. "img/u12.jpg" becomes "img/u12_b.jpg". An empty avatar is
 						// passed on as one empty entry, so the viewer still gets a list of size
 						// one.
 						if (!avatarUrl.equals("")) {
-							String suffix1 = avatarUrl.substring(0,
+							String largePrefix = avatarUrl.substring(0,
 									avatarUrl.lastIndexOf("."))
 									+ "_b";
-							String suffix2 = avatarUrl.substring(
+							String extension = avatarUrl.substring(
 									avatarUrl.lastIndexOf("."),
 									avatarUrl.length());
-							thumbUrl = suffix1 + suffix2;
-							list.add(thumbUrl);
+							largeUrl = largePrefix + extension;
+							list.add(largeUrl);
 						} else {
 							list.add(avatarUrl);
 						}
