@@ -49,17 +49,17 @@ public class ViewPagerActivity extends BaseActivity {
 			indicatorLayout.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < imageList.size(); i++) {
-			ImageView iv1 = new ImageView(context);
+			ImageView dot = new ImageView(context);
 			if (currentPosition == i) {
-				iv1.setBackgroundResource(R.drawable.scroll_but_active);
+				dot.setBackgroundResource(R.drawable.scroll_but_active);
 			} else {
-				iv1.setBackgroundResource(R.drawable.scroll_but);
+				dot.setBackgroundResource(R.drawable.scroll_but);
 			}
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(5, 0, 5, 0);
-			indicatorLayout.addView(iv1, lp);
+			indicatorLayout.addView(dot, lp);
 		}
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(new ImagePagerAdapter(context, finishHandler));
@@ -70,17 +70,17 @@ public class ViewPagerActivity extends BaseActivity {
 				currentPosition = position;
 				indicatorLayout.removeAllViews();
 				for (int i = 0; i < imageList.size(); i++) {
-					ImageView iv1 = new ImageView(context);
+					ImageView dot = new ImageView(context);
 					if (position == i) {
-						iv1.setBackgroundResource(R.drawable.scroll_but_active);
+						dot.setBackgroundResource(R.drawable.scroll_but_active);
 					} else {
-						iv1.setBackgroundResource(R.drawable.scroll_but);
+						dot.setBackgroundResource(R.drawable.scroll_but);
 					}
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(5, 0, 5, 0);
-					indicatorLayout.addView(iv1, lp);
+					indicatorLayout.addView(dot, lp);
 				}
 			}
 
