@@ -107,9 +107,7 @@ public class ViewPagerActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = createPhotoView(container, position);
-			Object obj = view;
-			return obj;
+			return createPhotoView(container, position);
 		}
 
 		@Override
