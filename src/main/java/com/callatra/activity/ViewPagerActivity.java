@@ -141,14 +141,14 @@ public class ViewPagerActivity extends BaseActivity {
 		}
 
 		@Override
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-				Object paramObject) {
-			paramViewGroup.removeView((View) paramObject);
+		public void destroyItem(ViewGroup container, int position,
+				Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return (paramView == paramObject);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 	}
 
