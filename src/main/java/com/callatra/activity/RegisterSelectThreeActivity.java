@@ -38,9 +38,9 @@ public class RegisterSelectThreeActivity extends BaseActivity {
     @Override
     public void initViews() {
         setTitleText("工作单位");
-        TextView titleView2 = (TextView) findViewById(R.id.tv_register_select_content);
-        titleView2.setVisibility(View.VISIBLE);
-        titleView2.setText(getIntent().getStringExtra("title"));
+        TextView parentTitleView = (TextView) findViewById(R.id.tv_register_select_content);
+        parentTitleView.setVisibility(View.VISIBLE);
+        parentTitleView.setText(getIntent().getStringExtra("title"));
         listView = (ListView) findViewById(R.id.lv_select);
         loadHospitals();
     }

@@ -28,7 +28,7 @@ public class RegisterSelectTwoActivity extends BaseActivity {
     private DepartmentListAdapter adapter;
     private ListView listView;
     private int selectLevel = 1;   //默认二级菜单是医院
-    private TextView titleView2;
+    private TextView parentTitleView;
     private List<Map<String, Object>> items = new ArrayList<>();
 
     @Override
@@ -71,20 +71,20 @@ public class RegisterSelectTwoActivity extends BaseActivity {
     public void initViews() {
         selectLevel = getIntent().getIntExtra("flag", 1);
 
-        titleView2 = (TextView) findViewById(R.id.tv_register_select_content);
+        parentTitleView = (TextView) findViewById(R.id.tv_register_select_content);
         listView = (ListView) findViewById(R.id.lv_select);
 
         switch (selectLevel) {
             case 1:
                 setTitleText("工作单位");
-                titleView2.setVisibility(View.VISIBLE);
-                titleView2.setText(getIntent().getStringExtra("title"));
+                parentTitleView.setVisibility(View.VISIBLE);
+                parentTitleView.setText(getIntent().getStringExtra("title"));
                 loadHospitals(getIntent().getStringExtra("id"));
                 break;
             case 2:
                 setTitleText("工作科室");
-                titleView2.setVisibility(View.VISIBLE);
-                titleView2.setText(getIntent().getStringExtra("title"));
+                parentTitleView.setVisibility(View.VISIBLE);
+                parentTitleView.setText(getIntent().getStringExtra("title"));
                 loadDepartments(getIntent().getStringExtra("item"));
                 break;
         }
