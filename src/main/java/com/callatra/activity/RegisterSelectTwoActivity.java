@@ -56,10 +56,10 @@ public class RegisterSelectTwoActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                         break;
                     case 2:
-                        Intent intent1 = new Intent(context, RegisterInfoActivity.class);
-                        intent1.putExtra("title", items.get(position).get("title").toString());
-                        intent1.putExtra("id", items.get(position).get("id").toString());
-                        setResult(RESULT_OK, intent1);
+                        Intent data = new Intent(context, RegisterInfoActivity.class);
+                        data.putExtra("title", items.get(position).get("title").toString());
+                        data.putExtra("id", items.get(position).get("id").toString());
+                        setResult(RESULT_OK, data);
                         finish();
                         break;
                 }
