@@ -256,17 +256,17 @@ public class WelcomeActivity extends Activity {
 							}
 							url=data.optString("url");
 							SharedPrefs.putString("share_url", data.optString("share"), WelcomeActivity.this);
-							JSONArray sharefunc = new JSONArray(data.optString("share_array"));
-							for(int i=0;i<sharefunc.length();i++){
+							JSONArray shareArray = new JSONArray(data.optString("share_array"));
+							for(int i=0;i<shareArray.length();i++){
 								switch (i) {
 								case 0:
-									SharedPrefs.putString("shareTitle", sharefunc.getString(i), WelcomeActivity.this);
+									SharedPrefs.putString("shareTitle", shareArray.getString(i), WelcomeActivity.this);
 									break;
 								case 1:
-									SharedPrefs.putString("shareContent", sharefunc.getString(i), WelcomeActivity.this);
+									SharedPrefs.putString("shareContent", shareArray.getString(i), WelcomeActivity.this);
 									break;
 								case 2:
-									SharedPrefs.putString("shareImgUrl", sharefunc.getString(i), WelcomeActivity.this);
+									SharedPrefs.putString("shareImgUrl", shareArray.getString(i), WelcomeActivity.this);
 									break;
 
 								default:
@@ -278,23 +278,23 @@ public class WelcomeActivity extends Activity {
 								return;
 							}
 							
-							JSONArray sharefuncOne = new JSONArray(data.optString("unlock"));
-							for(int i=0;i<sharefuncOne.length();i++){
+							JSONArray unlockArray = new JSONArray(data.optString("unlock"));
+							for(int i=0;i<unlockArray.length();i++){
 								switch (i) {
 								case 0:
-									SharedPrefs.putInt("unlock_one", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_one", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 1:
-									SharedPrefs.putInt("unlock_two", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_two", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 2:
-									SharedPrefs.putInt("unlock_three", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_three", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 3:
-									SharedPrefs.putInt("unlock_four", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_four", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 4:
-									SharedPrefs.putInt("unlock_five", sharefuncOne.optInt(i)+SharedPrefs.getInt2("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_five", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 
 								default:
