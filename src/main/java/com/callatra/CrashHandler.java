@@ -107,8 +107,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter printWriter = new PrintWriter(writer);
         throwable.printStackTrace(printWriter);
         printWriter.close();
-        String error= writer.toString();
-
-        return error;
+        return writer.toString();
     }
 }
