@@ -59,8 +59,7 @@ public class ProjectApp extends Application {
         //复制题库数据库
         copyTikuDatabase(this, false);
         //注册崩溃处理
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         //图片加载的默认显示配置
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.personal_headimg_icon) // resource or drawable
