@@ -118,11 +118,11 @@ public class SharedPrefs {
 		pref.commit();
 	}
 
-	public static float getFloat2(String key, Context context) {
+	public static float getFloat(String key, Context context) {
 		return getPrefs(context).getFloat(key, 0.6f);
 	}
 
-	public static float getFloat3(String key, Context context, float f) {
+	public static float getFloat(String key, Context context, float f) {
 		return getPrefs(context).getFloat(key, f);
 	}
 
