@@ -181,12 +181,12 @@ public class HomePageActivity extends BaseActivity {
         HttpHelper.request(context, "http://api.example:8023/index.php/user/index/getToken", params, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String response, String importId) {
+            public void onResponse(String response, String url) {
                 // Delegates parsing to handleResponse() below.
-                handleResponse(response, importId);
+                handleResponse(response, url);
             }
 
-            public void handleResponse(String response, String importId) {
+            public void handleResponse(String response, String url) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -214,7 +214,7 @@ public class HomePageActivity extends BaseActivity {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String url) {
             }
         });
     }
@@ -431,7 +431,7 @@ public class HomePageActivity extends BaseActivity {
 
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.close();
                         // Confirming closes every activity tracked by the application, not just
                         // this one.
