@@ -185,14 +185,14 @@ public class SetActivity extends BaseActivity {
 	  	dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 	  	dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 				SharedPrefs.getMapList(context, "submitanswer");
 				LogUtil.d("11233432435", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
@@ -274,7 +274,7 @@ public class SetActivity extends BaseActivity {
 		map.put("collection", collection.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
@@ -319,7 +319,7 @@ public class SetActivity extends BaseActivity {
 		map.put("note", notes.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
@@ -364,7 +364,7 @@ public class SetActivity extends BaseActivity {
 		map.put("answer", answer.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
