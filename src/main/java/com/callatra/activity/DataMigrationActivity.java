@@ -146,7 +146,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传收藏记录失败");
 			}
@@ -191,7 +191,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传笔记记录失败");
 			}
@@ -236,7 +236,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传答题记录失败");
 			}
