@@ -253,9 +253,9 @@ public class DataMigrationActivity extends BaseActivity {
 	
 	// Downloads favorites, then notes, then answers, one after another
 	protected void downloadFavorites(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -303,9 +303,9 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	protected void downloadNotes(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -351,9 +351,9 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	protected void downloadAnswers(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
