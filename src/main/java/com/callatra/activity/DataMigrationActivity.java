@@ -278,10 +278,10 @@ public class DataMigrationActivity extends BaseActivity {
 					if (object.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
-						JSONArray aArray = new JSONArray(object.optString("data"));
-						for (int i = 0; i < aArray.length(); i++) {
+						JSONArray array = new JSONArray(object.optString("data"));
+						for (int i = 0; i < array.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(array.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
 								FavoritesBean favoritesBean = new FavoritesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), info.getUnit());
 								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(favoritesBean);
@@ -326,12 +326,12 @@ public class DataMigrationActivity extends BaseActivity {
 					if (object.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
-						JSONArray aArray = new JSONArray(object.optString("data"));
-						for (int i = 0; i < aArray.length(); i++) {
+						JSONArray array = new JSONArray(object.optString("data"));
+						for (int i = 0; i < array.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(array.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
-								NotesBean notesBean = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), aArray.optJSONObject(i).optString("content"), info.getUnit());
+								NotesBean notesBean = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), array.optJSONObject(i).optString("content"), info.getUnit());
 								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(notesBean);
 							}
 							
