@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 				HttpHelper.request(context, "http://api.example:8023/index.php/user/index/login",
 						map, new Response.Listener() {
 							@Override
-							public void onResponse(Object response,String result) {
+							public void onResponse(Object response,String url) {
 								try {
 									JSONObject obj = new JSONObject((String) response);
 									if(obj.optString("code").equals("200")){
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError error,String result) {
+							public void onErrorResponse(VolleyError error,String url) {
 								hideLoading();
 								if (!NetworkUtil.isNetworkAvailable(context)) {
 									showToast("当前网络不可用");
