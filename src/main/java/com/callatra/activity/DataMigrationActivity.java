@@ -43,7 +43,7 @@ public class DataMigrationActivity extends BaseActivity {
 													public void onClick(View v) {
 														switch (v.getId()) {
 															case R.id.btn_upload_record: {
-																initLoadingDialog();
+																uploadRecords();
 																break;
 															}
 															
@@ -78,7 +78,7 @@ public class DataMigrationActivity extends BaseActivity {
 		downloadRecordButton.setOnClickListener(clickListener);
 	}
 	
-	protected void initLoadingDialog() {
+	protected void uploadRecords() {
 		List<SubmitAnsweredQuestionBean> answers = ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().loadAll();
 		List<SubmitNotesBean> notes = ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().loadAll();
 		List<SubmitFavoritesBean> favorites = ProjectApp.getDaoSession(context).getSubmitFavoritesBeanDao().loadAll();
@@ -132,7 +132,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						favoritesUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast("上传收藏记录失败");
@@ -146,7 +146,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传收藏记录失败");
 			}
@@ -177,7 +177,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						notesUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast("上传笔记记录失败");
@@ -191,7 +191,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传笔记记录失败");
 			}
@@ -222,7 +222,7 @@ public class DataMigrationActivity extends BaseActivity {
 					submitResult = new JSONObject(data);
 					if (submitResult.optString("code").equals("200")) {
 						answersUploaded = true;
-						addNightMask();
+						reportIfAllUploaded();
 					} else {
 						hideLoading();
 						showToast(submitResult.optString("message"));
@@ -236,7 +236,7 @@ public class DataMigrationActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError volleyError, String data) {
+			public void onErrorResponse(VolleyError volleyError, String url) {
 				hideLoading();
 				showToast("上传答题记录失败");
 			}
@@ -244,7 +244,7 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	// Reports success only once all three uploads have finished
-	protected void addNightMask() {
+	protected void reportIfAllUploaded() {
 		if (answersUploaded && favoritesUploaded && notesUploaded) {
 			hideLoading();
 			showToast("上传成功");
@@ -253,9 +253,9 @@ public class DataMigrationActivity extends BaseActivity {
 	
 	// Downloads favorites, then notes, then answers, one after another
 	protected void downloadFavorites(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -278,13 +278,13 @@ public class DataMigrationActivity extends BaseActivity {
 					if (object.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getFavoritesBeanDao().deleteAll();
-						JSONArray aArray = new JSONArray(object.optString("data"));
-						for (int i = 0; i < aArray.length(); i++) {
+						JSONArray array = new JSONArray(object.optString("data"));
+						for (int i = 0; i < array.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(array.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
-								FavoritesBean infoz = new FavoritesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), info.getUnit());
-								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(infoz);
+								FavoritesBean favoritesBean = new FavoritesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), info.getUnit());
+								ProjectApp.getDaoSession(context).getFavoritesBeanDao().insertOrReplace(favoritesBean);
 							}
 							
 						}
@@ -303,9 +303,9 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	protected void downloadNotes(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -326,13 +326,13 @@ public class DataMigrationActivity extends BaseActivity {
 					if (object.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(context).getDatabase().beginTransaction();
 						ProjectApp.getDaoSession(context).getNotesBeanDao().deleteAll();
-						JSONArray aArray = new JSONArray(object.optString("data"));
-						for (int i = 0; i < aArray.length(); i++) {
+						JSONArray array = new JSONArray(object.optString("data"));
+						for (int i = 0; i < array.length(); i++) {
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(aArray.optJSONObject(i).getLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(array.optJSONObject(i).getLong("question_id"));
 							if (info != null) {
-								NotesBean infoz = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), aArray.optJSONObject(i).optString("content"), info.getUnit());
-								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(infoz);
+								NotesBean notesBean = new NotesBean(info.getQuestion_id(), info.getChapter_parent_id(), info.getChapter_id(), info.getYear(), info.getS_num(), info.getNumber_number(), array.optJSONObject(i).optString("content"), info.getUnit());
+								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(notesBean);
 							}
 							
 						}
@@ -351,9 +351,9 @@ public class DataMigrationActivity extends BaseActivity {
 	}
 	
 	protected void downloadAnswers(final String userId, final String token) {
-		AjaxParams answerParams = new AjaxParams();
-		answerParams.put("user_id", userId);
-		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", answerParams, new AjaxCallBack<String>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", userId);
+		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -378,13 +378,13 @@ public class DataMigrationActivity extends BaseActivity {
 						ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().deleteAll();
 						ProjectApp.getDaoSession(context).getWrongBeanDao().deleteAll();
 						for (int i = 0; i < object.getJSONArray("data").length(); i++) {
-							JSONObject b = object.getJSONArray("data").optJSONObject(i);
+							JSONObject answerJson = object.getJSONArray("data").optJSONObject(i);
 							QuestionInfoBean info = new QuestionInfoBean();
-							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(b.optLong("question_id"));
+							info = ProjectApp.getDaoSessionTiKu(context).getQuestionInfoBeanDao().loadByRowId(answerJson.optLong("question_id"));
 							if (info != null) {
 								// Compare answers ignoring the comma separators; wrong ones also go to the wrong-answer book
 								String result = "";
-								if (b.optString("answer").replace(",", "").equals(info.getAnswer().replace(",", ""))) {
+								if (answerJson.optString("answer").replace(",", "").equals(info.getAnswer().replace(",", ""))) {
 									result = "1";
 								} else {
 									result = "0";
@@ -392,7 +392,7 @@ public class DataMigrationActivity extends BaseActivity {
 									ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrong);
 									
 								}
-								AnsweredQuestionBean answered = new AnsweredQuestionBean(b.optLong("question_id"), b.optString("answer"), info.getChapter_parent_id(), info.getChapter_id(), result, info.getAnswer(), info.getNumber(), info.getUnit(), info.getYear(),
+								AnsweredQuestionBean answered = new AnsweredQuestionBean(answerJson.optLong("question_id"), answerJson.optString("answer"), info.getChapter_parent_id(), info.getChapter_id(), result, info.getAnswer(), info.getNumber(), info.getUnit(), info.getYear(),
 										info.getNumber_number(), info.getSubject_name());
 								ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answered);
 							}

@@ -106,9 +106,9 @@ public class HomePageActivity extends BaseActivity {
                     } else {
                         // Seconds since the stored notice_new_time. E.g. stored 1000, now 1700 and
                         // notice_second 600 gives 700 > 600, so the notice is shown again.
-                        long x = System.currentTimeMillis() / 1000 - SharedPrefs.getLong2("notice_new_time", HomePageActivity.this, (long) 0);
-                        long y = getIntent().getLongExtra("notice_second", 0);
-                        if (x > y) {
+                        long secondsSinceShown = System.currentTimeMillis() / 1000 - SharedPrefs.getLong2("notice_new_time", HomePageActivity.this, 0L);
+                        long noticeSecond = getIntent().getLongExtra("notice_second", 0);
+                        if (secondsSinceShown > noticeSecond) {
                             Intent intent = new Intent(context, ADWebActivity.class);
                             intent.putExtra("url", getIntent().getStringExtra("notice"));
                             startActivity(intent);
@@ -123,11 +123,11 @@ public class HomePageActivity extends BaseActivity {
             // A stored ignore flag suppresses the update screen entirely.
             if (!SharedPrefs.getBoolean2("is_Ignore_update_version", false, context)) {//判断是否忽略
 
-                Intent intent3 = new Intent(context, ForceUpdateActivity.class);
-                intent3.putExtra("is_force_update", getIntent().getStringExtra("is_force_update"));
-                intent3.putExtra("message", getIntent().getStringExtra("message"));
-                intent3.putExtra("app_link", getIntent().getStringExtra("app_link"));
-                startActivity(intent3);
+                Intent intent = new Intent(context, ForceUpdateActivity.class);
+                intent.putExtra("is_force_update", getIntent().getStringExtra("is_force_update"));
+                intent.putExtra("message", getIntent().getStringExtra("message"));
+                intent.putExtra("app_link", getIntent().getStringExtra("app_link"));
+                startActivity(intent);
             }
 
         }//公告网页
@@ -158,7 +158,7 @@ public class HomePageActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 1:
-                    addNightMask();
+                    checkLoginToken();
                     break;
 
                 default:
@@ -171,7 +171,7 @@ public class HomePageActivity extends BaseActivity {
      * Fetches the server's current secret for the user and, when it differs from the stored one,
      * shows the logged-out-elsewhere dialog.
      */
-    private void addNightMask() {
+    private void checkLoginToken() {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("miyao", "YOUR_API_KEY");
@@ -181,12 +181,12 @@ public class HomePageActivity extends BaseActivity {
         HttpHelper.request(context, "http://api.example:8023/index.php/user/index/getToken", params, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String response, String importId) {
-                // Delegates parsing to a() below.
-                a(response, importId);
+            public void onResponse(String response, String url) {
+                // Delegates parsing to handleResponse() below.
+                handleResponse(response, url);
             }
 
-            public void a(String response, String importId) {
+            public void handleResponse(String response, String url) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -214,7 +214,7 @@ public class HomePageActivity extends BaseActivity {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String url) {
             }
         });
     }
@@ -405,14 +405,14 @@ public class HomePageActivity extends BaseActivity {
         // held are ignored.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
-            initLoadingDialog();
+            showExitDialog();
         }
         // Back is consumed, so it never finishes this activity directly; every other key goes on
         // to the default handling (volume and the like).
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
-    public void initLoadingDialog() {
+    public void showExitDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(context, 2);
         // The dialog can only be closed with one of its two buttons.
         dialog.setCancelable(false);
@@ -431,7 +431,7 @@ public class HomePageActivity extends BaseActivity {
 
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.close();
                         // Confirming closes every activity tracked by the application, not just
                         // this one.

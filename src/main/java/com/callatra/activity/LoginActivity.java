@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 				}else if(!(pwdInput.getText().toString().trim().length()>=6 && pwdInput.getText().toString().trim().length()<=16)){
 					showToast(R.string.toast_pwd_format);
 				}else {
-							initLoadingDialog();
+							login();
 						}
 
 				break;
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 	};
-	protected void initLoadingDialog() {
+	protected void login() {
 		showLoadingMessage("正在同步答题记录");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", phoneInput.getText().toString().trim());
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 				HttpHelper.request(context, "http://api.example:8023/index.php/user/index/login",
 						map, new Response.Listener() {
 							@Override
-							public void onResponse(Object response,String result) {
+							public void onResponse(Object response,String url) {
 								try {
 									JSONObject obj = new JSONObject((String) response);
 									if(obj.optString("code").equals("200")){
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError error,String result) {
+							public void onErrorResponse(VolleyError error,String url) {
 								hideLoading();
 								if (!NetworkUtil.isNetworkAvailable(context)) {
 									showToast("当前网络不可用");
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity {
 									.loadByRowId(
 											array.optJSONObject(i).getLong("question_id"));
 							if (questionbean!=null){
-								NotesBean favoritesBean = new NotesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),array.optJSONObject(i).optString("content"),questionbean.getUnit());
-								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(favoritesBean);
+								NotesBean notesBean = new NotesBean(questionbean.getQuestion_id(),questionbean.getChapter_parent_id(),questionbean.getChapter_id(),questionbean.getYear(),questionbean.getS_num(),questionbean.getNumber_number(),array.optJSONObject(i).optString("content"),questionbean.getUnit());
+								ProjectApp.getDaoSession(context).getNotesBeanDao().insertOrReplace(notesBean);
 							}
 						}
 						ProjectApp.getDaoSession(context).getDatabase().setTransactionSuccessful();

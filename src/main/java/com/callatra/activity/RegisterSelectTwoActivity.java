@@ -28,7 +28,7 @@ public class RegisterSelectTwoActivity extends BaseActivity {
     private DepartmentListAdapter adapter;
     private ListView listView;
     private int selectLevel = 1;   //默认二级菜单是医院
-    private TextView titleView2;
+    private TextView parentTitleView;
     private List<Map<String, Object>> items = new ArrayList<>();
 
     @Override
@@ -56,10 +56,10 @@ public class RegisterSelectTwoActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                         break;
                     case 2:
-                        Intent intent1 = new Intent(context, RegisterInfoActivity.class);
-                        intent1.putExtra("title", items.get(position).get("title").toString());
-                        intent1.putExtra("id", items.get(position).get("id").toString());
-                        setResult(RESULT_OK, intent1);
+                        Intent data = new Intent(context, RegisterInfoActivity.class);
+                        data.putExtra("title", items.get(position).get("title").toString());
+                        data.putExtra("id", items.get(position).get("id").toString());
+                        setResult(RESULT_OK, data);
                         finish();
                         break;
                 }
@@ -71,20 +71,20 @@ public class RegisterSelectTwoActivity extends BaseActivity {
     public void initViews() {
         selectLevel = getIntent().getIntExtra("flag", 1);
 
-        titleView2 = (TextView) findViewById(R.id.tv_register_select_content);
+        parentTitleView = (TextView) findViewById(R.id.tv_register_select_content);
         listView = (ListView) findViewById(R.id.lv_select);
 
         switch (selectLevel) {
             case 1:
                 setTitleText("工作单位");
-                titleView2.setVisibility(View.VISIBLE);
-                titleView2.setText(getIntent().getStringExtra("title"));
+                parentTitleView.setVisibility(View.VISIBLE);
+                parentTitleView.setText(getIntent().getStringExtra("title"));
                 loadHospitals(getIntent().getStringExtra("id"));
                 break;
             case 2:
                 setTitleText("工作科室");
-                titleView2.setVisibility(View.VISIBLE);
-                titleView2.setText(getIntent().getStringExtra("title"));
+                parentTitleView.setVisibility(View.VISIBLE);
+                parentTitleView.setText(getIntent().getStringExtra("title"));
                 loadDepartments(getIntent().getStringExtra("item"));
                 break;
         }

@@ -113,10 +113,10 @@ public class SetActivity extends BaseActivity {
 				downloadFavorites(SharedPrefs.getString3("user_id", context), SharedPrefs.getString3("token", context));
                 break;
             case R.id.tv_function_Introduction:
-				Intent getCodeIntent = new Intent(context, WebViewActivity.class);
-				getCodeIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/introduce");
-				getCodeIntent.putExtra("title", "功能介绍");
-				startActivity(getCodeIntent);
+				Intent introductionIntent = new Intent(context, WebViewActivity.class);
+				introductionIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/introduce");
+				introductionIntent.putExtra("title", "功能介绍");
+				startActivity(introductionIntent);
                 break;
             case R.id.tv_to_score:
 				try {
@@ -158,13 +158,13 @@ public class SetActivity extends BaseActivity {
 				UmengUpdateAgent.update(context);
                 break;
             case R.id.tv_about:
-				Intent getCodeIntent1 = new Intent(context, WebViewActivity.class);
-				getCodeIntent1.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/about");
-				getCodeIntent1.putExtra("title", "关于我们");
-				startActivity(getCodeIntent1);
+				Intent aboutIntent = new Intent(context, WebViewActivity.class);
+				aboutIntent.putExtra("url", "http://quiz-server.example:8023/index.php/home/index/about");
+				aboutIntent.putExtra("title", "关于我们");
+				startActivity(aboutIntent);
 				break;
             case R.id.tv_exit:
-                initLoadingDialog();
+                showLogoutDialog();
                 break;
             }
         }
@@ -177,7 +177,7 @@ public class SetActivity extends BaseActivity {
 	/**
      * 退出登录确认弹框
      */
-    public void initLoadingDialog(){
+    public void showLogoutDialog(){
     	final ConfirmDialog dialog = new ConfirmDialog(this.context,2);
 		dialog.setCancelable(false);
 		dialog.setOutsideCancelable(false);
@@ -185,20 +185,20 @@ public class SetActivity extends BaseActivity {
 	  	dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 	  	dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 				SharedPrefs.getMapList(context, "submitanswer");
 				LogUtil.d("11233432435", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
 				SharedPrefs.putMapList(context, "submitanswer", new ArrayList());
 				LogUtil.d("1123", SharedPrefs.getMapList(context, "submitanswer").size() + "asdf");
-				addNightMask();
+				logout();
 			}
 		});
 	  	dialog.show();
@@ -207,7 +207,7 @@ public class SetActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    protected void addNightMask() {
+    protected void logout() {
 
 		List<SubmitAnsweredQuestionBean> submitAnsweredQuestionBeans = ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().loadAll();
 		List<SubmitNotesBean> submitNotesBeans = ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().loadAll();
@@ -274,7 +274,7 @@ public class SetActivity extends BaseActivity {
 		map.put("collection", collection.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
@@ -319,7 +319,7 @@ public class SetActivity extends BaseActivity {
 		map.put("note", notes.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
@@ -364,7 +364,7 @@ public class SetActivity extends BaseActivity {
 		map.put("answer", answer.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String jump) {
+			public void onResponse(String response, String url) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optString("code").equals("200")){
@@ -573,7 +573,7 @@ public class SetActivity extends BaseActivity {
 									ProjectApp.getDaoSession(context).getWrongBeanDao().insertOrReplace(wrongBean);
 								}
 								AnsweredQuestionBean answeredQuestionBean = new AnsweredQuestionBean(
-										Long.valueOf(object.optLong("question_id")), object.optString("answer"), questionInfoBean.getChapter_parent_id(),
+										object.optLong("question_id"), object.optString("answer"), questionInfoBean.getChapter_parent_id(),
 										questionInfoBean.getChapter_id(), is_right, questionInfoBean.getAnswer(), questionInfoBean.getNumber(),
 										questionInfoBean.getUnit(), questionInfoBean.getYear(), questionInfoBean.getNumber_number(), questionInfoBean.getSubject_name());
 								ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().insertOrReplace(answeredQuestionBean);

@@ -49,17 +49,17 @@ public class ViewPagerActivity extends BaseActivity {
 			indicatorLayout.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < imageList.size(); i++) {
-			ImageView iv1 = new ImageView(context);
+			ImageView dot = new ImageView(context);
 			if (currentPosition == i) {
-				iv1.setBackgroundResource(R.drawable.scroll_but_active);
+				dot.setBackgroundResource(R.drawable.scroll_but_active);
 			} else {
-				iv1.setBackgroundResource(R.drawable.scroll_but);
+				dot.setBackgroundResource(R.drawable.scroll_but);
 			}
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(5, 0, 5, 0);
-			indicatorLayout.addView(iv1, lp);
+			indicatorLayout.addView(dot, lp);
 		}
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(new ImagePagerAdapter(context, finishHandler));
@@ -70,26 +70,26 @@ public class ViewPagerActivity extends BaseActivity {
 				currentPosition = position;
 				indicatorLayout.removeAllViews();
 				for (int i = 0; i < imageList.size(); i++) {
-					ImageView iv1 = new ImageView(context);
+					ImageView dot = new ImageView(context);
 					if (position == i) {
-						iv1.setBackgroundResource(R.drawable.scroll_but_active);
+						dot.setBackgroundResource(R.drawable.scroll_but_active);
 					} else {
-						iv1.setBackgroundResource(R.drawable.scroll_but);
+						dot.setBackgroundResource(R.drawable.scroll_but);
 					}
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(5, 0, 5, 0);
-					indicatorLayout.addView(iv1, lp);
+					indicatorLayout.addView(dot, lp);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		viewPager.setCurrentItem(currentPosition);
@@ -107,9 +107,7 @@ public class ViewPagerActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = createPhotoView(container, position);
-			Object obj = view;
-			return obj;
+			return createPhotoView(container, position);
 		}
 
 		@Override
@@ -143,14 +141,14 @@ public class ViewPagerActivity extends BaseActivity {
 		}
 
 		@Override
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-				Object paramObject) {
-			paramViewGroup.removeView((View) paramObject);
+		public void destroyItem(ViewGroup container, int position,
+				Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return (paramView == paramObject);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	private TextView userSchoolText;
 	private ImageView avatarIcon;
 	private ImageView commentMeNewDot;
-	private ImageView tv3NewDot;
+	private ImageView circleCommentNewDot;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,21 +82,21 @@ public class PersonalCenterFragment extends BaseFragment {
 								getActivity(), "");
 
 						// 点击查看大图
-						String thumbUrl;
+						String largeUrl;
 						List<String> list = new ArrayList<String>();
 						// The large image is the stored avatar URL with "_b" inserted before the
 						// last dot, e.g. "img/u12.jpg" becomes "img/u12_b.jpg". An empty avatar is
 						// passed on as one empty entry, so the viewer still gets a list of size
 						// one.
 						if (!avatarUrl.equals("")) {
-							String suffix1 = avatarUrl.substring(0,
+							String largePrefix = avatarUrl.substring(0,
 									avatarUrl.lastIndexOf("."))
 									+ "_b";
-							String suffix2 = avatarUrl.substring(
+							String extension = avatarUrl.substring(
 									avatarUrl.lastIndexOf("."),
 									avatarUrl.length());
-							thumbUrl = suffix1 + suffix2;
-							list.add(thumbUrl);
+							largeUrl = largePrefix + extension;
+							list.add(largeUrl);
 						} else {
 							list.add(avatarUrl);
 						}
@@ -200,7 +200,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 						// Clearing the stored flag keeps the dot hidden when initViews runs again.
 						SharedPrefs.putBoolean("circle_comment_new", false, getActivity());
-						tv3NewDot.setVisibility(View.GONE);
+						circleCommentNewDot.setVisibility(View.GONE);
 
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
@@ -247,7 +247,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		avatarIcon = (ImageView) contentView.findViewById(R.id.mycenter_icon);
 		commentMeNewDot = (ImageView) contentView
 				.findViewById(R.id.iv_comment_me_per_new);
-		tv3NewDot = (ImageView) contentView.findViewById(R.id.iv_tv_3_new);
+		circleCommentNewDot = (ImageView) contentView.findViewById(R.id.iv_tv_3_new);
 
 		// The dots start at the layout's visibility and are only shown here. The click handler
 		// hides them once the matching list is opened.
@@ -255,7 +255,7 @@ public class PersonalCenterFragment extends BaseFragment {
 			commentMeNewDot.setVisibility(View.VISIBLE);
 		}
 		if (SharedPrefs.getBoolean2("circle_comment_new", false, getActivity())) {
-			tv3NewDot.setVisibility(View.VISIBLE);
+			circleCommentNewDot.setVisibility(View.VISIBLE);
 		}
 
 		personalInfoLayout = (RelativeLayout) contentView
@@ -303,7 +303,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		//获取考试时间
 		if (!SharedPrefs.getString3("user_id", getActivity())
 				.equals("")) {
-			initDialog();
+			loadExamDays();
 			
 		}
 			
@@ -314,7 +314,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	 * message is shown as a toast. A code other than "200", or a body without a "data" object,
 	 * leaves the text unchanged.
 	 */
-	private void initDialog(){
+	private void loadExamDays(){
 		AjaxParams param = new AjaxParams();
 		HttpHelper.request(getActivity(), "http://server.example:8023/index.php/home/index/setting", param,
 				new AjaxCallBack() {
@@ -386,7 +386,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					sexIcon.setVisibility(View.GONE);
 				}
 				
-				initDialog();
+				loadExamDays();
 
 			} else {
 
@@ -415,7 +415,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		if (msg.equals("circle_comment_new")) {
 			// 根据圈子评论的新消息标记，显示或隐藏圈子评论选项的new标签
-			tv3NewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
+			circleCommentNewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
 		}
 	}
 }
