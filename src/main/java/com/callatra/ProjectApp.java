@@ -151,8 +151,8 @@ public class ProjectApp extends Application {
         File f;
         // Logged in means login_database_uid is non-empty; the file name then takes the stored
         // user_id instead of the userId argument. Example: user_id 42 gives sifakaoshi_self42.
-        if (!SharedPrefs.getString2("login_database_uid", context, "").equals("")) {
-            f = new File(db_dir, SELF_DB_NAME + SharedPrefs.getString2("user_id", context, ""));
+        if (!SharedPrefs.getString("login_database_uid", context, "").equals("")) {
+            f = new File(db_dir, SELF_DB_NAME + SharedPrefs.getString("user_id", context, ""));
         } else {
             // An empty userId yields plain sifakaoshi_self, the name getDaoMaster opens when
             // nobody is logged in.
@@ -197,11 +197,11 @@ public class ProjectApp extends Application {
         // Cached until getDaoSession sees the change flag, so calling this alone after a login
         // change returns the old database.
         if (daoMaster == null) {
-            if (SharedPrefs.getString2("login_database_uid", context, "").equals("")) {
+            if (SharedPrefs.getString("login_database_uid", context, "").equals("")) {
                 DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, SELF_DB_NAME, null);
                 daoMaster = new DaoMaster(helper.getWritableDatabase());
             } else {
-                DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, SELF_DB_NAME + SharedPrefs.getString2("user_id", context, ""), null);
+                DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, SELF_DB_NAME + SharedPrefs.getString("user_id", context, ""), null);
                 daoMaster = new DaoMaster(helper.getWritableDatabase());
             }
         }
@@ -220,7 +220,7 @@ public class ProjectApp extends Application {
     // 获取DaoSession
     public static DaoSession getDaoSession(Context context) {
         // The flag is reset before rebuilding, so one login change triggers exactly one reopen.
-        if (SharedPrefs.getString2("login_database_is_change", context, "0").equals("1")) {//登陆状态更改，应该重新获得数据库实例
+        if (SharedPrefs.getString("login_database_is_change", context, "0").equals("1")) {//登陆状态更改，应该重新获得数据库实例
             SharedPrefs.putString("login_database_is_change", "0", context);
             daoSession = null;
             daoMaster = null;

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
         className = BaseActivity.this.getClass().toString();
         context = BaseActivity.this;
-        if (SharedPrefs.getBoolean2(
+        if (SharedPrefs.getBoolean(
                 "is_night_mode", false,
                 context)) {
             setTheme(R.style.AppTheme_night);
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
         }
 
         nightMaskAdded = false;
-        if (SharedPrefs.getBoolean2(
+        if (SharedPrefs.getBoolean(
                 "is_night_mode", false,
                 context)) {
             addNightMask();
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
     //检查登录状态
     public boolean checkLogin(){
-        String uid  = SharedPrefs.getString2("user_id",BaseActivity.this,"");
+        String uid  = SharedPrefs.getString("user_id",BaseActivity.this,"");
         if(uid.equals("")){
             startActivity(new Intent(this,LoginActivity.class));
             return false;

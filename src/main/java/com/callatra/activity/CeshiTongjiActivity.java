@@ -51,9 +51,9 @@ public class CeshiTongjiActivity extends BaseActivity {
 
 	private void loadData() {
 		AjaxParams params = new AjaxParams();
-		params.put("token", SharedPrefs.getString3("token",
+		params.put("token", SharedPrefs.getString("token",
 				CeshiTongjiActivity.this.getApplicationContext()));
-		params.put("user_id", SharedPrefs.getString3("user_id",
+		params.put("user_id", SharedPrefs.getString("user_id",
 				CeshiTongjiActivity.this.getApplicationContext()));
 		HttpHelper
 				.request(CeshiTongjiActivity.this.getApplicationContext(),

@@ -173,7 +173,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     public void initViews() {
         messageIcon = (ImageView) findViewById(R.id.questiondetails_btn_centerMsg);
-        if (SharedPrefs.getBoolean2("question_comment_new",false,context)) {
+        if (SharedPrefs.getBoolean("question_comment_new",false,context)) {
             messageIcon.setBackgroundResource(R.drawable.question_msg_new);
         }
         commentTreeView = (IphoneTreeView) findViewById(R.id.refresh_listview_comment);
@@ -200,7 +200,7 @@ public class CommentListActivity extends BaseActivity {
                     Intent intent = new Intent(context, CommentMeActivity.class);
                     intent.putExtra("title", "评论我");
                     intent.putExtra("user_id", "0");
-                    intent.putExtra("to_user_id", SharedPrefs.getString3("user_id", context));//我自己id
+                    intent.putExtra("to_user_id", SharedPrefs.getString("user_id", context));//我自己id
                     startActivity(intent);
                     break;
                 case R.id.btn_comment:
@@ -275,8 +275,8 @@ public class CommentListActivity extends BaseActivity {
      */
     private void deleteComment(Message msg) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", SharedPrefs.getString2("token",context, ""));
-        params.put("secret", SharedPrefs.getString2("secret", context, ""));
+        params.put("token", SharedPrefs.getString("token",context, ""));
+        params.put("secret", SharedPrefs.getString("secret", context, ""));
         params.put("comment_id", msg.getData().getString("comment_id"));
         showLoading();
         HttpHelper.request(context, "http://api.example:8023/index.php/Operation/Comment/delete", params, new Response.Listener<String>() {
@@ -316,8 +316,8 @@ public class CommentListActivity extends BaseActivity {
      */
     private void editComment(Message msg) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", SharedPrefs.getString2("token",context, ""));
-        params.put("secret", SharedPrefs.getString2("secret", context, ""));
+        params.put("token", SharedPrefs.getString("token",context, ""));
+        params.put("secret", SharedPrefs.getString("secret", context, ""));
         params.put("comment_id", msg.getData().getString("comment_id"));
         params.put("content", msg.getData().getString("content"));
         showLoading();
@@ -355,8 +355,8 @@ public class CommentListActivity extends BaseActivity {
      */
     private void postComment(Message msg, int flag) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", SharedPrefs.getString2("token",context, ""));
-        params.put("secret", SharedPrefs.getString2("secret", context, ""));
+        params.put("token", SharedPrefs.getString("token",context, ""));
+        params.put("secret", SharedPrefs.getString("secret", context, ""));
         params.put("question_id", 0 + getIntent().getLongExtra("question_id", 0) + "");
         params.put("content", msg.obj.toString());
         if (selectedProvince != null){
@@ -417,8 +417,8 @@ public class CommentListActivity extends BaseActivity {
      */
     public void diggComment(int groupPosition, int childPosition) {
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString3("token", context));
-        params.put("secret", SharedPrefs.getString3("secret", context));
+        params.put("token", SharedPrefs.getString("token", context));
+        params.put("secret", SharedPrefs.getString("secret", context));
         params.put("comment_id", commentGroups.get(groupPosition).getList().get(childPosition).getComment_id());
         HttpHelper.request(context, "http://api.example:8023/index.php/Operation/Comment/digg", params, new AjaxCallBack() {
             @Override
@@ -463,8 +463,8 @@ public class CommentListActivity extends BaseActivity {
             showToast("请检查网络");
         }
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString3("token", context));
-        params.put("secret", SharedPrefs.getString3("secret", context));
+        params.put("token", SharedPrefs.getString("token", context));
+        params.put("secret", SharedPrefs.getString("secret", context));
         params.put("question_id", getIntent().getLongExtra("question_id", 0) + "");
         params.put("count", pageSize + "");
         params.put("page", page + "");
@@ -839,7 +839,7 @@ public class CommentListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (checkLogin()) {
-                            boolean isMine = SharedPrefs.getString3("user_id", context).equals(commentGroups.get(groupPosition).getList().get(childPosition).getRe_user_id());//是否本人
+                            boolean isMine = SharedPrefs.getString("user_id", context).equals(commentGroups.get(groupPosition).getList().get(childPosition).getRe_user_id());//是否本人
                             OptionsDialog dialog = new OptionsDialog(context, isMine ? 1 : 0, new ItemClickListener() {
 
                                 @Override
@@ -905,7 +905,7 @@ public class CommentListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (checkLogin()) {
-                            boolean isMine = SharedPrefs.getString3("user_id", context).equals(commentGroups.get(groupPosition).getList().get(childPosition).getUser_id());//是否本人
+                            boolean isMine = SharedPrefs.getString("user_id", context).equals(commentGroups.get(groupPosition).getList().get(childPosition).getUser_id());//是否本人
                             OptionsDialog dialog = new OptionsDialog(context, isMine ? 1 : 0, new ItemClickListener() {
 
                                 @Override

@@ -183,8 +183,8 @@ public class CommentMeActivity extends BaseActivity {
 	protected void openQuestionDetail(Message msg) {
 		final QuestionInfoBean q=(QuestionInfoBean) msg.obj;
 		AjaxParams params=new AjaxParams();
-		params.put("token", SharedPrefs.getString3("token", context));
-		params.put("secret", SharedPrefs.getString3("secret", context));
+		params.put("token", SharedPrefs.getString("token", context));
+		params.put("secret", SharedPrefs.getString("secret", context));
 		params.put("question_id", q.getQuestion_id()+"");
 		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack(){
 
@@ -272,8 +272,8 @@ public class CommentMeActivity extends BaseActivity {
 	 */
 	private void deleteComment(Message msg) {
 		Map<String,String> map=new HashMap<String, String>();
-		map.put("token",SharedPrefs.getString2("token", context,""));
-		map.put("secret",SharedPrefs.getString2("secret", context,""));
+		map.put("token",SharedPrefs.getString("token", context,""));
+		map.put("secret",SharedPrefs.getString("secret", context,""));
 		map.put("comment_id",msg.getData().getString("comment_id"));
 		showLoading();
 		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/delete", map, new Response.Listener<String>(){
@@ -312,8 +312,8 @@ public class CommentMeActivity extends BaseActivity {
 	 */
 	private void editComment(Message msg) {
 		Map<String,String> map=new HashMap<String, String>();
-		map.put("token",SharedPrefs.getString2("token", context,""));
-		map.put("secret",SharedPrefs.getString2("secret", context,""));
+		map.put("token",SharedPrefs.getString("token", context,""));
+		map.put("secret",SharedPrefs.getString("secret", context,""));
 		map.put("comment_id",msg.getData().getString("comment_id"));//评论id
 		map.put("content",msg.getData().getString("content"));//评论内容
 		showLoading();
@@ -351,8 +351,8 @@ public class CommentMeActivity extends BaseActivity {
 	 */
 	private void postComment(Message msg,int type) {
 		Map<String,String> map=new HashMap<String, String>();
-		map.put("token",SharedPrefs.getString2("token", context,""));
-		map.put("secret",SharedPrefs.getString2("secret", context,""));
+		map.put("token",SharedPrefs.getString("token", context,""));
+		map.put("secret",SharedPrefs.getString("secret", context,""));
 		map.put("question_id",msg.getData().getString("question_id"));//题目id
 		map.put("content",msg.getData().getString("content"));//评论内容
 		map.put("province",province);//评论所在省
@@ -398,8 +398,8 @@ public class CommentMeActivity extends BaseActivity {
 	
 	public void diggComment(int position) {
 		AjaxParams params=new AjaxParams();
-		params.put("token",SharedPrefs.getString3("token", context));
-		params.put("secret",SharedPrefs.getString3("secret", context));
+		params.put("token",SharedPrefs.getString("token", context));
+		params.put("secret",SharedPrefs.getString("secret", context));
 		params.put("comment_id",commentList.get(position).getComment_id());
 		
 		HttpHelper.request(context, "http://service.example:8023/index.php/Operation/Comment/digg", params, new AjaxCallBack(){
@@ -447,8 +447,8 @@ public class CommentMeActivity extends BaseActivity {
 
 	private void loadComments() {
 		AjaxParams params=new AjaxParams();
-		params.put("token",SharedPrefs.getString3("token", context));
-		params.put("secret",SharedPrefs.getString3("secret", context));
+		params.put("token",SharedPrefs.getString("token", context));
+		params.put("secret",SharedPrefs.getString("secret", context));
 		params.put("question_id", "0");//题目id
 		params.put("count", pageSize+"");//获取数量
 		params.put("page", pageIndex+"");//请求第几页
@@ -782,7 +782,7 @@ public class CommentMeActivity extends BaseActivity {
 				public void onClick(final View v) {
 					if(checkLogin()){
 						int flag=0;
-						if(SharedPrefs.getString3("user_id", context)
+						if(SharedPrefs.getString("user_id", context)
 								.equals(commentList.get(position).getRe_user_id())){
 							flag=1;
 						}
@@ -867,7 +867,7 @@ public class CommentMeActivity extends BaseActivity {
 				public void onClick(final View v) {
 					if(checkLogin()){
 						int flag=0;
-						if(SharedPrefs.getString3("user_id", context)
+						if(SharedPrefs.getString("user_id", context)
 								.equals(commentList.get(position).getUser_id())){
 							flag=1;
 						}

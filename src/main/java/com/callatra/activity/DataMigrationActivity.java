@@ -48,7 +48,7 @@ public class DataMigrationActivity extends BaseActivity {
 															}
 															
 															case R.id.btn_download_record: {
-																downloadFavorites(SharedPrefs.getString3("user_id", context), SharedPrefs.getString3("token", context));
+																downloadFavorites(SharedPrefs.getString("user_id", context), SharedPrefs.getString("token", context));
 																break;
 															}
 														}
@@ -122,7 +122,7 @@ public class DataMigrationActivity extends BaseActivity {
 			}
 		}
 		Map<String, String> submitParams = new HashMap<String, String>();
-		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		submitParams.put("user_id", SharedPrefs.getString("user_id", context));
 		submitParams.put("collection", submitArray.toString());
 		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Collection/post_batch", submitParams, new Response.Listener<String>() {
 			@Override
@@ -167,7 +167,7 @@ public class DataMigrationActivity extends BaseActivity {
 			}
 		}
 		Map<String, String> submitParams = new HashMap<String, String>();
-		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		submitParams.put("user_id", SharedPrefs.getString("user_id", context));
 		submitParams.put("note", submitArray.toString());
 		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Note/post_batch", submitParams, new Response.Listener<String>() {
 			@Override
@@ -212,7 +212,7 @@ public class DataMigrationActivity extends BaseActivity {
 			}
 		}
 		Map<String, String> submitParams = new HashMap<String, String>();
-		submitParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		submitParams.put("user_id", SharedPrefs.getString("user_id", context));
 		submitParams.put("answer", submitArray.toString());
 		HttpHelper.request(context, "http://quizserver.example:8023/index.php/Operation/Answer/post_batch", submitParams, new Response.Listener<String>() {
 			@Override

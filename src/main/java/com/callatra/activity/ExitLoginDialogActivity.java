@@ -34,8 +34,8 @@ public class ExitLoginDialogActivity extends Activity {
 
 	private void logout() {
 		PushAliasHelper.setAlias(this, "");
-		String url = SharedPrefs.getString2("notice_url", this, "");
-		long time = SharedPrefs.getLong2("notice_new_time", this, 0L);
+		String url = SharedPrefs.getString("notice_url", this, "");
+		long time = SharedPrefs.getLong("notice_new_time", this, 0L);
 		SharedPrefs.clear(this);
 		SharedPrefs.putString("login_database_is_change", "1", this);
 		SharedPrefs.putLong("notice_new_time", time, this);

@@ -51,8 +51,8 @@ public class FeedbackActivity extends BaseActivity {
 
     private void send() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", SharedPrefs.getString3("user_id", context));
-        params.put("token", SharedPrefs.getString3("token", context));
+        params.put("user_id", SharedPrefs.getString("user_id", context));
+        params.put("token", SharedPrefs.getString("token", context));
         params.put("content", contentInput.getText().toString());
         showLoading();
         HttpHelper.request(context, "http://quiz-server.example:8023/index.php/home/index/feedback", params,

@@ -74,8 +74,8 @@ public class HomePageActivity extends BaseActivity {
         // Push is initialised before an alias is set for a logged-in user.
         JPushInterface.init(HomePageActivity.this);
         // An empty stored user_id means no login, so no alias and no token check.
-        if (!SharedPrefs.getString2("user_id", context, "").equals("")) {
-            PushAliasHelper.setAlias(context, EncryptUtil.encrypt("sifakaoshi" + SharedPrefs.getString2("user_id", context, "")));
+        if (!SharedPrefs.getString("user_id", context, "").equals("")) {
+            PushAliasHelper.setAlias(context, EncryptUtil.encrypt("sifakaoshi" + SharedPrefs.getString("user_id", context, "")));
             messageHandler.sendEmptyMessage(1);
         }
         //公告
@@ -83,7 +83,7 @@ public class HomePageActivity extends BaseActivity {
             // With notice_times 1 the notice is shown once per distinct URL: it is skipped when
             // the stored notice_url equals it.
             if (getIntent().getIntExtra("notice_times", 1) == 1) {
-                if (!SharedPrefs.getString2("notice_url", HomePageActivity.this, "").equals(getIntent().getStringExtra("notice"))) {
+                if (!SharedPrefs.getString("notice_url", HomePageActivity.this, "").equals(getIntent().getStringExtra("notice"))) {
                     Intent intent = new Intent(context, ADWebActivity.class);
                     intent.putExtra("url", getIntent().getStringExtra("notice"));
                     startActivity(intent);
@@ -98,7 +98,7 @@ public class HomePageActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else {
-                    if (!SharedPrefs.getString2("notice_url", HomePageActivity.this, "").equals(getIntent().getStringExtra("notice"))) {
+                    if (!SharedPrefs.getString("notice_url", HomePageActivity.this, "").equals(getIntent().getStringExtra("notice"))) {
                         Intent intent = new Intent(context, ADWebActivity.class);
                         intent.putExtra("url", getIntent().getStringExtra("notice"));
                         startActivity(intent);
@@ -106,7 +106,7 @@ public class HomePageActivity extends BaseActivity {
                     } else {
                         // Seconds since the stored notice_new_time. E.g. stored 1000, now 1700 and
                         // notice_second 600 gives 700 > 600, so the notice is shown again.
-                        long secondsSinceShown = System.currentTimeMillis() / 1000 - SharedPrefs.getLong2("notice_new_time", HomePageActivity.this, 0L);
+                        long secondsSinceShown = System.currentTimeMillis() / 1000 - SharedPrefs.getLong("notice_new_time", HomePageActivity.this, 0L);
                         long noticeSecond = getIntent().getLongExtra("notice_second", 0);
                         if (secondsSinceShown > noticeSecond) {
                             Intent intent = new Intent(context, ADWebActivity.class);
@@ -121,7 +121,7 @@ public class HomePageActivity extends BaseActivity {
         if (getIntent().getStringExtra("is_force_update") != null && getIntent().getStringExtra("app_link") != null && !getIntent().getStringExtra("is_force_update").equals("") && !getIntent().getStringExtra("app_link").equals("")) {
 
             // A stored ignore flag suppresses the update screen entirely.
-            if (!SharedPrefs.getBoolean2("is_Ignore_update_version", false, context)) {//判断是否忽略
+            if (!SharedPrefs.getBoolean("is_Ignore_update_version", false, context)) {//判断是否忽略
 
                 Intent intent = new Intent(context, ForceUpdateActivity.class);
                 intent.putExtra("is_force_update", getIntent().getStringExtra("is_force_update"));
@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("miyao", "YOUR_API_KEY");
 
-        params.put("user_id", SharedPrefs.getString3("user_id", context));
+        params.put("user_id", SharedPrefs.getString("user_id", context));
 
         HttpHelper.request(context, "http://api.example:8023/index.php/user/index/getToken", params, new Response.Listener<String>() {
 
@@ -194,7 +194,7 @@ public class HomePageActivity extends BaseActivity {
                     // Any code other than "200" is ignored, as is a secret that matches the stored
                     // one.
                     if (code.equals("200")) {
-                        if (!jsonObject.optJSONObject("data").optString("secret").equals(SharedPrefs.getString2("secret", HomePageActivity.this.context, ""))) {
+                        if (!jsonObject.optJSONObject("data").optString("secret").equals(SharedPrefs.getString("secret", HomePageActivity.this.context, ""))) {
 
                             Intent intent = new Intent(context, ExitLoginDialogActivity.class);
                             intent.putExtra("message", "您的账号已在其他设备登录");
@@ -239,7 +239,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     public void initViews() {
         commentNewIcon = (ImageView) findViewById(R.id.iv_comment_me_new);
-        if(SharedPrefs.getBoolean2("question_comment_new",false,context)){
+        if(SharedPrefs.getBoolean("question_comment_new",false,context)){
             commentNewIcon.setVisibility(View.VISIBLE);
         }
         questionDatabaseLayout = (RelativeLayout) findViewById(R.id.rl_question_database);
@@ -259,7 +259,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!SharedPrefs.getString2("user_id", context, "").equals("")){
+        if(!SharedPrefs.getString("user_id", context, "").equals("")){
             messageHandler.sendEmptyMessage(1);
         }
     }
@@ -447,7 +447,7 @@ public class HomePageActivity extends BaseActivity {
         // Events with other strings are ignored; the badge always mirrors the stored flag rather
         // than the event alone.
         if(s.equals("question_comment_new")){
-            if(SharedPrefs.getBoolean2("question_comment_new",false,context)){
+            if(SharedPrefs.getBoolean("question_comment_new",false,context)){
                 commentNewIcon.setVisibility(View.VISIBLE);
             }else {
                 // INVISIBLE keeps the icon's space in the layout, so the tab bar does not shift.

@@ -28,20 +28,20 @@ public class PersonalInfoEditActivity extends RegisterInfoActivity {
     public void initViews() {
         super.initViews();
         submitButton.setText(R.string.account_save);
-        nicknameInput.setText(SharedPrefs.getString3("nickname", context));
-        sexGroup.check(SharedPrefs.getString3("sex", context).equals("2") ? R.id.rb_female : R.id.rb_male);
-        hospitalId = SharedPrefs.getString3("hospital_id", context);
-        departmentId = SharedPrefs.getString3("department_id", context);
+        nicknameInput.setText(SharedPrefs.getString("nickname", context));
+        sexGroup.check(SharedPrefs.getString("sex", context).equals("2") ? R.id.rb_female : R.id.rb_male);
+        hospitalId = SharedPrefs.getString("hospital_id", context);
+        departmentId = SharedPrefs.getString("department_id", context);
         if (!hospitalId.equals("")) {
-            employerView.setText(SharedPrefs.getString3("hospital_name", context));
-            departmentView.setText(SharedPrefs.getString3("department_name", context));
+            employerView.setText(SharedPrefs.getString("hospital_name", context));
+            departmentView.setText(SharedPrefs.getString("department_name", context));
         }
     }
 
     @Override
     protected void submit(Map<String, String> params) {
-        params.put("user_id", SharedPrefs.getString3("user_id", context));
-        params.put("token", SharedPrefs.getString3("token", context));
+        params.put("user_id", SharedPrefs.getString("user_id", context));
+        params.put("token", SharedPrefs.getString("token", context));
         post("http://api.example:8023/index.php/user/user/edit_info", params);
     }
 

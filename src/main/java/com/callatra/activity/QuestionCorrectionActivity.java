@@ -69,8 +69,8 @@ public class QuestionCorrectionActivity extends BaseActivity {
 
     protected void submitCorrection() {
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString3("token", context));
-        params.put("secret", SharedPrefs.getString3("secret", context));
+        params.put("token", SharedPrefs.getString("token", context));
+        params.put("secret", SharedPrefs.getString("secret", context));
         params.put("content_title", titleEdit.getText().toString());
         params.put("content_explain", explainEdit.getText().toString());
         params.put("content_other", otherEdit.getText().toString());

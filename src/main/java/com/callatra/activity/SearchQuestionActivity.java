@@ -64,8 +64,8 @@ public class SearchQuestionActivity extends BaseActivity {
 
     protected void openQuestionDetail(final int position) {
         AjaxParams params = new AjaxParams();
-        params.put("token", SharedPrefs.getString3("token", this.context));
-        params.put("secret", SharedPrefs.getString3("secret", this.context));
+        params.put("token", SharedPrefs.getString("token", this.context));
+        params.put("secret", SharedPrefs.getString("secret", this.context));
         params.put("question_id", "" + questions.get(position).getQuestion_id());
 
         HttpHelper.request(context, "http://exam.example:8023/index.php/Operation/Label/get", params, new AjaxCallBack() {

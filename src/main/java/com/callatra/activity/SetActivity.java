@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity {
 		aboutView=(TextView) findViewById(R.id.tv_about);
 		updateAnsweredView=(TextView) findViewById(R.id.tv_update_answered);
 		msgCheckBox=(CheckBox) findViewById(R.id.checkBox_msg);
-		if(SharedPrefs.getBoolean2("is_jpush", true, context)){
+		if(SharedPrefs.getBoolean("is_jpush", true, context)){
 			msgCheckBox.setChecked(true);
 		}else{
 			msgCheckBox.setChecked(false);
@@ -110,7 +110,7 @@ public class SetActivity extends BaseActivity {
         	}
             switch (v.getId()) {
             case R.id.tv_update_answered:
-				downloadFavorites(SharedPrefs.getString3("user_id", context), SharedPrefs.getString3("token", context));
+				downloadFavorites(SharedPrefs.getString("user_id", context), SharedPrefs.getString("token", context));
                 break;
             case R.id.tv_function_Introduction:
 				Intent introductionIntent = new Intent(context, WebViewActivity.class);
@@ -218,8 +218,8 @@ public class SetActivity extends BaseActivity {
 
 		if (submitAnsweredQuestionBeans.size() == 0 && submitNotesBeans.size() == 0 && submitFavoritesBeans.size() == 0) {
 			PushAliasHelper.setAlias(context, "");
-			String url = SharedPrefs.getString2("notice_url", this, "");
-			long time=SharedPrefs.getLong2("notice_new_time", this, 0L);
+			String url = SharedPrefs.getString("notice_url", this, "");
+			long time=SharedPrefs.getLong("notice_new_time", this, 0L);
 			SharedPrefs.clear(context);
 			SharedPrefs.putString("login_database_is_change", "1", context);
 			SharedPrefs.putLong("notice_new_time",time, this);
@@ -270,7 +270,7 @@ public class SetActivity extends BaseActivity {
 
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("user_id", SharedPrefs.getString3("user_id",context));
+		map.put("user_id", SharedPrefs.getString("user_id",context));
 		map.put("collection", collection.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
@@ -315,7 +315,7 @@ public class SetActivity extends BaseActivity {
 
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("user_id", SharedPrefs.getString3("user_id",context));
+		map.put("user_id", SharedPrefs.getString("user_id",context));
 		map.put("note", notes.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
@@ -360,7 +360,7 @@ public class SetActivity extends BaseActivity {
 
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("user_id", SharedPrefs.getString3("user_id",context));
+		map.put("user_id", SharedPrefs.getString("user_id",context));
 		map.put("answer", answer.toString());
 		HttpHelper.request(context, "http://quiz-server.example:8023/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
@@ -401,8 +401,8 @@ public class SetActivity extends BaseActivity {
 			ProjectApp.getDaoSession(context).getSubmitAnsweredQuestionBeanDao().deleteAll();
 			ProjectApp.getDaoSession(context).getSubmitFavoritesBeanDao().deleteAll();
 			ProjectApp.getDaoSession(context).getSubmitNotesBeanDao().deleteAll();
-			String url = SharedPrefs.getString2("notice_url", this, "");
-			long time=SharedPrefs.getLong2("notice_new_time", this, 0L);
+			String url = SharedPrefs.getString("notice_url", this, "");
+			long time=SharedPrefs.getLong("notice_new_time", this, 0L);
 			SharedPrefs.clear(context);
 			SharedPrefs.putString("login_database_is_change", "1", context);
 			SharedPrefs.putLong("notice_new_time",time, this);

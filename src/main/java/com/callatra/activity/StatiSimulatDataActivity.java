@@ -75,8 +75,8 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 	private void loadRankLists() {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
-		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
+		params.put("user_id", SharedPrefs.getString("user_id", this.getApplicationContext()) );
+		params.put("token", SharedPrefs.getString("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getBaseContext(), "http://exam.example:8023/index.php/test/statistics/rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {
@@ -125,8 +125,8 @@ public class StatiSimulatDataActivity extends BaseActivity {
 
 	private void loadUserRank() {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString3("user_id", this.getApplicationContext()) );
-		params.put("token", SharedPrefs.getString3("token", this.getApplicationContext()) );
+		params.put("user_id", SharedPrefs.getString("user_id", this.getApplicationContext()) );
+		params.put("token", SharedPrefs.getString("token", this.getApplicationContext()) );
 		HttpHelper.request(this.getApplicationContext(), "http://exam.example:8023/index.php/test/statistics/get_user_exam_rank", params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object o) {

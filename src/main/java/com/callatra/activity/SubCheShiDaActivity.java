@@ -97,7 +97,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 		layoutTwo = (LinearLayout) findViewById(R.id.l2);
 		layoutOne.setVisibility(View.GONE);
 		layoutTwo.setVisibility(View.GONE);
-		setTitleText(SharedPrefs.getString3("exam_title",context));
+		setTitleText(SharedPrefs.getString("exam_title",context));
 
 		pageCounter.setOnClickListener(new View.OnClickListener() {
 
@@ -119,9 +119,9 @@ public class SubCheShiDaActivity extends BaseActivity {
 		}else{
 			loadAnswerRecords();
 		}
-		if (SharedPrefs.getString3("json_sub_data",
+		if (SharedPrefs.getString("json_sub_data",
 				getApplicationContext()) != null
-				&& !SharedPrefs.getString3("json_sub_data",
+				&& !SharedPrefs.getString("json_sub_data",
 						getApplicationContext()).equals("")) {
 			loadCachedQuestions();
 
@@ -336,10 +336,10 @@ public class SubCheShiDaActivity extends BaseActivity {
 		
 		final List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString3("user_id", context));
+		params.put("user_id", SharedPrefs.getString("user_id", context));
 		params.put("exam_id",
 				getIntent().getExtras().getString("exam_id"));
-		params.put("token", SharedPrefs.getString3("token", context));
+		params.put("token", SharedPrefs.getString("token", context));
 		HttpHelper.request(context, "http://exam.example:8023/index.php/test/user/answer_list", params,
 				new AjaxCallBack<String>() {
 					@Override
@@ -394,7 +394,7 @@ public class SubCheShiDaActivity extends BaseActivity {
 	}
 	public void loadCachedQuestions() {
 
-		String str = SharedPrefs.getString3("json_sub_data",
+		String str = SharedPrefs.getString("json_sub_data",
 				getApplicationContext());
 		LogUtil.log("12ewqwe", str);
 		try {

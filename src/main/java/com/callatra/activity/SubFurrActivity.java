@@ -71,7 +71,7 @@ public class SubFurrActivity extends BaseActivity{
 		layoutTwo = (LinearLayout) findViewById(R.id.l2);
 		layoutOne.setVisibility(View.GONE);
 		layoutTwo.setVisibility(View.GONE);
-		setTitleText(SharedPrefs.getString3("exam_title",context));
+		setTitleText(SharedPrefs.getString("exam_title",context));
 		
 		questionPager = (ViewPagerCompat) findViewById(R.id.questiondetails_viewPager);
 		actionBarLayout = (LinearLayout) findViewById(R.id.actionbar_ll);
@@ -223,7 +223,7 @@ public class SubFurrActivity extends BaseActivity{
 
 	public void loadWrongQuestions() {
 
-		String str = SharedPrefs.getString3("json_sub_data",
+		String str = SharedPrefs.getString("json_sub_data",
 				getApplicationContext());
 		LogUtil.log("12ewqwe", str);
 		try {

@@ -121,10 +121,10 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 			}
 		});
 
-		if (SharedPrefs.getString3("json_sub_data", getApplicationContext()) != null
-				&& !SharedPrefs.getString3("json_sub_data",
+		if (SharedPrefs.getString("json_sub_data", getApplicationContext()) != null
+				&& !SharedPrefs.getString("json_sub_data",
 						getApplicationContext()).equals("")) {
-			if (SharedPrefs.getString3("exam_id", context).equals(
+			if (SharedPrefs.getString("exam_id", context).equals(
 					getIntent().getExtras().getString("exam_id"))) {
 				loadCachedQuestions();
 			} else {
@@ -228,11 +228,11 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 
 		params.put("user_id",
-				SharedPrefs.getString3("user_id", getApplicationContext()));
+				SharedPrefs.getString("user_id", getApplicationContext()));
 		params.put("token",
-				SharedPrefs.getString3("token", getApplicationContext()));
+				SharedPrefs.getString("token", getApplicationContext()));
 		params.put("exam_id",
-				SharedPrefs.getString3("exam_id", getApplicationContext()));
+				SharedPrefs.getString("exam_id", getApplicationContext()));
 
 		HttpHelper.request(getApplicationContext(),"http://api.example:8023/index.php/test/exam/join", params, new AjaxCallBack() {
 			public void onSuccess(Object t) {
@@ -311,12 +311,12 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 	
 		
 		AjaxParams params = new AjaxParams();
-		params.put("exam_id", SharedPrefs.getString3("exam_id", context));
-		params.put("user_id", SharedPrefs.getString3("user_id", context));
-		params.put("token", SharedPrefs.getString3("token", context));
-		params.put("secret", SharedPrefs.getString3("secret", context));
-		params.put("date_begin_write", SharedPrefs.getString3("next_date_start", context));
-		params.put("date_end_write", SharedPrefs.getString3("next_date_end", context));
+		params.put("exam_id", SharedPrefs.getString("exam_id", context));
+		params.put("user_id", SharedPrefs.getString("user_id", context));
+		params.put("token", SharedPrefs.getString("token", context));
+		params.put("secret", SharedPrefs.getString("secret", context));
+		params.put("date_begin_write", SharedPrefs.getString("next_date_start", context));
+		params.put("date_end_write", SharedPrefs.getString("next_date_end", context));
 		params.put("score", score+"");
 		params.put("answers", (array != null ? array.toString() : "[]")+"");
 
@@ -497,7 +497,7 @@ public class SubQuestionCheshiActivity extends BaseActivity {
 
 	// 从本地缓存中加载数据
 	public void loadCachedQuestions() {
-		String jsondata = SharedPrefs.getString3("json_sub_data",
+		String jsondata = SharedPrefs.getString("json_sub_data",
 				getApplicationContext());
 
 		LogUtil.log("12ewqwe", jsondata);

@@ -192,7 +192,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity {
 	 */
 	private void cancelFavoriteOnServer(long questionId) {
 		Map<String, String> maps = new HashMap<String, String>();
-		maps.put("user_id", SharedPrefs.getString3("user_id", context));
+		maps.put("user_id", SharedPrefs.getString("user_id", context));
 		maps.put("collection", "[]");
 		maps.put("cancel", "[{\"question_id\":" + questionId + "}]");
 		HttpHelper.request(context, "http://quiz.example:8023/index.php/Operation/Collection/post_batch", maps,

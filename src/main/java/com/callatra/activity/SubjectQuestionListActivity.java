@@ -202,7 +202,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	protected void clearNotesOnServer() {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
-		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		ajaxParams.put("user_id", SharedPrefs.getString("user_id", context));
 		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Note/clear_batch",ajaxParams,new AjaxCallBack() {
 
 					@Override
@@ -242,7 +242,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	 */
 	protected void clearCollectionsOnServer() {
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		ajaxParams.put("user_id", SharedPrefs.getString("user_id", context));
 		ajaxParams.put("chapter_id",getIntent().getStringExtra("chapter_id"));
 		HttpHelper.request(context,"http://quiz.example:8023/index.php/Operation/Collection/clear_batch",ajaxParams,
 					new AjaxCallBack() {
@@ -285,7 +285,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	 */
 	protected void clearAnswersOnServer(boolean wrongOnly) {
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("user_id", SharedPrefs.getString3("user_id", context));
+		ajaxParams.put("user_id", SharedPrefs.getString("user_id", context));
 		ajaxParams.put("chapter_id",getIntent().getStringExtra("chapter_id"));
 		if(wrongOnly){
 			ajaxParams.put("wrong","1");
@@ -350,7 +350,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 			}
 		}
 		Map<String,String> maps = new HashMap<String, String>();
-		maps.put("user_id", SharedPrefs.getString3("user_id", context));
+		maps.put("user_id", SharedPrefs.getString("user_id", context));
 		maps.put("collection", jsonArray.toString());
 		maps.put("cancel", "");
 		HttpHelper.request(context,
@@ -397,7 +397,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 			}
 		}
 		Map<String,String> maps = new HashMap<String, String>();
-		maps.put("user_id", SharedPrefs.getString3("user_id", context));
+		maps.put("user_id", SharedPrefs.getString("user_id", context));
 		maps.put("note", jsonArray.toString());
 		HttpHelper.request(context,
 				"http://quiz.example:8023/index.php/Operation/Note/post_batch",
@@ -432,7 +432,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	 */
 	private void submitAnswers(
 			final List<SubmitAnsweredQuestionBean> submitAnsweredQuestionBeans) {
-		if(submitAnsweredQuestionBeans.size()>=SharedPrefs.getInt2("submit_answer_limit", context, 10)){
+		if(submitAnsweredQuestionBeans.size()>=SharedPrefs.getInt("submit_answer_limit", context, 10)){
 			org.json.JSONArray jsonArray=new org.json.JSONArray();
 			for (int i = 0; i < submitAnsweredQuestionBeans.size(); i++) {
 				JSONObject object=new JSONObject();
@@ -446,7 +446,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 				}
 			}
 			Map<String,String> maps = new HashMap<String, String>();
-			maps.put("user_id", SharedPrefs.getString3("user_id", context));
+			maps.put("user_id", SharedPrefs.getString("user_id", context));
 			maps.put("answer", jsonArray.toString());
 			HttpHelper.request(context,
 					"http://quiz.example:8023/index.php/Operation/Answer/post_batch",
@@ -517,8 +517,8 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	}
 	protected void openQuestionDetail(final int position) {
 		AjaxParams ajaxParams=new AjaxParams();
-		ajaxParams.put("token",SharedPrefs.getString3("token", context));
-		ajaxParams.put("secret", SharedPrefs.getString3("secret", context));
+		ajaxParams.put("token",SharedPrefs.getString("token", context));
+		ajaxParams.put("secret", SharedPrefs.getString("secret", context));
 		ajaxParams.put("chapter_id", getIntent().getStringExtra("chapter_id"));
 		HttpHelper.request(context, "http://quiz.example:8023/index.php/Operation/Label/get", ajaxParams, new AjaxCallBack() {
 			@Override

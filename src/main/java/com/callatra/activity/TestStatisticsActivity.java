@@ -62,8 +62,8 @@ public class TestStatisticsActivity extends BaseActivity {
 	 */
 	private void loadStatistics() {
 		AjaxParams params = new AjaxParams();
-		params.put("token", SharedPrefs.getString3("token", context));
-		params.put("user_id", SharedPrefs.getString3("user_id", context));
+		params.put("token", SharedPrefs.getString("token", context));
+		params.put("user_id", SharedPrefs.getString("user_id", context));
 		HttpHelper.request(context, "http://api.example:8023/index.php/test/statistics/line", params,
 				new AjaxCallBack() {
 					@Override

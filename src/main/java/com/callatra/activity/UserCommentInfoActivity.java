@@ -124,7 +124,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 					break;
 				case R.id.tv_other_comment:
 					Intent commentsIntent=new Intent(context,CommentMeActivity.class);
-					if(userId.equals(SharedPrefs.getString3("user_id",context))){
+					if(userId.equals(SharedPrefs.getString("user_id",context))){
 						commentsIntent.putExtra("title","我的评论");
 					}else{
 						commentsIntent.putExtra("title",nickname+"的评论");
@@ -170,8 +170,8 @@ public class UserCommentInfoActivity extends BaseActivity {
 	};
 	private void loadUserInfo() {
 		AjaxParams params = new AjaxParams();
-		params.put("token", SharedPrefs.getString3("token",context));
-		params.put("secret", SharedPrefs.getString3("secret",context));
+		params.put("token", SharedPrefs.getString("token",context));
+		params.put("secret", SharedPrefs.getString("secret",context));
 		params.put("user_id", userId);
 		HttpHelper.request(context,"http://api.example:8023/index.php/user/user/get_info", params, new AjaxCallBack() {
 			@Override
@@ -209,7 +209,7 @@ public class UserCommentInfoActivity extends BaseActivity {
 							replyTopicsView.setText("她回复的帖子");
 						}
 
-						if(userId.equals(SharedPrefs.getString3("user_id",context))){
+						if(userId.equals(SharedPrefs.getString("user_id",context))){
 							otherCommentView.setText("我的评论");
 							myTopicsView.setText("我发表的帖子");
 							replyTopicsView.setText("我回复的帖子");

@@ -274,7 +274,7 @@ public class WelcomeActivity extends Activity {
 								}
 							}
 							
-							if (SharedPrefs.getString2("user_id", WelcomeActivity.this, "").equals("")) {
+							if (SharedPrefs.getString("user_id", WelcomeActivity.this, "").equals("")) {
 								return;
 							}
 							
@@ -282,19 +282,19 @@ public class WelcomeActivity extends Activity {
 							for(int i=0;i<unlockArray.length();i++){
 								switch (i) {
 								case 0:
-									SharedPrefs.putInt("unlock_one", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_one", unlockArray.optInt(i)+SharedPrefs.getInt("unlock_one", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 1:
-									SharedPrefs.putInt("unlock_two", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_two", unlockArray.optInt(i)+SharedPrefs.getInt("unlock_two", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 2:
-									SharedPrefs.putInt("unlock_three", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_three", unlockArray.optInt(i)+SharedPrefs.getInt("unlock_three", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 3:
-									SharedPrefs.putInt("unlock_four", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_four", unlockArray.optInt(i)+SharedPrefs.getInt("unlock_four", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 								case 4:
-									SharedPrefs.putInt("unlock_five", unlockArray.optInt(i)+SharedPrefs.getInt2("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
+									SharedPrefs.putInt("unlock_five", unlockArray.optInt(i)+SharedPrefs.getInt("unlock_five", WelcomeActivity.this, 0), WelcomeActivity.this);
 									break;
 
 								default:

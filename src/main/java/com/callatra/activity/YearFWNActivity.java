@@ -102,7 +102,7 @@ public class YearFWNActivity extends BaseActivity {
 		yearTitles = new ArrayList<oneTitleDb>();
 
 		try {
-			String yearStr =  (SharedPrefs.getString2(
+			String yearStr =  (SharedPrefs.getString(
 					"json_year", getApplicationContext(),
 					"[\"2015\",\"2014\",\"2013\",\"2012\",\"2011\",\"2010\",\"2009\",\"2008\",\"2008（延）\",\"2007\",\"2006\",\"2005\",\"2004\",\"2003\",\"2002\"]"));
 			if(yearStr.equals("")){

@@ -85,8 +85,8 @@ public class YearQuestionListActivity extends BaseActivity {
 
 	protected void openQuestionDetail(final int position) {
 		AjaxParams params = new AjaxParams();
-		params.put("token", SharedPrefs.getString3("token", context));
-		params.put("secret", SharedPrefs.getString3("secret", context));
+		params.put("token", SharedPrefs.getString("token", context));
+		params.put("secret", SharedPrefs.getString("secret", context));
 		// 本列表所有题目的统计，一次请求
 		StringBuilder ids = new StringBuilder();
 		for (long id : questionIds) {

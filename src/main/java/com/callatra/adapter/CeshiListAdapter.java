@@ -118,7 +118,7 @@ public class CeshiListAdapter extends BaseAdapter {
 		SharedPrefs.putString("exam_title", bean.getName(), context);
 		SharedPrefs.putString("next_date_start", bean.getDate_start(), context);
 		SharedPrefs.putString("next_date_end", bean.getDate_end(), context);
-		if (!bean.getExam_id().equals(SharedPrefs.getString3("exam_id", context))) {
+		if (!bean.getExam_id().equals(SharedPrefs.getString("exam_id", context))) {
 			SharedPrefs.putMapList(context, "submitanswer", new ArrayList<Map<String, String>>());
 			SharedPrefs.putString("json_sub_data", "", context);
 			SharedPrefs.putString("exam_id", bean.getExam_id(), context);
@@ -130,7 +130,7 @@ public class CeshiListAdapter extends BaseAdapter {
 	 */
 	private void openTaken(final CeshiBean bean, final Class<?> target) {
 		useExam(bean);
-		if (!SharedPrefs.getString3("json_sub_data", context).equals("")
+		if (!SharedPrefs.getString("json_sub_data", context).equals("")
 				&& SharedPrefs.getMapList(context, "submitanswer").size() > 0) {
 			open(bean, target);
 			return;
@@ -156,9 +156,9 @@ public class CeshiListAdapter extends BaseAdapter {
 
 	private void loadAnswers(final CeshiBean bean, final Class<?> target) {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", SharedPrefs.getString3("user_id", context));
+		params.put("user_id", SharedPrefs.getString("user_id", context));
 		params.put("exam_id", bean.getExam_id());
-		params.put("token", SharedPrefs.getString3("token", context));
+		params.put("token", SharedPrefs.getString("token", context));
 		HttpHelper.request(context, "http://exam.example:8023/index.php/test/user/answer_list", params,
 				new AjaxCallBack<String>() {
 					@Override

@@ -228,7 +228,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			// The threshold of 2 must match the 2 subtracted in the prompt below, so the remaining
 			// count reaches 0 exactly when the range opens. Example: a stored count of 1 leaves 1
 			// share to go; a count of 2 unlocks positions 2 to 4.
-			if (SharedPrefs.getInt2("unlock_one", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_one", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -256,7 +256,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 				// A locked row hides the question count and the progress bar and shows the lock
 				// icon instead of the expand indicator.
 				holder.tvNum.setVisibility(View.GONE);
-				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt2("unlock_one", context, 0))
+				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt("unlock_one", context, 0))
 						+ "个司法考试qq群解锁3-5");
 				holder.tvShare.setTextColor(context.getResources().getColor(
 						R.color.lock1));
@@ -266,7 +266,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// together.
 		case 3:
 		case 4:
-			if (SharedPrefs.getInt2("unlock_one", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_one", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -300,7 +300,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// Positions 5 to 7 are gated by unlock_two, again with a threshold of 2 and a remaining
 		// count of 2 minus the stored value.
 		case 5:
-			if (SharedPrefs.getInt2("unlock_two", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_two", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -326,7 +326,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 						topDrawable.getMinimumHeight());// 设置边界
 				holder.ivIndicator.setImageDrawable(topDrawable);// 画到图上
 				holder.tvNum.setVisibility(View.GONE);
-				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt2("unlock_two", context, 0))
+				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt("unlock_two", context, 0))
 						+ "个其他法律qq群解锁6-8");
 				holder.tvShare.setTextColor(context.getResources().getColor(
 						R.color.lock4));
@@ -334,7 +334,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			break;
 		case 6:
 		case 7:
-			if (SharedPrefs.getInt2("unlock_two", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_two", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -368,7 +368,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// Positions 8 and 9 need unlock_three of only 1. Their prompt carries no count, since a
 		// single share is enough.
 		case 8:
-			if (SharedPrefs.getInt2("unlock_three", context, 0) >= 1) {
+			if (SharedPrefs.getInt("unlock_three", context, 0) >= 1) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -400,7 +400,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			break;
 		case 9:
-			if (SharedPrefs.getInt2("unlock_three", context, 0) >= 1) {
+			if (SharedPrefs.getInt("unlock_three", context, 0) >= 1) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -433,7 +433,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			break;
 		// Positions 10 to 12 are gated by unlock_four with a threshold of 1 and a fixed prompt.
 		case 10:
-			if (SharedPrefs.getInt2("unlock_four", context, 0) >= 1) {
+			if (SharedPrefs.getInt("unlock_four", context, 0) >= 1) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -466,7 +466,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 			break;
 		case 11:
 		case 12:
-			if (SharedPrefs.getInt2("unlock_four", context, 0) >= 1) {
+			if (SharedPrefs.getInt("unlock_four", context, 0) >= 1) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -500,7 +500,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		// Positions 13 and 14 are gated by unlock_five with a threshold of 2. The prompt shows 2
 		// minus the stored count.
 		case 13:
-			if (SharedPrefs.getInt2("unlock_five", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_five", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -526,13 +526,13 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 						topDrawable.getMinimumHeight());// 设置边界
 				holder.ivIndicator.setImageDrawable(topDrawable);// 画到图上
 				holder.tvNum.setVisibility(View.GONE);
-				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt2("unlock_five", context, 0)) + "个微信同学解锁14-15");
+				holder.tvShare.setText("分享" + (2 - SharedPrefs.getInt("unlock_five", context, 0)) + "个微信同学解锁14-15");
 				holder.tvShare.setTextColor(context.getResources().getColor(
 						R.color.lock6));
 			}
 			break;
 		case 14:
-			if (SharedPrefs.getInt2("unlock_five", context, 0) >= 2) {
+			if (SharedPrefs.getInt("unlock_five", context, 0) >= 2) {
 				holder.tvNum.setText(item.getTotal() + "题");
 				if (isExpanded) {
 					Drawable topDrawable = context.getResources().getDrawable(R.drawable.icon_indicator_top);
@@ -626,15 +626,15 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public boolean isLocked(int groupPosition) {
 		if (groupPosition >= 2 && groupPosition <= 4) {
-			return SharedPrefs.getInt2("unlock_one", context, 0) < 2;
+			return SharedPrefs.getInt("unlock_one", context, 0) < 2;
 		} else if (groupPosition >= 5 && groupPosition <= 7) {
-			return SharedPrefs.getInt2("unlock_two", context, 0) < 2;
+			return SharedPrefs.getInt("unlock_two", context, 0) < 2;
 		} else if (groupPosition == 8 || groupPosition == 9) {
-			return SharedPrefs.getInt2("unlock_three", context, 0) < 1;
+			return SharedPrefs.getInt("unlock_three", context, 0) < 1;
 		} else if (groupPosition >= 10 && groupPosition <= 12) {
-			return SharedPrefs.getInt2("unlock_four", context, 0) < 1;
+			return SharedPrefs.getInt("unlock_four", context, 0) < 1;
 		} else if (groupPosition == 13 || groupPosition == 14) {
-			return SharedPrefs.getInt2("unlock_five", context, 0) < 2;
+			return SharedPrefs.getInt("unlock_five", context, 0) < 2;
 		}
 		return false;
 	}

@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
 
     //检查登录状态，未登录时打开登录页
     public boolean checkLogin() {
-        String uid = SharedPrefs.getString2("user_id", getActivity(), "");
+        String uid = SharedPrefs.getString("user_id", getActivity(), "");
         if (uid.equals("")) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return false;

@@ -72,13 +72,13 @@ public class PersonalCenterFragment extends BaseFragment {
 				case R.id.mycenter_icon:
 					// 头像点击事件，直接跳转显示大头像
 
-					if (SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
+					if (SharedPrefs.getString("user_id", getActivity(), "").equals("")) {
 
 						openActivity(LoginActivity.class);
 
 					} else {
 
-						String avatarUrl = SharedPrefs.getString2("avatar",
+						String avatarUrl = SharedPrefs.getString("avatar",
 								getActivity(), "");
 
 						// 点击查看大图
@@ -113,7 +113,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 					break;
 				case R.id.tv_username:
-					if (SharedPrefs.getString2("user_id", getActivity(), "")
+					if (SharedPrefs.getString("user_id", getActivity(), "")
 							.equals("")) {
 						openActivity(LoginActivity.class);
 					}
@@ -140,7 +140,7 @@ public class PersonalCenterFragment extends BaseFragment {
 								CommentMeActivity.class);
 						intent.putExtra("title", "评论我");
 						intent.putExtra("user_id", "0");
-						intent.putExtra("to_user_id", SharedPrefs.getString3(
+						intent.putExtra("to_user_id", SharedPrefs.getString(
 								"user_id", getActivity()));
 						startActivity(intent);
 					}
@@ -152,14 +152,14 @@ public class PersonalCenterFragment extends BaseFragment {
 						Intent intent = new Intent(getActivity(),
 								CommentMeActivity.class);
 						intent.putExtra("title", "我的评论");
-						intent.putExtra("user_id", SharedPrefs.getString3(
+						intent.putExtra("user_id", SharedPrefs.getString(
 								"user_id", getActivity()));
 						intent.putExtra("to_user_id", "0");
 						startActivity(intent);
 					}
 					break;
 				case R.id.rl_personal_info:
-					if (SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
+					if (SharedPrefs.getString("user_id", getActivity(), "").equals("")) {
 						openActivity(LoginActivity.class);
 
 					} else {
@@ -175,7 +175,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					// 我发表的
 					if (checkLogin()) {
 						Intent intent = new Intent();
-						intent.putExtra("user_id", SharedPrefs.getString3("user_id", getActivity()));
+						intent.putExtra("user_id", SharedPrefs.getString("user_id", getActivity()));
 						intent.putExtra("title", "我发表的帖子");
 						intent.setClass(getActivity(), MyTopicsActivity.class);
 						startActivity(intent);
@@ -188,7 +188,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
 						intent.putExtra("user_id",
-								SharedPrefs.getString3("user_id", getActivity()));
+								SharedPrefs.getString("user_id", getActivity()));
 						intent.putExtra("reply_type", "1");
 						intent.putExtra("title", "我回复的帖子");
 						startActivity(intent);
@@ -205,7 +205,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ReplyTopicsActivity.class);
 						intent.putExtra("user_id",
-								SharedPrefs.getString3("user_id", getActivity()));
+								SharedPrefs.getString("user_id", getActivity()));
 						intent.putExtra("reply_type", "2");
 						startActivity(intent);
 					}
@@ -251,10 +251,10 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		// The dots start at the layout's visibility and are only shown here. The click handler
 		// hides them once the matching list is opened.
-		if (SharedPrefs.getBoolean2("question_comment_new", false, getActivity())) {
+		if (SharedPrefs.getBoolean("question_comment_new", false, getActivity())) {
 			commentMeNewDot.setVisibility(View.VISIBLE);
 		}
-		if (SharedPrefs.getBoolean2("circle_comment_new", false, getActivity())) {
+		if (SharedPrefs.getBoolean("circle_comment_new", false, getActivity())) {
 			circleCommentNewDot.setVisibility(View.VISIBLE);
 		}
 
@@ -279,20 +279,20 @@ public class PersonalCenterFragment extends BaseFragment {
 		myCommentText.setOnClickListener(clickListener);
 		// An empty user_id means logged out. In that case the header keeps its layout defaults and
 		// no exam-day request is made.
-		if (!SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
+		if (!SharedPrefs.getString("user_id", getActivity(), "").equals("")) {
 			ImageLoader.getInstance().displayImage(
-					SharedPrefs.getString2("avatar", getActivity(), ""), avatarIcon);
+					SharedPrefs.getString("avatar", getActivity(), ""), avatarIcon);
 			settingsText.setVisibility(View.VISIBLE);
-			usernameText.setText(SharedPrefs.getString2("nickname", getActivity(), ""));
+			usernameText.setText(SharedPrefs.getString("nickname", getActivity(), ""));
 			loginInfoText.setVisibility(View.GONE);
 			userSchoolText.setVisibility(View.GONE);
-			userSchoolText.setText(SharedPrefs.getString2("hospital_name", getActivity(), ""));
+			userSchoolText.setText(SharedPrefs.getString("hospital_name", getActivity(), ""));
 			sexIcon.setVisibility(View.VISIBLE);
 			// Sex "1" shows the male icon and "2" the female one. Any other value, including
 			// empty, hides the icon.
-			if (SharedPrefs.getString2("sex", getActivity(), "").equals("1")) {
+			if (SharedPrefs.getString("sex", getActivity(), "").equals("1")) {
 				sexIcon.setBackgroundResource(R.drawable.male_icon);
-			} else if (SharedPrefs.getString2("sex", getActivity(), "").equals("2")) {
+			} else if (SharedPrefs.getString("sex", getActivity(), "").equals("2")) {
 				sexIcon.setBackgroundResource(R.drawable.female_icon);
 			} else {
 				sexIcon.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		
 		//获取考试时间
-		if (!SharedPrefs.getString3("user_id", getActivity())
+		if (!SharedPrefs.getString("user_id", getActivity())
 				.equals("")) {
 			loadExamDays();
 			
@@ -367,20 +367,20 @@ public class PersonalCenterFragment extends BaseFragment {
 		// Rebuilds the header from the stored preferences. A logged-in user also refetches the
 		// exam days.
 		if (msg.equals("PersonalCenterFragment")) {
-			if (!SharedPrefs.getString2("user_id", getActivity(), "").equals("")) {
+			if (!SharedPrefs.getString("user_id", getActivity(), "").equals("")) {
 				ImageLoader.getInstance().displayImage(
-						SharedPrefs.getString2("avatar", getActivity(), ""), avatarIcon);
+						SharedPrefs.getString("avatar", getActivity(), ""), avatarIcon);
 				settingsText.setVisibility(View.VISIBLE);
 				examDayText.setVisibility(View.VISIBLE);
 
-				usernameText.setText(SharedPrefs.getString2("nickname", getActivity(), ""));
-				userSchoolText.setText(SharedPrefs.getString2("hospital_name", getActivity(), ""));
+				usernameText.setText(SharedPrefs.getString("nickname", getActivity(), ""));
+				userSchoolText.setText(SharedPrefs.getString("hospital_name", getActivity(), ""));
 				loginInfoText.setVisibility(View.GONE);
 				userSchoolText.setVisibility(View.GONE);
 				sexIcon.setVisibility(View.VISIBLE);
-				if (SharedPrefs.getString2("sex", getActivity(), "").equals("1")) {
+				if (SharedPrefs.getString("sex", getActivity(), "").equals("1")) {
 					sexIcon.setBackgroundResource(R.drawable.male_icon);
-				} else if (SharedPrefs.getString2("sex", getActivity(), "").equals("2")) {
+				} else if (SharedPrefs.getString("sex", getActivity(), "").equals("2")) {
 					sexIcon.setBackgroundResource(R.drawable.female_icon);
 				} else {
 					sexIcon.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		if (msg.equals("question_comment_new")) {
 			// 根据问题评论的新消息标记，显示或隐藏评论我选项的new标签
-			if (SharedPrefs.getBoolean2("question_comment_new", false, getActivity())) {
+			if (SharedPrefs.getBoolean("question_comment_new", false, getActivity())) {
 				commentMeNewDot.setVisibility(View.VISIBLE);
 			} else {
 				commentMeNewDot.setVisibility(View.INVISIBLE);
@@ -415,7 +415,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 		if (msg.equals("circle_comment_new")) {
 			// 根据圈子评论的新消息标记，显示或隐藏圈子评论选项的new标签
-			circleCommentNewDot.setVisibility(SharedPrefs.getBoolean2("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
+			circleCommentNewDot.setVisibility(SharedPrefs.getBoolean("circle_comment_new", false, getActivity()) ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -401,7 +401,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 			// shown.
 			yearList=new ArrayList<oneTitleDb>();
 			try{
-				String jsonYear=SharedPrefs.getString2("json_year", getActivity(), "[\"2015\",\"2014\",\"2013\",\"2012\",\"2011\",\"2010\",\"2009\",\"2008\",\"2008（延）\",\"2007\",\"2006\",\"2005\",\"2004\",\"2003\",\"2002\"]");
+				String jsonYear=SharedPrefs.getString("json_year", getActivity(), "[\"2015\",\"2014\",\"2013\",\"2012\",\"2011\",\"2010\",\"2009\",\"2008\",\"2008（延）\",\"2007\",\"2006\",\"2005\",\"2004\",\"2003\",\"2002\"]");
 				// A stored empty string falls back to the same fifteen default years that are used
 				// when nothing is stored.
 				if(jsonYear.equals("")){

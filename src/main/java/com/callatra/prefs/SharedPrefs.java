@@ -17,8 +17,8 @@ public class SharedPrefs {
 
     private static final String prefsName = "vcyber_ini";
 
-    public static int getInt2(String key, Context context, int defalut) {
-        return getPrefs(context).getInt(key, defalut);
+    public static int getInt(String key, Context context, int defaultValue) {
+        return getPrefs(context).getInt(key, defaultValue);
 
     }
 
@@ -82,8 +82,8 @@ public class SharedPrefs {
 		pref.commit();
 	}
 
-    public static Long getLong2(String key, Context context, Long defalut) {
-        return getPrefs(context).getLong(key, defalut);
+    public static Long getLong(String key, Context context, Long defaultValue) {
+        return getPrefs(context).getLong(key, defaultValue);
 
     }
 
@@ -93,18 +93,18 @@ public class SharedPrefs {
 		pref.commit();
 	}
 
-    public static String getString2(String key, Context context, String defalut) {
-        return getPrefs(context).getString(key, defalut);
+    public static String getString(String key, Context context, String defaultValue) {
+        return getPrefs(context).getString(key, defaultValue);
 
     }
 	
-    public static String getString3(String key, Context context) {
+    public static String getString(String key, Context context) {
         return getPrefs(context).getString(key, "");
 
     }
 	
-     public static boolean getBoolean2(String key, boolean defalut, Context context) {
-        return getPrefs(context).getBoolean(key, defalut);
+     public static boolean getBoolean(String key, boolean defaultValue, Context context) {
+        return getPrefs(context).getBoolean(key, defaultValue);
     }
 
     private static SharedPreferences getPrefs(Context context) {

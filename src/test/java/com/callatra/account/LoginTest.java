@@ -62,9 +62,9 @@ public class LoginTest {
 
         Accounts.logIn("13800000001", "secret1");
 
-        assertEquals(user.id, SharedPrefs.getString3("user_id", context));
-        assertEquals("小王", SharedPrefs.getString3("nickname", context));
-        assertEquals(user.token, SharedPrefs.getString3("token", context));
+        assertEquals(user.id, SharedPrefs.getString("user_id", context));
+        assertEquals("小王", SharedPrefs.getString("nickname", context));
+        assertEquals(user.token, SharedPrefs.getString("token", context));
         FavoritesBean stored = ProjectApp.getDaoSession(context).getFavoritesBeanDao().load(3L);
         assertNotNull(stored);
         assertEquals("11", stored.getChapter_id());
@@ -121,7 +121,7 @@ public class LoginTest {
         Accounts.tap(login.findViewById(R.id.bt_login));
         AppServer.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("", SharedPrefs.getString3("user_id", context));
+        assertEquals("", SharedPrefs.getString("user_id", context));
         assertTrue(!login.isFinishing());
     }
 }

@@ -350,7 +350,7 @@ public class ExamsTest {
         login("13800000012");
         CeshiTongjiActivity list = start(CeshiTongjiActivity.class, null);
         SubQuestionCheshiActivity exam = exam(tap(list, row(list, 0), R.id.btn_start), 5);
-        AppServer.waitFor(() -> !SharedPrefs.getString3("exam_user_id", ctx).isEmpty());
+        AppServer.waitFor(() -> !SharedPrefs.getString("exam_user_id", ctx).isEmpty());
         exam.messageHandler.sendEmptyMessage(1);     // the two-minute heartbeat
         AppServer.waitFor(() -> text(exam, R.id.zaixianrenshu).equals("1"));
     }

@@ -347,7 +347,7 @@ public class PracticeTest {
 
         answer(page(detail, 0), 2);
         assertNull(db().getWrongBeanDao().load(1L));
-        assertEquals(0, SharedPrefs.getInt2("question_error_position", context, -1));
+        assertEquals(0, SharedPrefs.getInt("question_error_position", context, -1));
     }
 
     private void answered(long id, String chapter, String isRight) {

@@ -189,7 +189,7 @@ public class YearTest {
         Map<String, String> sent = app.server().area(YearArea.class).corrections().get(0);
         assertEquals("12", sent.get("question_id"));
         assertEquals("答案应为C", sent.get("content_explain"));
-        assertEquals(SharedPrefs.getString3("user_id", context), sent.get("user_id"));
+        assertEquals(SharedPrefs.getString("user_id", context), sent.get("user_id"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
