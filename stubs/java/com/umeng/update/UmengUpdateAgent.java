@@ -1,6 +1,6 @@
 // Stand-in for Umeng update. There is no update server: the latest version it would publish is the
 // system property "umeng.update.version". A check compares it with the app's own versionName and
-// answers STATUS_UPDATE with that version when it is newer, STATUS_NO_UPDATE otherwise or when the
+// answers UpdateStatus.Yes with that version when it is newer, UpdateStatus.No otherwise or when the
 // property is unset. The update dialog is a plain one naming the new version; nothing is downloaded.
 package com.umeng.update;
 
@@ -11,12 +11,6 @@ import android.content.pm.PackageManager;
 public class UmengUpdateAgent {
 
     public static final String VERSION_PROPERTY = "umeng.update.version";
-
-    /** Status of a check that found a newer version. */
-    public static final int STATUS_UPDATE = 0;
-
-    /** Status of a check that found the app up to date. */
-    public static final int STATUS_NO_UPDATE = 1;
 
     private static UmengUpdateListener listener;
 
@@ -38,9 +32,9 @@ public class UmengUpdateAgent {
         }
         if (listener != null) {
             if (!latest.isEmpty() && compare(latest, own) > 0) {
-                listener.onUpdateReturned(STATUS_UPDATE, new UpdateResponse(latest));
+                listener.onUpdateReturned(UpdateStatus.Yes, new UpdateResponse(latest));
             } else {
-                listener.onUpdateReturned(STATUS_NO_UPDATE, null);
+                listener.onUpdateReturned(UpdateStatus.No, null);
             }
         }
     }

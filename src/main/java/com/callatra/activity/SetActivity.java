@@ -30,6 +30,7 @@ import com.callatra.widget.ConfirmDialog;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,16 +138,16 @@ public class SetActivity extends BaseActivity {
 					@Override
 					public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 						switch (updateStatus) {
-							case 0:
+							case UpdateStatus.Yes:
 								UmengUpdateAgent.showUpdateDialog(context,updateInfo);
 								break;
-							case 1:
+							case UpdateStatus.No:
 								showToast("已是最新版本");
 								break;
-							case 2:
+							case UpdateStatus.NoneWifi:
 								showToast("没有wifi连接， 只在wifi下更新");
 								break;
-							case 3:
+							case UpdateStatus.Timeout:
 								showToast("检测超时");
 								break;
 							default:
